@@ -1,0 +1,18 @@
+/*
+ * Category filter whose filter type is fixed to the flat kind; matching and grouping come
+ * unchanged from CategoryFilter, with the default schedule config.
+ */
+package com.pritelor.library.feature.filters.domain
+
+import com.pritelor.core.model.ObjectType
+import com.pritelor.library.feature.filters.types.FilterType
+
+import io.reactivex.rxjava3.core.Observable
+
+internal abstract class FlatCategoryFilter(
+    title: String,
+    sourceData: Observable<List<FilterTreeItem>>,
+    categoryType: ObjectType
+) : CategoryFilter(title, sourceData, categoryType) {
+    override val filterType: FilterType.FlatCategoryFilterType = FilterType.FlatCategoryFilterType
+}
