@@ -1,0 +1,6 @@
+/*
+ * The details page that hosts detail sections.
+ */
+package com.xomodigital.azimov.interfaces
+
+interface DetailsView

@@ -1,0 +1,78 @@
+/*
+ * A place in the app: a path such as "/deepmap" with its query arguments and, for a data object,
+ * its serial. Screens register the fragment class that shows each path (reg for data-object
+ * pages, regCustom for feature screens, regAlias for another name of a path); a Nav travels to its
+ * fragment in the fragment's arguments, as its URI.
+ */
+package com.xomodigital.azimov.pojo
+
+import android.net.Uri
+import android.os.Bundle
+import org.json.JSONObject
+
+class Nav(uri: Uri) {
+
+    constructor(link: String) : this(Uri.parse(link))
+
+    var path: String = uri.path ?: ""
+
+    var serial: String? = uri.getQueryParameter(SERIAL)
+
+    private val args = LinkedHashMap<String, String>().apply {
+        uri.queryParameterNames.filter { it != SERIAL }.forEach { put(it, uri.getQueryParameter(it) ?: "") }
+    }
+
+    /** The argument's value, or "" when the Nav has none. */
+    fun getQueryString(key: String): String = args[key] ?: ""
+
+    fun getQueryBoolean(key: String): Boolean =
+        getQueryString(key).let { it == "1" || it.equals("true", ignoreCase = true) }
+
+    fun addArgsFromJson(json: JSONObject) {
+        json.keys().forEach { args[it] = json.get(it).toString() }
+    }
+
+    fun toUri(): Uri {
+        val builder = Uri.Builder().path(path)
+        args.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
+        serial?.let { builder.appendQueryParameter(SERIAL, it) }
+        return builder.build()
+    }
+
+    /** The fragment class registered for this Nav's path (through its alias, if it is one). */
+    fun fragmentClassName(): String? = fragments[aliases[path] ?: path]
+
+    fun toBundle(): Bundle = Bundle().apply { putString(ARG_NAV, toUri().toString()) }
+
+    override fun toString(): String = toUri().toString()
+
+    companion object {
+        const val ARG_NAV = "nav"
+        private const val SERIAL = "serial"
+
+        private val fragments = LinkedHashMap<String, String>()
+        private val aliases = HashMap<String, String>()
+
+        /** Registers the fragment that shows the data objects of [path]. */
+        @JvmStatic
+        fun reg(path: String, fragmentClassName: String) {
+            fragments[path] = fragmentClassName
+        }
+
+        /** Registers the fragment of a feature screen at [path]. */
+        @JvmStatic
+        fun regCustom(path: String, fragmentClassName: String) {
+            fragments[path] = fragmentClassName
+        }
+
+        /** Makes [alias] open whatever [path] opens. */
+        @JvmStatic
+        fun regAlias(alias: String, path: String) {
+            aliases[alias] = path
+        }
+
+        /** The Nav that a fragment's arguments carry, if any. */
+        @JvmStatic
+        fun fromBundle(arguments: Bundle?): Nav? = arguments?.getString(ARG_NAV)?.let { Nav(it) }
+    }
+}
