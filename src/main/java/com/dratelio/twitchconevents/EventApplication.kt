@@ -5,6 +5,7 @@
 package com.dratelio.twitchconevents
 
 import android.app.Application
+import android.content.Context
 import com.pritelor.proxy.ProxyProductCustom
 import com.xomodigital.azimov.Controller
 
@@ -13,6 +14,20 @@ open class EventApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Controller.setContext(this)
-        ProxyProductCustom(this).start()
+        BuiltProduct(this).start()
+    }
+
+    /**
+     * Registers the modules and app components that ProductCustom registers, for those already in
+     * the build; ProductCustom itself takes its place once all of them are.
+     */
+    private class BuiltProduct(context: Context) : ProxyProductCustom(context) {
+        override fun registerModules() {
+            super.registerModules()
+        }
+
+        override fun registerAppComponents() {
+            super.registerAppComponents()
+        }
     }
 }

@@ -7,4 +7,12 @@ package com.pritelor.proxy
 import android.content.Context
 import com.pritelor.core.model.Product
 
-open class ProxyProductCustom(context: Context) : Product(context)
+open class ProxyProductCustom(context: Context) : Product(context) {
+    override fun registerModules() {
+        super.registerModules()
+    }
+
+    override fun registerAppComponents() {
+        super.registerAppComponents()
+    }
+}
