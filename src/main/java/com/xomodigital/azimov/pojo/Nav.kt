@@ -8,6 +8,8 @@ package com.xomodigital.azimov.pojo
 
 import android.net.Uri
 import android.os.Bundle
+import com.xomodigital.azimov.Controller
+import com.xomodigital.azimov.R
 import org.json.JSONObject
 
 class Nav(uri: Uri) {
@@ -27,6 +29,42 @@ class Nav(uri: Uri) {
 
     fun getQueryBoolean(key: String): Boolean =
         getQueryString(key).let { it == "1" || it.equals("true", ignoreCase = true) }
+
+    /** The web page a web screen's Nav points at (its "url" argument). */
+    val targetUrl: String? get() = args[URL]
+
+    /** Whether the page should open in the browser rather than in the app ("open_externally"). */
+    val openExternally: Boolean get() = getQueryBoolean(OPEN_EXTERNALLY)
+
+    /** The data object this Nav is about, by its original serial. */
+    var originalSerial: String?
+        get() = args[ORIGINAL_SERIAL]
+        set(value) = putArg(ORIGINAL_SERIAL, value)
+
+    /** The kind of data object this Nav is about (its details display type). */
+    var category: String?
+        get() = args[CATEGORY]
+        set(value) = putArg(CATEGORY, value)
+
+    /** The title the opened screen shows. */
+    var title: String?
+        get() = args[TITLE]
+        set(value) = putArg(TITLE, value)
+
+    private fun putArg(key: String, value: String?) {
+        if (value == null) args.remove(key) else args[key] = value
+    }
+
+    /**
+     * This Nav as a link: "/path?args" or, [withScheme], the app's own link
+     * ("scheme://path?args", the scheme from the app_url_scheme string).
+     */
+    fun urlString(withScheme: Boolean): String {
+        val relative = toUri().toString()
+        if (!withScheme) return relative
+        val scheme = Controller.getContext().getString(R.string.app_url_scheme)
+        return "$scheme:/$relative"
+    }
 
     fun addArgsFromJson(json: JSONObject) {
         json.keys().forEach { args[it] = json.get(it).toString() }
@@ -49,6 +87,11 @@ class Nav(uri: Uri) {
     companion object {
         const val ARG_NAV = "nav"
         private const val SERIAL = "serial"
+        private const val URL = "url"
+        private const val OPEN_EXTERNALLY = "open_externally"
+        private const val ORIGINAL_SERIAL = "original_serial"
+        private const val CATEGORY = "category"
+        private const val TITLE = "title"
 
         private val fragments = LinkedHashMap<String, String>()
         private val aliases = HashMap<String, String>()

@@ -1,0 +1,6 @@
+/*
+ * Marks a view that an MvpPresenter drives.
+ */
+package com.pritelor.core.interfaces
+
+interface IMvpView
