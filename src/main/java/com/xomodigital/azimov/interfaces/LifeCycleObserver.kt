@@ -1,0 +1,17 @@
+/*
+ * A part of a screen (e.g. a details section) that follows its host's lifecycle: the host calls
+ * these as it is created, saved, restored, restarted and destroyed, and offers it the back press
+ * first (true when the part handled it).
+ */
+package com.xomodigital.azimov.interfaces
+
+import android.os.Bundle
+
+interface LifeCycleObserver {
+    fun onCreate(p0: Bundle?)
+    fun onSave(p0: Bundle?)
+    fun onRestore(p0: Bundle?)
+    fun onRestart()
+    fun onDestroy()
+    fun onBackPress(): Boolean
+}
