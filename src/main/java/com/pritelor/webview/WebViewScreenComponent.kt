@@ -26,12 +26,12 @@ open class WebViewScreenComponent(open val product: Product) : ScreenComponent {
         DefaultWebViewTheme()
     }
 
-    override fun getPath() = WEBVIEW_DEEPLINK
-    override fun getFragment(): Fragment = LinkExchangeWebViewFragment()
+    override val path get() = WEBVIEW_DEEPLINK
+    override val fragment: Fragment get() = LinkExchangeWebViewFragment()
     /**
      * The companion object of StandardMenuItemVH itself serves as the inflater.
      */
-    override fun getMenuItem(): MenuItemInflater = StandardMenuItemVH.Companion
+    override val menuItem: MenuItemInflater get() = StandardMenuItemVH.Companion
     /**
      * The default factory overrides none of the interface's methods, and a new object is made on
      * every read; open so subclasses can supply their own.

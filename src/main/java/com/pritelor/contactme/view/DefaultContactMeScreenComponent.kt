@@ -20,7 +20,7 @@ class DefaultContactMeScreenComponent(private val product: Product) : ContactMeS
         product.getAppComponent(ContactMeAppComponent::class.java)
     }
 
-    override fun getFragment(): Fragment {
+    override val fragment: Fragment get() {
         return ContactMeFragment()
     }
 
@@ -28,7 +28,7 @@ class DefaultContactMeScreenComponent(private val product: Product) : ContactMeS
         // Nothing to init
     }
 
-    override fun getMenuItem(): MenuItemInflater {
+    override val menuItem: MenuItemInflater get() {
         return StandardMenuItemVH
     }
 

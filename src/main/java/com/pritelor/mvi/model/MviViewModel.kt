@@ -22,6 +22,12 @@ abstract class MviViewModel<I : Any, S : Any, P : Any> : ViewModel() {
 
     abstract fun mapIntent(intent: I): Observable<P>
 
+    /**
+     * The view states for a screen that renders whatever its view model publishes (MviFragment);
+     * view models that hand out their own state streams leave it empty.
+     */
+    open val states: Observable<S> get() = Observable.empty()
+
     fun onIntent(intent: I) {
         intentBridge.onNext(intent)
     }

@@ -1,0 +1,39 @@
+/*
+ * The app's theme values by resource name: an event's theme names the colours and drawables a
+ * screen asks for, and the app's resources hold them.
+ */
+package com.xomodigital.azimov.model
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import com.xomodigital.azimov.Controller
+
+object Theme {
+
+    /**
+     * The colour named [name]; null when the theme has none. [optional] says the caller expects
+     * that it may be missing (no warning is logged then).
+     */
+    @JvmStatic
+    fun getColor(context: Context?, name: String, optional: Boolean): Int? {
+        val ctx = context ?: Controller.getContext()
+        return resourceId(ctx, name, "color", optional)?.let { ContextCompat.getColor(ctx, it) }
+    }
+
+    /** The drawable named [name]; null when the theme has none. */
+    @JvmStatic
+    fun getDrawable(name: String, optional: Boolean): Drawable? {
+        val ctx = Controller.getContext()
+        return resourceId(ctx, name, "drawable", optional)?.let { ContextCompat.getDrawable(ctx, it) }
+    }
+
+    private fun resourceId(context: Context, name: String, type: String, optional: Boolean): Int? {
+        val id = context.resources.getIdentifier(name, type, context.packageName)
+        if (id == 0) {
+            if (!optional) com.xomodigital.azimov.util.Log.w("Theme", "No $type named $name")
+            return null
+        }
+        return id
+    }
+}
