@@ -12,7 +12,7 @@ import com.pritelor.multievent.data.AppDatabaseEventsTable
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import net.zetetic.database.sqlcipher.SQLiteOpenHelper
 
-open class AppDatabaseHelper(
+internal open class AppDatabaseHelper(
     context: Context,
     password: String,
     private val databaseHook: SqlCipherMigrationHook = SqlCipherMigrationHook(context, APP_DB_NAME)

@@ -5,7 +5,12 @@
 package com.pritelor.proxy
 
 import android.content.Context
+import com.pritelor.appdatabase.AppData
+import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
+import com.pritelor.core.encryption.SecureStorage
+import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
+import com.pritelor.database.DatabaseComponent
 
 open class ProxyProductCustom(context: Context) : Product(context) {
     override fun registerModules() {
@@ -14,5 +19,11 @@ open class ProxyProductCustom(context: Context) : Product(context) {
 
     override fun registerAppComponents() {
         super.registerAppComponents()
+        // The platform: secure storage, the app database with its events list, the current
+        // event's info and its downloaded databases.
+        registerAppComponent(SecureStorage::class.java, SecureStorage(mContext))
+        registerAppComponent(AppData::class.java, AppData(mContext, this), AppDataAppComponentLazyInitializer())
+        registerAppComponent(AppInfoProvider::class.java, AppInfoProvider(mContext))
+        registerAppComponent(DatabaseComponent::class.java, DatabaseComponent(mContext))
     }
 }

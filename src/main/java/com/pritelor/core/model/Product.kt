@@ -62,6 +62,16 @@ open class Product(protected val mContext: Context) {
         appComponents[componentClass] = component
     }
 
+    /** Registers [component] with the [lazyInitializer] the product runs for it after every init. */
+    fun <T : AppComponent> registerAppComponent(
+        componentClass: Class<T>,
+        component: T,
+        lazyInitializer: LazyInitializer<in T>
+    ) {
+        registerAppComponent(componentClass, component)
+        lazyInitializers[componentClass] = lazyInitializer
+    }
+
     fun <T : ScreenComponent> registerScreenComponent(componentClass: Class<T>, component: T) {
         screenComponents[componentClass] = component
     }

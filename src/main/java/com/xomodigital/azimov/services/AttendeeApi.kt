@@ -1,18 +1,80 @@
 /*
  * The signed-in attendee: whether someone is logged in, through the implementation that the
  * product picks for its auth source. getInstance keeps one instance until clearInstance.
+ * login asks the attendee to sign in (the login screen, when one is registered) and tells the
+ * listener the outcome; signing in or out is posted on the bus (OnAttendeeLogin/OnAttendeeLogout).
  */
 package com.xomodigital.azimov.services
 
+import android.app.Activity
+import android.content.Intent
 import com.pritelor.core.model.Product
+import com.xomodigital.azimov.model.otto.BusProvider
+import com.xomodigital.azimov.pojo.Nav
 
 abstract class AttendeeApi {
+
+    /** Hears how a login that login() started ended. */
+    interface OnAttendeeActivatedListener {
+        fun onAttendeeActivated(profileJustCreated: Boolean)
+        fun onFail()
+        fun onCancel()
+    }
+
+    /** Posted on the bus when an attendee has signed in. */
+    class OnAttendeeLogin
+
+    /** Posted on the bus when the attendee has signed out. */
+    class OnAttendeeLogout
+
+    private var pendingListener: OnAttendeeActivatedListener? = null
 
     /** True while the attendee holds a session token. */
     open fun isLoggedIn(): Boolean = Sync.contains(TOKEN_KEY)
 
+    /**
+     * Signs the attendee in: a logged-in attendee is activated at once; otherwise the login
+     * screen opens and [listener] hears the outcome (onFail when there is no login screen).
+     */
+    open fun login(activity: Activity?, listener: OnAttendeeActivatedListener?) {
+        if (isLoggedIn()) {
+            listener?.onAttendeeActivated(false)
+            return
+        }
+        val nav = Nav(LOGIN_PATH)
+        if (activity == null || nav.fragmentClassName() == null) {
+            listener?.onFail()
+            return
+        }
+        pendingListener = listener
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW, nav.toUri()).setPackage(activity.packageName)
+        )
+    }
+
+    /** Records the session [token] of a sign-in that succeeded and tells everyone waiting. */
+    open fun onLoggedIn(token: String, profileJustCreated: Boolean = false) {
+        Sync.put(TOKEN_KEY, token)
+        BusProvider.post(OnAttendeeLogin())
+        pendingListener?.onAttendeeActivated(profileJustCreated)
+        pendingListener = null
+    }
+
+    /** Ends a login the attendee gave up ([cancelled]) or that failed. */
+    open fun onLoginEnded(cancelled: Boolean) {
+        pendingListener?.let { if (cancelled) it.onCancel() else it.onFail() }
+        pendingListener = null
+    }
+
+    /** Signs the attendee out: the session token goes and OnAttendeeLogout is posted. */
+    open fun logout() {
+        Sync.put(TOKEN_KEY, null)
+        BusProvider.post(OnAttendeeLogout())
+    }
+
     companion object {
         const val TOKEN_KEY = "Sync_token"
+        const val LOGIN_PATH = "/login"
 
         private var instance: AttendeeApi? = null
 

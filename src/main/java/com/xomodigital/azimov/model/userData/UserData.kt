@@ -1,0 +1,43 @@
+/*
+ * The user database: what the attendee keeps on this device across events (favorites, notes,
+ * roles, footfall tracking, access, and the tables features create in it). It opens on first use
+ * with the bundled schema (res/raw/user_schema.sql) applied; features add tables with createTable.
+ */
+package com.xomodigital.azimov.model.userData
+
+import android.content.Context
+import com.pritelor.database.Table
+import com.pritelor.database.domain.DatabaseUseCase
+import com.xomodigital.azimov.Controller
+import com.xomodigital.azimov.R
+import net.zetetic.database.sqlcipher.SQLiteDatabase
+
+class UserData private constructor(context: Context) {
+
+    /** The open user database. */
+    val db: SQLiteDatabase = context.getDatabasePath(DB_NAME).let { file ->
+        file.parentFile?.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file.path, null).also { db ->
+            val schema = context.resources.openRawResource(R.raw.user_schema).bufferedReader().use { it.readText() }
+            DatabaseUseCase.runScript(db, schema)
+        }
+    }
+
+    fun getdb(): SQLiteDatabase = db
+
+    /** Creates [table] in the user database unless it exists. */
+    fun createTable(table: Table) = db.execSQL(table.createTableSql())
+
+    companion object {
+        private const val DB_NAME = "user.db"
+
+        @Volatile
+        private var instance: UserData? = null
+
+        @JvmStatic
+        fun getInstance(): UserData =
+            instance?.takeIf { it.db.isOpen } ?: synchronized(this) {
+                instance?.takeIf { it.db.isOpen } ?: UserData(Controller.getContext()).also { instance = it }
+            }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Keyed hashes: the HMAC of a message under a key, as lower-case hex.
+ */
+package com.xomodigital.azimov.util
+
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+object MathUtil {
+    /** The [algorithm] (e.g. "HmacSHA256") HMAC of [message] under [key], UTF-8, in hex. */
+    @JvmStatic
+    fun hmac(key: String?, message: String, algorithm: String): String {
+        val mac = Mac.getInstance(algorithm)
+        mac.init(SecretKeySpec((key ?: "").toByteArray(Charsets.UTF_8), algorithm))
+        return mac.doFinal(message.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+    }
+}
