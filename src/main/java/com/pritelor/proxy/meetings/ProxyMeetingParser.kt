@@ -70,7 +70,7 @@ open class ProxyMeetingParser(val mConfig: ProxyConfig = ProxyConfig()) : Meetin
 
                     meetingItem.topRightImage = meeting.picture
 
-                    meetingItem.location = meeting.location.name
+                    meetingItem.location = meeting.location?.name
 
                     meetingItem.description = buildDescription(meeting)
 

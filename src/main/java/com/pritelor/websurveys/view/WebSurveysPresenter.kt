@@ -89,7 +89,7 @@ open class WebSurveysPresenter constructor(
         // screen.
         view.showLoading()
 
-        if (!attendeeApi.isLoggedIn) {
+        if (!attendeeApi.isLoggedIn()) {
             showLogin()
             return
         }

@@ -79,7 +79,7 @@ class ProxySurveyBadgeItemVH(view: View) : BadgeMenuItemVH(view) {
     onBadgeCount(getPrefs().getInt("unreadcount", 0))
 
     // When logged out, the badge only shows the stored count.
-    if (showSurveys && AttendeeApi.getInstance().isLoggedIn) {
+    if (showSurveys && AttendeeApi.getInstance().isLoggedIn()) {
 
       // The component's repository must be a ProxyWebSurveyRepository, otherwise this cast throws.
       val repository =
@@ -99,7 +99,7 @@ class ProxySurveyBadgeItemVH(view: View) : BadgeMenuItemVH(view) {
                 .getInstance()
                 .getScreenComponent(WebSurveysComponent::class.java)
                 .repository
-                .surveys
+                .getSurveys()
                 .subscribe({}, { throwable ->
                   Log.d(getTAG(), throwable.message)
                 }))
