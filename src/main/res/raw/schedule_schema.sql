@@ -1,17 +1,118 @@
--- The event (schedule) database: the tables and columns the app's queries name.
+-- The event (schedule) database: every table and column the app's queries name. Opening the
+-- database runs these statements, so a download that lacks a table still answers queries.
+-- Times are ISO 8601 text (yyyy-MM-ddTHH:mm:ss); *_ref and link columns hold serials.
 CREATE TABLE IF NOT EXISTS event (
     serial INTEGER PRIMARY KEY,
     original_serial TEXT,
     name TEXT,
     subtitle TEXT,
+    description TEXT,
+    picture_url TEXT,
+    time_start TEXT,
+    time_stop TEXT,
+    venue INTEGER,
     details_display_type TEXT,
-    venue INTEGER
+    event_categories TEXT,
+    venue_categories TEXT,
+    is_tba INTEGER DEFAULT 0,
+    rank INTEGER,
+    access_roles TEXT,
+    access_hidden INTEGER DEFAULT 0
 );
 CREATE TABLE IF NOT EXISTS venue (
     serial INTEGER PRIMARY KEY,
     original_serial TEXT,
     name TEXT,
     subtitle TEXT,
+    text TEXT,
     picture_url TEXT,
-    venue_main_ref INTEGER
+    visibility INTEGER DEFAULT 1,
+    venue_main_ref INTEGER,
+    venue_category_ref INTEGER,
+    details_display_type TEXT
+);
+CREATE TABLE IF NOT EXISTS event_category (
+    serial INTEGER PRIMARY KEY,
+    name TEXT,
+    sort_order INTEGER,
+    color TEXT,
+    top_filter_ref INTEGER,
+    show_in_filters INTEGER DEFAULT 1
+);
+CREATE TABLE IF NOT EXISTS event_category_closure (
+    parent_ref INTEGER NOT NULL,
+    child_ref INTEGER NOT NULL,
+    depth INTEGER DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS event_event_category_links (
+    event INTEGER NOT NULL,
+    event_category INTEGER NOT NULL
+);
+CREATE TABLE IF NOT EXISTS top_filter (
+    serial INTEGER PRIMARY KEY,
+    name TEXT,
+    sort_order INTEGER
+);
+CREATE TABLE IF NOT EXISTS venue_category (
+    serial INTEGER PRIMARY KEY,
+    name TEXT,
+    picture_url TEXT,
+    sort_order INTEGER
+);
+CREATE TABLE IF NOT EXISTS venue_category_closure (
+    parent_ref INTEGER NOT NULL,
+    child_ref INTEGER NOT NULL,
+    depth INTEGER DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS venue_venue_category_links (
+    venue INTEGER NOT NULL,
+    venue_category INTEGER NOT NULL
+);
+CREATE TABLE IF NOT EXISTS map_region (
+    serial INTEGER PRIMARY KEY,
+    name TEXT,
+    tiles_url TEXT,
+    deep_map_centre_id TEXT
+);
+CREATE TABLE IF NOT EXISTS venue_map_region_links (
+    venue INTEGER NOT NULL,
+    map_region INTEGER NOT NULL
+);
+CREATE TABLE IF NOT EXISTS event_type (
+    serial INTEGER PRIMARY KEY,
+    name TEXT,
+    venue_ref INTEGER
+);
+CREATE TABLE IF NOT EXISTS type (
+    id INTEGER PRIMARY KEY,
+    name TEXT
+);
+CREATE TABLE IF NOT EXISTS type_definition (
+    type_id INTEGER NOT NULL,
+    table_name TEXT NOT NULL
+);
+CREATE TABLE IF NOT EXISTS type_event_links (
+    event_id INTEGER NOT NULL,
+    type_id INTEGER NOT NULL
+);
+CREATE TABLE IF NOT EXISTS data_extensions (
+    serial INTEGER PRIMARY KEY,
+    table_name TEXT,
+    serial_ref INTEGER,
+    key TEXT,
+    value TEXT
+);
+CREATE TABLE IF NOT EXISTS advertising_banners (
+    serial INTEGER PRIMARY KEY,
+    text TEXT,
+    sponsor TEXT,
+    link_url TEXT,
+    picture_url TEXT,
+    alt_text TEXT,
+    ad_type TEXT,
+    sort_order INTEGER
+);
+CREATE TABLE IF NOT EXISTS advertising_links (
+    serial_ref INTEGER NOT NULL,
+    page TEXT NOT NULL
 );

@@ -5,12 +5,15 @@
 package com.pritelor.proxy
 
 import android.content.Context
+import com.pritelor.accessrestriction.AccessRestrictionComponent
 import com.pritelor.appdatabase.AppData
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
 import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
+import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
+import com.pritelor.multievent.MEGComponent
 
 open class ProxyProductCustom(context: Context) : Product(context) {
     override fun registerModules() {
@@ -25,5 +28,8 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(AppData::class.java, AppData(mContext, this), AppDataAppComponentLazyInitializer())
         registerAppComponent(AppInfoProvider::class.java, AppInfoProvider(mContext))
         registerAppComponent(DatabaseComponent::class.java, DatabaseComponent(mContext))
+        registerAppComponent(UserManager::class.java, UserManager())
+        registerAppComponent(AccessRestrictionComponent::class.java, AccessRestrictionComponent())
+        registerAppComponent(MEGComponent::class.java, MEGComponent(mContext))
     }
 }

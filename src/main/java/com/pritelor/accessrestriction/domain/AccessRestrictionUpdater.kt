@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class AccessRestrictionUpdater(
     private val accessRestrictionLocalDataSource: AccessRestrictionLocalDataSource,
-    private val validator: AccessRestrictionValidator = Product.getInstance().accessRestrictionValidator,
+    private val validator: AccessRestrictionValidator = Product.getInstance().getAccessRestrictionValidator(),
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO + Job()),
     private val prefs: Prefs = Prefs.getInstance(),
 ) {

@@ -8,11 +8,13 @@ package com.pritelor.core.model
 
 import android.content.Context
 import android.database.Cursor
+import com.pritelor.accessrestriction.domain.RoleAccessRestrictionValidator
 import com.pritelor.core.AppComponent
 import com.pritelor.core.ComponentBundle
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.Module
 import com.pritelor.screen.ScreenComponent
+import com.xomodigital.azimov.interfaces.AccessRestrictionValidator
 import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
@@ -118,6 +120,9 @@ open class Product(protected val mContext: Context) {
     open fun getUrlAuthReplacer(): UrlAuthReplacer = UrlAuthReplacer()
 
     open fun getAttendeeDbKey(): String? = null
+
+    /** Decides which restricted sessions the attendee may open. */
+    open fun getAccessRestrictionValidator(): AccessRestrictionValidator = RoleAccessRestrictionValidator()
 
     open fun getLocalHMACApiKey(): String = ""
 

@@ -164,7 +164,7 @@ class AttendeeDatabaseService(
 
             // Combines the product's attendeeDbKey with the header part through MathUtil.hmac
             // using HmacSHA256; that string is the password.
-            MathUtil.hmac(Product.getInstance().attendeeDbKey, key, "HmacSHA256")
+            MathUtil.hmac(Product.getInstance().getAttendeeDbKey(), key, "HmacSHA256")
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * A SQL statement with its bound arguments. The Builder makes a SELECT from tables, a projection,
- * WHERE parts (joined with AND, each with its own ? arguments), ORDER BY and LIMIT; callers may
+ * a WHERE clause appended piece by piece (with ? arguments), ORDER BY and LIMIT; callers may
  * then append more SQL text (joins, further conditions) and arguments in order.
  */
 package com.xomodigital.azimov.util
@@ -26,7 +26,7 @@ class SqlQuery(sql: String) {
         private var tables = ""
         private var projection: List<String> = listOf("*")
         private var distinct = false
-        private val where = mutableListOf<String>()
+        private val where = StringBuilder()
         private val whereArgs = mutableListOf<String>()
         private var orderBy: String? = null
         private var limit: Int? = null
@@ -39,9 +39,12 @@ class SqlQuery(sql: String) {
 
         fun setDistinct(distinct: Boolean) = apply { this.distinct = distinct }
 
-        /** Adds a condition, ANDed with the others; [args] fill its ? placeholders in order. */
-        fun appendWhere(condition: String, vararg args: Any?) = apply {
-            where.add(condition)
+        /**
+         * Appends [text] to the WHERE clause as it is (callers join conditions with " AND ");
+         * [args] fill its ? placeholders in order.
+         */
+        fun appendWhere(text: String, vararg args: Any?) = apply {
+            where.append(text)
             args.forEach { whereArgs.add(it.toString()) }
         }
 
@@ -53,7 +56,7 @@ class SqlQuery(sql: String) {
             val sql = StringBuilder("SELECT ")
             if (distinct) sql.append("DISTINCT ")
             sql.append(projection.joinToString(", ")).append(" FROM ").append(tables)
-            if (where.isNotEmpty()) sql.append(" WHERE ").append(where.joinToString(" AND ") { "($it)" })
+            if (where.isNotEmpty()) sql.append(" WHERE ").append(where)
             orderBy?.let { sql.append(" ORDER BY ").append(it) }
             limit?.let { sql.append(" LIMIT ").append(it) }
             return SqlQuery(sql.toString()).apply { whereArgs.forEach { sqlArgsAppend(it) } }

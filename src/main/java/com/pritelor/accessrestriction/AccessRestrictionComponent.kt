@@ -1,0 +1,36 @@
+/*
+ * Keeps the event database's Allowed table current from the start: the updater is created at init
+ * and fills the table once (resetTable(false)); a newly installed event database is filled again
+ * (resetTable(true)), and signing in or out counts as a change of roles.
+ */
+package com.pritelor.accessrestriction
+
+import com.pritelor.accessrestriction.data.AccessRestrictionLocalDataSource
+import com.pritelor.accessrestriction.domain.AccessRestrictionUpdater
+import com.pritelor.core.AppComponent
+import com.squareup.otto.Subscribe
+import com.xomodigital.azimov.interfaces.AccessRestrictionValidator
+import com.xomodigital.azimov.model.Model
+import com.xomodigital.azimov.model.otto.BusProvider
+import com.xomodigital.azimov.services.AttendeeApi
+
+open class AccessRestrictionComponent : AppComponent, Model.OnDatabaseUpdateCompleteListener {
+
+    lateinit var updater: AccessRestrictionUpdater
+        private set
+
+    override fun init() {
+        updater = AccessRestrictionUpdater(AccessRestrictionLocalDataSource())
+        Model.registerOnDatabaseUpdateCompleteListener(this)
+        BusProvider.register(this)
+        updater.resetTable(false)
+    }
+
+    override fun onDatabaseUpdateComplete() = updater.resetTable(true)
+
+    @Subscribe
+    fun onAttendeeLogin(event: AttendeeApi.OnAttendeeLogin) = BusProvider.post(AccessRestrictionValidator.OnRolesUpdated())
+
+    @Subscribe
+    fun onAttendeeLogout(event: AttendeeApi.OnAttendeeLogout) = BusProvider.post(AccessRestrictionValidator.OnRolesUpdated())
+}
