@@ -29,5 +29,8 @@ open class EventApplication : Application() {
         override fun registerAppComponents() {
             super.registerAppComponents()
         }
+
+        /** The key ProductCustom derives attendee-database passwords with. */
+        override fun getAttendeeDbKey(): String? = "YOUR_ATTENDEE_DB_KEY"
     }
 }

@@ -2,6 +2,10 @@
  * The README's start command: starts the app's launcher activity under Robolectric with a deep
  * link (-Dlink=...), lets it settle, prints the texts its screen shows (views and Compose
  * semantics) and saves a picture of it (-Dpng=..., default target/start.png).
+ * Event data as a download would leave it: -Devent.db=<SQLite file or .sql> is installed by the
+ * app's DatabaseComponent as the current event's database (-Devent.code, default "event"; the
+ * event's settings JSON from -Devent.extra=<file or JSON text>); -Dstub.routes=<routes.json> starts
+ * the local StubServer on -Dstub.port (default 8080, the default base URLs) for the run.
  */
 package com.dratelio.twitchconevents
 
@@ -18,6 +22,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.pritelor.appdatabase.AppData
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.Product
+import com.pritelor.database.DatabaseComponent
+import com.pritelor.multievent.data.EventDTO
+import com.pritelor.stubserver.StubServer
+import net.zetetic.database.sqlcipher.SQLiteDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +45,7 @@ class StartApp {
 
     @Test
     fun start() {
+        prepareEvent()
         val link = System.getProperty("link").orEmpty()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
@@ -47,6 +59,29 @@ class StartApp {
         val png = File(System.getProperty("png") ?: "target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== picture: ${png.absolutePath} ===")
+    }
+
+    private fun prepareEvent() {
+        System.getProperty("stub.routes")?.let {
+            val server = StubServer.fromFile(File(it)).start(System.getProperty("stub.port")?.toInt() ?: 8080)
+            println("=== stub server on ${server.url} ===")
+        }
+        val data = System.getProperty("event.db") ?: return
+        val code = System.getProperty("event.code") ?: "event"
+        val product = Product.getInstance()
+        val extra = System.getProperty("event.extra")?.let { if (File(it).isFile) File(it).readText() else it }
+        val store = product.getAppComponent(AppData::class.java).getEventStore()
+        store.replaceEvents(store.getEvents().filter { it.id != code } + EventDTO(code, title = code, extra = extra))
+        product.getAppComponent(AppInfoProvider::class.java).eventCode = code
+        product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(File(data))
+        // The access restrictions of the new data are written in the background; wait for them.
+        val db = product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
+            .currentDatabase()!!.raw() as SQLiteDatabase
+        fun count(sql: String) = runCatching { db.rawQuery(sql, null).use { it.moveToFirst(); it.getInt(0) } }.getOrDefault(-1)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (count("SELECT COUNT(*) FROM Allowed") < count("SELECT COUNT(*) FROM event") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
     }
 
     private fun printTexts(view: View) {

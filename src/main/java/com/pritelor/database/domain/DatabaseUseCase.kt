@@ -3,7 +3,8 @@
  * it lives, opening it, and installing a download into it. A database is opened only once its
  * data is installed: before that, currentDatabase() is null. Opening applies the bundled schema
  * (CREATE TABLE IF NOT EXISTS statements from a raw resource), so every table the app queries
- * exists. Installing takes either a SQLite file or a SQL text, then tells the Model's listeners.
+ * exists. Installing takes either a SQLite file or a SQL text (a diff is SQL run on the held copy),
+ * then tells the Model's listeners.
  */
 package com.pritelor.database.domain
 
@@ -68,6 +69,20 @@ open class DatabaseUseCase(
                 applySchema(db)
                 runScript(db, source.readText())
             }
+        }
+        Model.databaseUpdateComplete()
+    }
+
+    /** Runs the SQL statements of a diff download [source] on the current event's database. */
+    @Synchronized
+    open fun applyDiff(source: File) {
+        val db = currentDatabase()?.raw() as? SQLiteDatabase ?: return install(source)
+        db.beginTransaction()
+        try {
+            runScript(db, source.readText())
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
         Model.databaseUpdateComplete()
     }

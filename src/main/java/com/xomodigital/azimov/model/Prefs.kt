@@ -1,6 +1,6 @@
 /*
  * The app's stored preferences (the "prefs" shared preferences): values keep their type, get
- * gives the default for a key that is absent.
+ * gives the default for a key that is absent. There is one instance per running application.
  */
 package com.xomodigital.azimov.model
 
@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.xomodigital.azimov.Controller
 
-class Prefs private constructor(context: Context) {
+class Prefs private constructor(private val context: Context) {
 
     val sharedPrefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
@@ -38,9 +38,9 @@ class Prefs private constructor(context: Context) {
         private var instance: Prefs? = null
 
         @JvmStatic
-        fun getInstance(): Prefs =
-            instance ?: synchronized(this) {
-                instance ?: Prefs(Controller.getContext()).also { instance = it }
-            }
+        fun getInstance(): Prefs = synchronized(this) {
+            val context = Controller.getContext()
+            instance?.takeIf { it.context === context } ?: Prefs(context).also { instance = it }
+        }
     }
 }

@@ -2,6 +2,8 @@
  * The user database: what the attendee keeps on this device across events (favorites, notes,
  * roles, footfall tracking, access, and the tables features create in it). It opens on first use
  * with the bundled schema (res/raw/user_schema.sql) applied; features add tables with createTable.
+ * There is one instance per running application; once its database is closed, callers find it
+ * closed.
  */
 package com.xomodigital.azimov.model.userData
 
@@ -12,7 +14,7 @@ import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
-class UserData private constructor(context: Context) {
+class UserData private constructor(private val context: Context) {
 
     /** The open user database. */
     val db: SQLiteDatabase = context.getDatabasePath(DB_NAME).let { file ->
@@ -35,9 +37,9 @@ class UserData private constructor(context: Context) {
         private var instance: UserData? = null
 
         @JvmStatic
-        fun getInstance(): UserData =
-            instance?.takeIf { it.db.isOpen } ?: synchronized(this) {
-                instance?.takeIf { it.db.isOpen } ?: UserData(Controller.getContext()).also { instance = it }
-            }
+        fun getInstance(): UserData = synchronized(this) {
+            val context = Controller.getContext()
+            instance?.takeIf { it.context === context } ?: UserData(context).also { instance = it }
+        }
     }
 }

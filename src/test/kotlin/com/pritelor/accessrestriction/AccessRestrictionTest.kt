@@ -1,0 +1,57 @@
+package com.pritelor.accessrestriction
+
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.Product
+import com.pritelor.database.DatabaseComponent
+import com.xomodigital.azimov.model.userData.UserData
+import com.xomodigital.azimov.services.AttendeeApi
+import java.io.File
+import net.zetetic.database.sqlcipher.SQLiteDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccessRestrictionTest {
+    private val product get() = Product.getInstance()
+    private val events get() = product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
+
+    private fun allowed(expected: Map<String, Long>): Map<String, Long> {
+        val db = events.currentDatabase()!!.raw() as SQLiteDatabase
+        val deadline = System.currentTimeMillis() + 5_000
+        while (true) {
+            val rows = runCatching {
+                db.rawQuery("SELECT id, allowed FROM Allowed WHERE type = 'event'", null).use { c ->
+                    generateSequence { if (c.moveToNext()) c.getString(0) to c.getLong(1) else null }.toMap()
+                }
+            }.getOrDefault(emptyMap())
+            if (rows == expected || System.currentTimeMillis() > deadline) return rows
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun keepsTheAllowedTableInStepWithTheVerdicts() {
+        product.getAppComponent(AppInfoProvider::class.java).eventCode = "demo"
+        val data = File.createTempFile("event", ".sql").apply {
+            writeText(
+                "INSERT INTO event (serial, name) VALUES (1, 'Keynote');\n" +
+                    "INSERT INTO event (serial, name, access_roles, access_hidden) VALUES (2, 'Speakers only', 'speaker', 1);\n" +
+                    "INSERT INTO event (serial, name, access_roles) VALUES (3, 'Crew call', 'crew');\n"
+            )
+        }
+        events.install(data)
+        assertEquals(mapOf("1" to 0L, "2" to 2L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 2L, "3" to 1L)))
+
+        // Signing in as a speaker changes the roles: session 2 is allowed now.
+        UserData.getInstance().getdb().execSQL("INSERT INTO roles (id, name, role_code) VALUES ('7', 'Speaker', 'speaker')")
+        AttendeeApi.getInstance().onLoggedIn("tok")
+        assertEquals(mapOf("1" to 0L, "2" to 0L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 0L, "3" to 1L)))
+
+        // A session that is gone loses its row when the table is reset.
+        (events.currentDatabase()!!.raw() as SQLiteDatabase).execSQL("DELETE FROM event WHERE serial = 3")
+        product.getAppComponent(AccessRestrictionComponent::class.java).updater.resetTable(true)
+        assertEquals(mapOf("1" to 0L, "2" to 0L), allowed(mapOf("1" to 0L, "2" to 0L)))
+    }
+}
