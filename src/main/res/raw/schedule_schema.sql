@@ -116,3 +116,8 @@ CREATE TABLE IF NOT EXISTS advertising_links (
     serial_ref INTEGER NOT NULL,
     page TEXT NOT NULL
 );
+-- The side menu: entries (for devices 'all' or naming android), their sections, and the roles an
+-- entry is limited to.
+CREATE TABLE IF NOT EXISTS navigation (id INTEGER PRIMARY KEY, section_id INTEGER, icon TEXT, title TEXT, link_url TEXT, options TEXT, device TEXT DEFAULT 'all', sort_order INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS navigation_section (id INTEGER PRIMARY KEY, title TEXT, pinned INTEGER DEFAULT 0, device TEXT DEFAULT 'all', sort_order INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS navigation_role (id INTEGER PRIMARY KEY, navigation_id INTEGER, role_id INTEGER, role TEXT);

@@ -1,45 +1,177 @@
 /*
- * The launcher screen: shows the fragment registered for the Nav path in the intent's data (a deep
- * link such as "/deepmap?map_region_id=3"), or for the first registered screen when the intent has
- * none.
+ * The launcher screen: a side menu (a drawer built from the event's navigation entries by the
+ * NavigationComponent, rebuilt whenever it publishes a new menu) beside the screen it opened.
+ * A deep link in the intent's data (e.g. "/deepmap?map_region_id=3" or
+ * "twitchconevents://event/CODE/deepmap") goes through the Router that RouterBuilder builds: the
+ * event graph for event links, the legacy graph for the rest. Without a link, or when routing ends
+ * without a screen, the menu's default entry opens (the first registered screen while the menu is
+ * empty). A failed route shows why.
  */
 package com.dratelio.twitchconevents
 
 import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.pritelor.core.model.Product
+import com.pritelor.core.navigation.NavigationComponent
+import com.pritelor.core.navigation.domain.NavigationUseCase
+import com.pritelor.core.navigation.view.DrawerMenuTheme
+import com.pritelor.core.navigation.view.item.MenuItem
+import com.pritelor.core.navigation.view.viewholder.MenuItemViewHolder
+import com.pritelor.router.PipelineStageFactory
+import com.pritelor.router.RouterBuilder
+import com.pritelor.router.data.RoutingContext
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.pojo.Nav
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.lang.ref.WeakReference
+import java.net.URI
 
 open class MainActivity : AppCompatActivity() {
 
+    private val disposables = CompositeDisposable()
+    private val navigationComponent: NavigationComponent
+        get() = Product.getInstance().getAppComponent(NavigationComponent::class.java)
+    private lateinit var drawer: DrawerLayout
+    private val menuAdapter by lazy { MenuAdapter() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.main_content })
-        if (savedInstanceState == null) open(startNav())
+        drawer = DrawerLayout(this).apply { id = R.id.main_drawer }
+        drawer.addView(FrameLayout(this).apply { id = R.id.main_content }, DrawerLayout.LayoutParams(-1, -1))
+        val menu = RecyclerView(this).apply {
+            id = R.id.main_menu
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = menuAdapter
+            setBackgroundColor(menuAdapter.theme.backgroundColor)
+        }
+        drawer.addView(menu, DrawerLayout.LayoutParams((280 * resources.displayMetrics.density).toInt(), -1, Gravity.START))
+        setContentView(drawer)
+
+        disposables.add(
+            navigationComponent.navigationUseCase
+                .switchMapSingle { menuItems(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ menuAdapter.setItems(it) }, { note(it.message ?: "") })
+        )
+        if (savedInstanceState == null) {
+            val link = intent?.data
+            if (link != null) route(link.toString()) else openDefault()
+        }
     }
 
-    private fun startNav(): Nav? =
-        intent?.data?.let { Nav(it) }
-            ?: Product.getInstance().registeredScreenComponents.firstOrNull()?.let { Nav(it.path) }
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    /** The menu's rows: each section followed by its entries. */
+    private fun menuItems(useCase: NavigationUseCase): Single<List<MenuItem>> {
+        val factory = navigationComponent.menuItemViewFactory
+        return useCase.getNavigationItemsInSections()
+            .concatMapSingle { (section, items) ->
+                items.map<MenuItem> { factory.create(it) }.toList().map { listOf(factory.create(section)) + it }
+            }
+            .toList()
+            .map { it.flatten() }
+    }
+
+    /** Hands [link] to the router and shows where it leads. */
+    private fun route(link: String) {
+        val url = URI(link)
+        val router = if (url.host == "event") RouterBuilder().buildEventRouter() else RouterBuilder().buildLegacyRouter()
+        disposables.add(
+            router.route(url, mapOf(PipelineStageFactory.DATA_CURRENTACTIVITY to WeakReference(this)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onRouted(it) }, { note(it.message ?: "") })
+        )
+    }
+
+    private fun onRouted(context: RoutingContext) {
+        when (context.state) {
+            RoutingContext.State.FINISHED ->
+                (context.data[RouterBuilder.DATA_FRAGMENT] as? Fragment)?.let { show(it) } ?: openDefault()
+            RoutingContext.State.FAILED -> note(context.error?.message ?: "")
+            else -> openDefault()
+        }
+    }
+
+    /** Opens the menu's default entry, or the first registered screen while the menu has none. */
+    private fun openDefault() {
+        val firstScreen = Product.getInstance().registeredScreenComponents.firstOrNull()?.let { Nav(it.path) }
+        disposables.add(
+            navigationComponent.navigationUseCase
+                .firstOrError()
+                .flatMapMaybe { it.getDefaultNavigationItem() }
+                .map { Nav(it.uri) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ open(it) }, { open(firstScreen) }, { open(firstScreen) })
+        )
+    }
 
     /** Shows the screen for [nav], or a note that nothing is registered for it. */
     fun open(nav: Nav?) {
-        val className = nav?.fragmentClassName()
-        if (className == null) {
-            val note = TextView(this).apply {
-                text = getString(R.string.no_screen_for_path, nav?.path ?: "")
-                textAlignment = View.TEXT_ALIGNMENT_CENTER
-            }
-            findViewById<FrameLayout>(R.id.main_content).apply { removeAllViews(); addView(note) }
+        val fragment = nav?.fragment()
+        if (fragment == null) {
+            note(getString(R.string.no_screen_for_path, nav?.path ?: ""))
             return
         }
-        val fragment: Fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
-        fragment.arguments = (fragment.arguments ?: Bundle()).apply { putAll(nav.toBundle()) }
+        show(fragment)
+    }
+
+    private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.main_content, fragment).commit()
+    }
+
+    private fun note(text: String) {
+        val note = TextView(this).apply {
+            this.text = text
+            textAlignment = View.TEXT_ALIGNMENT_CENTER
+        }
+        supportFragmentManager.findFragmentById(R.id.main_content)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
+        findViewById<FrameLayout>(R.id.main_content).apply { removeAllViews(); addView(note) }
+    }
+
+    /** The side menu's rows, each made by the view holder the navigation component picks for it. */
+    private inner class MenuAdapter : RecyclerView.Adapter<MenuItemViewHolder>() {
+        val theme: DrawerMenuTheme by lazy { navigationComponent.getTheme(this@MainActivity) }
+        private var items: List<MenuItem> = emptyList()
+
+        fun setItems(items: List<MenuItem>) {
+            this.items = items
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = items.size
+
+        override fun getItemViewType(position: Int) =
+            navigationComponent.menuItemViewHolderFactory.getViewType(items[position])
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuItemViewHolder =
+            navigationComponent.menuItemViewHolderFactory.create(LayoutInflater.from(parent.context), parent, viewType)
+                .apply {
+                    onMenuItemClick = {
+                        open(it.nav)
+                        drawer.closeDrawers()
+                    }
+                }
+
+        override fun onBindViewHolder(holder: MenuItemViewHolder, position: Int) =
+            holder.bind(items[position], theme)
+
+        override fun onViewRecycled(holder: MenuItemViewHolder) = holder.recycle()
     }
 }

@@ -6,7 +6,13 @@ package com.pritelor.proxy
 
 import android.content.Context
 import com.pritelor.accessrestriction.AccessRestrictionComponent
+import com.pritelor.analytics2.AnalyticsComponent
+import com.pritelor.analytics2.AnalyticsStartInitializer
+import com.pritelor.analytics2.DefaultAnalyticsComponent
 import com.pritelor.appdatabase.AppData
+import com.pritelor.beacon.BeaconComponent
+import com.pritelor.core.navigation.NavigationComponent
+import com.pritelor.multievent.MEGComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
 import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
@@ -31,5 +37,10 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(UserManager::class.java, UserManager())
         registerAppComponent(AccessRestrictionComponent::class.java, AccessRestrictionComponent())
         registerAppComponent(MEGComponent::class.java, MEGComponent(mContext))
+        // Proxy-level: analytics (its use case starts once every component is up), beacons and
+        // the side menu.
+        registerAppComponent(AnalyticsComponent::class.java, DefaultAnalyticsComponent(mContext, this), AnalyticsStartInitializer())
+        registerAppComponent(BeaconComponent::class.java, BeaconComponent())
+        registerAppComponent(NavigationComponent::class.java, NavigationComponent())
     }
 }

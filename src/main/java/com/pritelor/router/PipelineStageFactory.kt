@@ -234,7 +234,7 @@ class PipelineStageFactory {
                 // Event selected does not match where we are trying to go,
                 // so prompt to log out.
                 if (AttendeeApi.getInstance()
-                        .isLoggedIn && CONFIG.attendeeMultiProfile()
+                        .isLoggedIn() && CONFIG.attendeeMultiProfile()
                 ) {
                     // The dialog's finish listener emits once and completes. Only an explicit true
                     // confirms the switch; false or null cancels the route.
@@ -413,9 +413,9 @@ class PipelineStageFactory {
         }
 
         /**
-         * Takes the first navigation emission and the uri of its first element. An empty list or a
-         * null uri makes fromCallable complete empty, and defaultIfEmpty then passes the context
-         * on without DATA_FIRST_SCREEN_URI.
+         * Takes the first navigation emission and the uri of its default entry. A menu with no
+         * entry completes empty, and defaultIfEmpty then passes the context on without
+         * DATA_FIRST_SCREEN_URI.
          */
         fun createGetFirstScreenPipelineStage(): PipelineStage {
             return PipelineStage("Get First Screen for Event") { context ->
@@ -423,7 +423,7 @@ class PipelineStageFactory {
                     .getAppComponent(NavigationComponent::class.java)
                     .navigationUseCase
                     .firstElement()
-                    .flatMap { elements -> Maybe.fromCallable<String> { elements.firstOrNull()?.uri } }
+                    .flatMap { elements -> elements.getDefaultNavigationItem().map { it.uri.toString() } }
                     .map { uri ->
                         context.update(
                             mapOf(

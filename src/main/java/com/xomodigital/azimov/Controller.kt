@@ -3,6 +3,7 @@
  */
 package com.xomodigital.azimov
 
+import android.app.Application
 import android.content.Context
 
 object Controller {
@@ -15,4 +16,8 @@ object Controller {
 
     @JvmStatic
     fun getContext(): Context = context
+
+    /** The running Application (the context kept is the application's). */
+    @JvmStatic
+    fun getInstance(): Application = context as Application
 }

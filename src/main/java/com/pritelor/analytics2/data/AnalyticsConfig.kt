@@ -6,17 +6,17 @@
 package com.pritelor.analytics2.data
 
 import android.content.Context
-import android.content.SharedPreferences
+import com.pritelor.core.model.Preference
 
 class AnalyticsConfig(
     val context: Context,
-    private val prefs: SharedPreferences
+    private val prefs: Preference
 ) {
     val isEnabled: Boolean
-        get() = prefs.getBoolean(KEY_ENABLED, true)
+        get() = prefs.get(KEY_ENABLED, null) != "false"
 
     val isAnonymous: Boolean
-        get() = prefs.getBoolean(KEY_ANONYMOUS, false)
+        get() = prefs.get(KEY_ANONYMOUS, null) == "true"
 
     companion object {
         const val KEY_ENABLED = "analytics_enabled"

@@ -37,7 +37,7 @@ open class AnalyticsLifecycleUseCase(private val analyticsComponent: AnalyticsCo
      */
     open fun startLifecycleTracking() {
         disposable ?: run {
-            disposable = activityMetrics.lifecycle
+            disposable = activityMetrics.getLifecycle()
                     .doOnNext {
                         Log.v(TAG, "Activity lifecycle: $it")
                     }

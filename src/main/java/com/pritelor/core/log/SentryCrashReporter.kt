@@ -182,7 +182,7 @@ class SentryCrashReporter(private val context: Context) : CrashReporter {
             private const val TAG = "Sentry"
         }
 
-        override fun log(level: SentryLevel, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, message: String, vararg args: Any?) {
             // Formats through the four-argument overload with no throwable.
             log(level, null, message, *args)
         }
@@ -201,7 +201,7 @@ class SentryCrashReporter(private val context: Context) : CrashReporter {
             }
         }
 
-        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any) {
+        override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
             // Arguments are applied with String.format before the level switch in the
             // three-argument overload.
             log(level, String.format(message, *args), throwable)

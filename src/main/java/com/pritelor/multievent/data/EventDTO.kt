@@ -21,4 +21,8 @@ data class EventDTO(
     val minAppVersion: String? = null
 ) {
     val hasPrivateCode: Boolean get() = !privateCode.isNullOrBlank() || privateCodes.isNotEmpty()
+
+    /** Whether the event asks for a login before it opens (its extra JSON's "login_required"). */
+    val isLoginRequired: Boolean
+        get() = extra?.let { runCatching { org.json.JSONObject(it).optBoolean("login_required") }.getOrNull() } ?: false
 }

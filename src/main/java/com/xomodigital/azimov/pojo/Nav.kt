@@ -8,6 +8,7 @@ package com.xomodigital.azimov.pojo
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import org.json.JSONObject
@@ -79,6 +80,13 @@ class Nav(uri: Uri) {
 
     /** The fragment class registered for this Nav's path (through its alias, if it is one). */
     fun fragmentClassName(): String? = fragments[aliases[path] ?: path]
+
+    /** A new fragment of the class registered for this Nav, with this Nav in its arguments. */
+    fun fragment(): Fragment? = fragmentClassName()?.let { className ->
+        (Class.forName(className).getDeclaredConstructor().newInstance() as Fragment).also {
+            it.arguments = (it.arguments ?: Bundle()).apply { putAll(toBundle()) }
+        }
+    }
 
     fun toBundle(): Bundle = Bundle().apply { putString(ARG_NAV, toUri().toString()) }
 

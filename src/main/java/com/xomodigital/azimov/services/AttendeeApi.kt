@@ -66,6 +66,20 @@ abstract class AttendeeApi {
         pendingListener = null
     }
 
+    /**
+     * Signs the attendee in with the session [token] and [refresh] token of a magic link (no
+     * password); [callback] hears whether it worked (a link without a token does not).
+     */
+    open fun passwordLessAuthenticate(token: String, refresh: String, callback: (Boolean?) -> Unit) {
+        if (token.isEmpty()) {
+            callback(false)
+            return
+        }
+        Sync.put(REFRESH_TOKEN_KEY, refresh)
+        onLoggedIn(token)
+        callback(true)
+    }
+
     /** Signs the attendee out: the session token goes and OnAttendeeLogout is posted. */
     open fun logout() {
         Sync.put(TOKEN_KEY, null)
@@ -74,6 +88,7 @@ abstract class AttendeeApi {
 
     companion object {
         const val TOKEN_KEY = "Sync_token"
+        const val REFRESH_TOKEN_KEY = "Sync_refresh_token"
         const val LOGIN_PATH = "/login"
 
         private var instance: AttendeeApi? = null

@@ -221,12 +221,13 @@ class DefaultNavigationStore constructor(
 
     private fun toNavigationRole(it: Cursor): NavigationRole {
         return with(it) {
-            // Each record links one navigation item id to one role id, read by position from the
-            // projection.
+            // Each record links one navigation item id to one role id and title, read by position
+            // from the projection.
             NavigationRole(
                 id = getInt(NavigationRoleTable.ID_INDEX),
                 navigationItemId = getInt(NavigationRoleTable.NAVIGATION_ITEM_ID_INDEX),
-                roleId = getInt(NavigationRoleTable.ROLE_ID_INDEX)
+                roleId = getInt(NavigationRoleTable.ROLE_ID_INDEX),
+                role = getString(NavigationRoleTable.ROLE_INDEX) ?: ""
             )
         }
     }

@@ -1,0 +1,10 @@
+/*
+ * A side-menu section as the event database stores it; a pinned section stays in view.
+ */
+package com.pritelor.core.navigation.data
+
+data class NavigationSection(
+    val id: Int,
+    val title: String,
+    val pinned: Boolean = false
+)
