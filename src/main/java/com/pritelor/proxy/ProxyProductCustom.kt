@@ -10,13 +10,12 @@ import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.analytics2.AnalyticsStartInitializer
 import com.pritelor.analytics2.DefaultAnalyticsComponent
 import com.pritelor.appdatabase.AppData
-import com.pritelor.beacon.BeaconComponent
-import com.pritelor.core.navigation.NavigationComponent
-import com.pritelor.multievent.MEGComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
+import com.pritelor.beacon.BeaconComponent
 import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
+import com.pritelor.core.navigation.NavigationComponent
 import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.MEGComponent
