@@ -36,6 +36,9 @@ CREATE TABLE IF NOT EXISTS FootFallTracking (
     pid TEXT NOT NULL,
     beacon TEXT,
     venue INTEGER,
+    lat REAL,
+    long REAL,
+    level INTEGER,
     rssi INTEGER NOT NULL,
     timestamp TEXT NOT NULL
 );

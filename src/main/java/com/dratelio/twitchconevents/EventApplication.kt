@@ -9,6 +9,7 @@ import android.app.Application
 import android.content.Context
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.logging.CrashReporter
+import com.pritelor.deepmaps.DeepMapModule
 import com.pritelor.proxy.ProxyProductCustom
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
@@ -34,6 +35,7 @@ open class EventApplication : Application() {
     private class BuiltProduct(context: Context) : ProxyProductCustom(context) {
         override fun registerModules() {
             super.registerModules()
+            registerModule(DeepMapModule(mContext, this))
         }
 
         override fun registerAppComponents() {

@@ -16,11 +16,7 @@ import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
 
-class DefaultDeepMapMapCreator(private val component: DeepMapScreenComponent) : DeepMapMapCreator {
-
-    override fun getComponent(): DeepMapScreenComponent {
-        return this.component
-    }
+class DefaultDeepMapMapCreator(override val component: DeepMapScreenComponent) : DeepMapMapCreator {
 
     override fun canHandle(mapRegion: MapRegion): Boolean {
         return mapRegion.isDeepMap

@@ -5,10 +5,15 @@
  * Event data as a download would leave it: -Devent.db=<SQLite file or .sql> is installed by the
  * app's DatabaseComponent as the current event's database (-Devent.code, default "event"; the
  * event's settings JSON from -Devent.extra=<file or JSON text>); -Dstub.routes=<routes.json> starts
- * the local StubServer on -Dstub.port (default 8080, the default base URLs) for the run.
+ * the local StubServer on -Dstub.port (default 8080, the default base URLs) for the run. In SQL
+ * event data, {dir} stands for the SQL file's folder (for files beside it). The device is online.
  */
 package com.dratelio.twitchconevents
 
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.NetworkCapabilities
+import android.net.ConnectivityManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -45,12 +50,14 @@ class StartApp {
 
     @Test
     fun start() {
+        goOnline()
         prepareEvent()
         val link = System.getProperty("link").orEmpty()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
+        // Screens load on background threads: let them finish and their results reach the screen.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         val root = activity.window.decorView
         println("=== screen for '$link' ===")
         printTexts(root)
@@ -59,6 +66,14 @@ class StartApp {
         val png = File(System.getProperty("png") ?: "target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== picture: ${png.absolutePath} ===")
+    }
+
+    /** Gives the device's network internet access, as a phone in use has. */
+    private fun goOnline() {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     private fun prepareEvent() {
@@ -73,7 +88,11 @@ class StartApp {
         val store = product.getAppComponent(AppData::class.java).getEventStore()
         store.replaceEvents(store.getEvents().filter { it.id != code } + EventDTO(code, title = code, extra = extra))
         product.getAppComponent(AppInfoProvider::class.java).eventCode = code
-        product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(File(data))
+        val source = File(data).let { file ->
+            if (!file.name.endsWith(".sql")) file
+            else File.createTempFile("event", ".sql").apply { writeText(file.readText().replace("{dir}", file.absoluteFile.parent)) }
+        }
+        product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(source)
         // The access restrictions of the new data are written in the background; wait for them.
         val db = product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
             .currentDatabase()!!.raw() as SQLiteDatabase

@@ -113,7 +113,7 @@ open class DefaultMapViewPresenter(
      * view can show progress before data arrives.
      */
     protected open fun loadMapIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.loadingIntent
+        return mapView.getLoadingIntent()
             .flatMap { mapRegionViewModel ->
                 loadMapUseCase.loadMap(MapRegionDTO(mapRegionViewModel.id))
                     .flatMap {
@@ -134,8 +134,8 @@ open class DefaultMapViewPresenter(
      * emitted.
      */
     protected open fun centerIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.centerIntent.doOnNext { trackCenter() }
-            .map { PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(centerViewModel = it)) }
+        return mapView.getCenterIntent().doOnNext { trackCenter() }
+            .map { PartialMapViewState.Data(MapDataViewModel(centerModel = it)) }
     }
 
     /**
@@ -143,23 +143,23 @@ open class DefaultMapViewPresenter(
      * value.
      */
     protected open fun selectLevelIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.selectLevelIntent.doOnNext { trackLevelChange(it) }
-            .map { PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(levelViewModel = it.level)) }
+        return mapView.getSelectLevelIntent().doOnNext { trackLevelChange(it) }
+            .map { PartialMapViewState.Data(MapDataViewModel(level = it.level)) }
     }
 
     /**
      * flatMap runs venue lookups concurrently, so results for quick taps can arrive out of order.
      */
     protected open fun selectFeatureIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.selectFeatureIntent
+        return mapView.getSelectFeatureIntent()
             .flatMap { feature ->
                 loadVenueUseCase.loadVenue(VenueDTO(feature.originalSerial))
                     .map {
                         // A failed lookup still selects the feature, with its featureId and no
                         // venue details, rather than raising an error state.
                         when (it) {
-                            is VenueResultDTO.Success -> PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(venueViewModel = MapVenueViewModel(feature.featureId, venue = it.venue)))
-                            is VenueResultDTO.Error -> PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(venueViewModel = MapVenueViewModel(feature.featureId)))
+                            is VenueResultDTO.Success -> PartialMapViewState.Data(MapDataViewModel(venueModel = MapVenueViewModel(feature.featureId, venue = it.venue)))
+                            is VenueResultDTO.Error -> PartialMapViewState.Data(MapDataViewModel(venueModel = MapVenueViewModel(feature.featureId)))
                         }
                     }
                     .toObservable()
@@ -170,12 +170,12 @@ open class DefaultMapViewPresenter(
      * Unlike feature selection, a failed favorites lookup here becomes an Error state.
      */
     protected open fun venueHighlightingIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.highlightFeatureIntent
+        return mapView.getHighlightFeatureIntent()
             .flatMap { mapRegion ->
                 loadVenueUseCase.loadFavoritedVenuesForMapRegion(MapRegionDTO(mapRegion.id))
                     .map {
                         when (it) {
-                            is VenueListResultDTO.Success -> PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(venueHighlights = VenueHighlightViewModel(it.venueList, true)))
+                            is VenueListResultDTO.Success -> PartialMapViewState.Data(MapDataViewModel(venueHighlightViewModel = VenueHighlightViewModel(it.venueList, true)))
                             is VenueListResultDTO.Error -> PartialMapViewState.Error(it.reason)
                         }
                     }
@@ -188,21 +188,21 @@ open class DefaultMapViewPresenter(
      * the latest request feeds the state.
      */
     protected open fun receiveLocationIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.findMeIntent
+        return mapView.getFindMeIntent()
             .doOnNext { if (it.userTriggered) trackFindMe(it) }
             .switchMap { findMeViewModel ->
                 (if (findMeViewModel.userTriggered) {
-                    findMeUseCase.singleLocation.toFlowable()
+                    findMeUseCase.getSingleLocation().toFlowable()
                 } else {
-                    findMeUseCase.location
+                    findMeUseCase.getLocation()
                 })
                     .map {
                         // userTriggered is copied into the location model so the state shows
                         // whether the user asked for this fix; errors are kept inside the location
                         // model instead of ending the stream.
                         when (it) {
-                            is LocationResultDTO.Success -> PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(locationViewModel = MapLocationViewModel(it.location.location, it.location.level, findMeViewModel.userTriggered)))
-                            is LocationResultDTO.Error -> PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(locationViewModel = MapLocationViewModel(error = it.reason)))
+                            is LocationResultDTO.Success -> PartialMapViewState.Data(MapDataViewModel(location = MapLocationViewModel(it.location.location, it.location.level, findMeViewModel.userTriggered)))
+                            is LocationResultDTO.Error -> PartialMapViewState.Data(MapDataViewModel(location = MapLocationViewModel(error = it.reason)))
                         }
                     }
                     .toObservable()
@@ -215,10 +215,10 @@ open class DefaultMapViewPresenter(
      * is processed and reduced into state.
      */
     protected open fun navigateIntent(mapView: MapView): Observable<PartialMapViewState> {
-        return mapView.navigationIntent
+        return mapView.getNavigationIntent()
             .doOnNext { if (it.userInitiated && it.state == NavigationState.PLANNING) trackNavigate(it) }
             .flatMap { navigationUseCase.processNavigationViewModel(it).toObservable() }
-            .map { PartialMapViewState.Data(mapDataViewModel = MapDataViewModel(navigationViewModel = it)) }
+            .map { PartialMapViewState.Data(MapDataViewModel(navigation = it)) }
     }
 
     /**
@@ -260,10 +260,10 @@ open class DefaultMapViewPresenter(
                 when (it) {
                     is VenueListResultDTO.Success -> PartialMapViewState.Data(
                         MapDataViewModel(
-                            mapRegionViewModel = deepMapResultDTO.map,
-                            centerViewModel = CenterViewModel(centerIds = deepMapResultDTO.mapRegion.centerIds, restricted = true),
-                            levelViewModel = config.defaultLevel(),
-                            venueHighlights = VenueHighlightViewModel(it.venueList, true)
+                            map = deepMapResultDTO.map,
+                            centerModel = CenterViewModel(centerIds = deepMapResultDTO.mapRegion.centerIds, pan = true),
+                            level = config.defaultLevel(),
+                            venueHighlightViewModel = VenueHighlightViewModel(it.venueList, true)
                         )
                     )
                     is VenueListResultDTO.Error -> PartialMapViewState.Error(it.reason)

@@ -218,7 +218,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
         emptyView.initView(config, false)
         // The empty view's button runs load() again, which acts as a retry after an error.
         compositeDisposable.add(
-            emptyView.buttonObservable.subscribe {
+            emptyView.getButtonObservable().subscribe {
                 load()
             })
 
@@ -254,11 +254,11 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
                 val to = NavigationLocationViewModel(title = title, originalSerial = token, dataObjectInfo = info)
                 val from = if (config.findMeEnabled()) {
                     val location = mapView.userLocation
-                    NavigationLocationViewModel(location = location, useMyLocation = true)
+                    NavigationLocationViewModel(location = location, isUserLoc = true)
                 } else {
                     null
                 }
-                navigate.onNext(NavigationViewModel(to = to, from = from, state = NavigationState.PLANNING, isNew = true))
+                navigate.onNext(NavigationViewModel(to = to, from = from, state = NavigationState.PLANNING, userInitiated = true))
         })
 
         levelSelector = view.findViewById(R.id.level_selector)
@@ -266,10 +266,10 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
         // Each level picked in the selector is wrapped in a MapLevelViewModel and sent into the
         // selectLevel relay.
         compositeDisposable.add(
-            levelSelector.observable.map(::MapLevelViewModel).subscribe(selectLevel)
+            levelSelector.getObservable().map(::MapLevelViewModel).subscribe(selectLevel)
         )
         compositeDisposable.addAll(
-            levelSelector.onOpenObservable.subscribe {
+            levelSelector.getOnOpenObservable().subscribe {
                 analyticsTrackUseCase.track(TapFloorButtonTrackEvent(it))
             }
         )
@@ -287,7 +287,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
         // level.
         findMeButton.setOnClickListener {
             val location = mapView.userLocation
-            val level = levelSelector.selectedLevel
+            val level = levelSelector.getSelectedLevel()
             findMe.onNext(FindMeViewModel(true, location, level))
         }
         // The button is hidden entirely when find-me is disabled in the config.
@@ -314,7 +314,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
                 showVenuePicker(it)
             })
         // Route updates from the navigation widget go straight into the navigation intent.
-        navigationView.navigationUpdateObservable.subscribe(navigate)
+        navigationView.getNavigationUpdateObservable().subscribe(navigate)
 
         locationErrorHandler = LocationErrorHandler(this, config)
     }
@@ -494,7 +494,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
         // An explicit level in the data sets both the selector and the map. setLevelIfDifferent
         // skips the change when the map is already on that level.
         mapDataViewModel.level?.let { level ->
-            levelSelector.selectedLevel = level
+            levelSelector.setSelectedLevel(level)
             mapView.setLevelIfDifferent(level)
         }
 
@@ -515,7 +515,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
                             selectLevelSubject.onNext(MapLevelViewModel(it))
                         } else {
                             //center button
-                            val selectedLevel = levelSelector.selectedLevel
+                            val selectedLevel = levelSelector.getSelectedLevel()
                             selectLevelSubject.onNext(MapLevelViewModel(selectedLevel))
                         }
                     }
@@ -574,7 +574,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
 
                     //set the level on the user
                     locationModel.level?.let { level ->
-                        levelSelector.selectedLevel = level
+                        levelSelector.setSelectedLevel(level)
                         mapView.setLevelIfDifferent(level)
                     }
 
@@ -659,7 +659,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
      */
     override fun moveToLocationWithPoints(points: List<Point>) {
         val level = mapView.moveToLocationWithPoints(points, config.zoomRadiusMultiplier())
-        levelSelector.selectedLevel = level
+        levelSelector.setSelectedLevel(level)
     }
 
     @Deprecated("Deprecated in Java")

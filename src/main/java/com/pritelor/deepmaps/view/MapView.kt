@@ -16,7 +16,7 @@ import com.pritelor.deepmaps.view.state.MapViewState
 
 import io.reactivex.rxjava3.core.Observable
 
-internal interface MapView : IMvpView {
+interface MapView : IMvpView {
     fun render(state: MapViewState)
     fun getLoadingIntent(): Observable<MapRegionViewModel>
     fun getHighlightFeatureIntent(): Observable<MapRegionViewModel>

@@ -1,11 +1,14 @@
 /*
  * The app's theme values by resource name: an event's theme names the colours and drawables a
- * screen asks for, and the app's resources hold them.
+ * screen asks for, and the app's resources hold them; screens also apply colours and text sizes
+ * by resource id.
  */
 package com.xomodigital.azimov.model
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.core.content.ContextCompat
 import com.xomodigital.azimov.Controller
 
@@ -19,6 +22,21 @@ object Theme {
     fun getColor(context: Context?, name: String, optional: Boolean): Int? {
         val ctx = context ?: Controller.getContext()
         return resourceId(ctx, name, "color", optional)?.let { ContextCompat.getColor(ctx, it) }
+    }
+
+    /** The colour [color]. */
+    @JvmStatic
+    fun getColor(context: Context?, @ColorRes color: Int): Int =
+        ContextCompat.getColor(context ?: Controller.getContext(), color)
+
+    /**
+     * The text size [name] stands for, in sp, from the dimension resource [dimen] (the name is the
+     * size's name in the event's theme).
+     */
+    @JvmStatic
+    fun getDimensionSp(name: String, @DimenRes dimen: Int): Float {
+        val resources = Controller.getContext().resources
+        return resources.getDimension(dimen) / resources.displayMetrics.scaledDensity
     }
 
     /** The drawable named [name]; null when the theme has none. */

@@ -2,7 +2,7 @@
  * A place in the app: a path such as "/deepmap" with its query arguments and, for a data object,
  * its serial. Screens register the fragment class that shows each path (reg for data-object
  * pages, regCustom for feature screens, regAlias for another name of a path); a Nav travels to its
- * fragment in the fragment's arguments, as its URI.
+ * fragment in the fragment's arguments, as its URI and its arguments.
  */
 package com.xomodigital.azimov.pojo
 
@@ -11,11 +11,22 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
+import com.xomodigital.azimov.model.DataObject
+import com.xomodigital.azimov.model.Venue
 import org.json.JSONObject
 
 class Nav(uri: Uri) {
 
     constructor(link: String) : this(Uri.parse(link))
+
+    /** The screen at [path] about [dataObject] (its serial and type). */
+    constructor(path: String, dataObject: DataObject) : this(Uri.parse(path)) {
+        serial = dataObject.serial.toString()
+        args[TYPE] = dataObject.type
+    }
+
+    /** [dataObject]'s details page ("/<type>?serial=N"). */
+    constructor(dataObject: DataObject) : this("/" + dataObject.type, dataObject)
 
     var path: String = uri.path ?: ""
 
@@ -30,6 +41,37 @@ class Nav(uri: Uri) {
 
     fun getQueryBoolean(key: String): Boolean =
         getQueryString(key).let { it == "1" || it.equals("true", ignoreCase = true) }
+
+    /** The argument as a boolean, or [defaultValue] when the Nav has none. */
+    fun getQueryBoolean(key: String, defaultValue: Boolean): Boolean =
+        if (args.containsKey(key)) getQueryBoolean(key) else defaultValue
+
+    /** The argument as a number, or [defaultValue] when the Nav has none or it is not a number. */
+    fun getQueryInt(key: String, defaultValue: Int): Int = args[key]?.toIntOrNull() ?: defaultValue
+
+    /**
+     * The arguments as a Bundle (whole numbers as longs, true and false as booleans, the rest as
+     * text); setting it puts the Bundle's values into them.
+     */
+    var queryByArgs: Bundle
+        get() = Bundle().apply {
+            args.forEach { (key, value) ->
+                when {
+                    value.toLongOrNull() != null -> putLong(key, value.toLong())
+                    value == "true" || value == "false" -> putBoolean(key, value.toBoolean())
+                    else -> putString(key, value)
+                }
+            }
+        }
+        set(bundle) {
+            bundle.keySet().forEach { key -> @Suppress("DEPRECATION") args[key] = bundle.get(key).toString() }
+        }
+
+    /** The data object this Nav is about (its serial and type; the path names the type when no type argument does). */
+    fun obj(): DataObject? = serial?.toLongOrNull()?.let { serial ->
+        val type = args[TYPE] ?: path.trim('/')
+        if (type == Venue.TYPE) Venue(serial) else DataObject(type, serial)
+    }
 
     /** The web page a web screen's Nav points at (its "url" argument). */
     val targetUrl: String? get() = args[URL]
@@ -88,7 +130,8 @@ class Nav(uri: Uri) {
         }
     }
 
-    fun toBundle(): Bundle = Bundle().apply { putString(ARG_NAV, toUri().toString()) }
+    /** The fragment arguments for this Nav: its link, and its arguments as [queryByArgs] gives them. */
+    fun toBundle(): Bundle = queryByArgs.apply { putString(ARG_NAV, toUri().toString()) }
 
     override fun toString(): String = toUri().toString()
 
@@ -100,6 +143,7 @@ class Nav(uri: Uri) {
         private const val ORIGINAL_SERIAL = "original_serial"
         private const val CATEGORY = "category"
         private const val TITLE = "title"
+        private const val TYPE = "type"
 
         private val fragments = LinkedHashMap<String, String>()
         private val aliases = HashMap<String, String>()

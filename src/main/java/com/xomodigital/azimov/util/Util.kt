@@ -16,4 +16,10 @@ object Util {
     fun runOnUiThread(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
+
+    /** Whether the app runs on a tablet held in landscape (screen at least 600dp wide, landscape). */
+    @JvmStatic
+    fun isTabletLandscape(): Boolean = com.xomodigital.azimov.Controller.getContext().resources.configuration.let {
+        it.smallestScreenWidthDp >= 600 && it.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+    }
 }

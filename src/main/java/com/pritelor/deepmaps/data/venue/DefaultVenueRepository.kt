@@ -111,7 +111,7 @@ class DefaultVenueRepository : VenueRepository {
                 // Favorites are held as serial strings, the same form as VenueObject.id, so
                 // contains compares like with like.
                 val venuesDTOs = venuesForMapRegion.map {
-                    it.copy(isFavorite = favoriteVenues.contains(it.id))
+                    it.copy(favorite = favoriteVenues.contains(it.id))
                 }
 
                 emitter.onSuccess(
@@ -200,11 +200,11 @@ class DefaultVenueRepository : VenueRepository {
                 result.add(
                     VenueObject(
                         id = id,
-                        originalId = originalID,
+                        original_serial = originalID,
                         name = name,
                         subtitle = subtitle,
                         imageUrl = imageUrl,
-                        isFavorite = false // Initial fill is false, this is set further
+                        favorite = false // Initial fill is false, this is set further
                     )
                 )
             }

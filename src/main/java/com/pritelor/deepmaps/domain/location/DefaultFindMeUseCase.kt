@@ -139,7 +139,7 @@ class DefaultFindMeUseCase(
             !locationPermissionHelper.isLocationPermissionEnabled() -> {
                 locationError(LocationErrorType.ACCESS_FINE_LOCATION)
             }
-            else -> gpsDataSource.getLocationStream().observeOn(Schedulers.io())
+            else -> gpsDataSource.locationStream.observeOn(Schedulers.io())
         }
 
     }
@@ -171,7 +171,7 @@ class DefaultFindMeUseCase(
             !locationPermissionHelper.isInternetConnected() -> {
                 locationError(LocationErrorType.INTERNET_DISABLED)
             }
-            else -> beaconDataSource.getLocationStream()
+            else -> beaconDataSource.locationStream
         }
     }
 

@@ -29,7 +29,7 @@ internal class DefaultNavigationUseCase(
                 // Only PLANNING triggers a lookup, so other states keep the endpoints they already
                 // hold.
                 if (it.state == NavigationState.PLANNING && ((it.from?.isUserLoc == true || it.to?.isUserLoc == true))) {
-                    findMeUseCase.singleLocation
+                    findMeUseCase.getSingleLocation()
                         .map { findMeResult ->
                             val userLocViewModel = parseNavigationLocationViewModel(findMeResult)
                             // If both endpoints are marked, both get the same location object.
@@ -52,15 +52,15 @@ internal class DefaultNavigationUseCase(
             && !config.useGPSForNavigation()
             && locationResultDTO.location.source == LocationDataSourceType.GPS
         ) {
-            NavigationLocationViewModel(calculatePosition = true)
+            NavigationLocationViewModel(isUserLoc = true)
         } else if (locationResultDTO is LocationResultDTO.Success) {
             NavigationLocationViewModel(
-                point = locationResultDTO.location.location,
+                location = locationResultDTO.location.location,
                 level = locationResultDTO.location.level ?: config.defaultLevelForNavigation(),
-                calculatePosition = true
+                isUserLoc = true
             )
         } else {
-            NavigationLocationViewModel(calculatePosition = true)
+            NavigationLocationViewModel(isUserLoc = true)
         }
     }
 

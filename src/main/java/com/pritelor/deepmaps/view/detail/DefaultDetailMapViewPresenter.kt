@@ -74,7 +74,7 @@ class DefaultDetailMapViewPresenter(
                     .distinctUntilChanged()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ view?.render(it) }, { view?.render(DetailState(reason = it)) })
+                    .subscribe({ view?.render(it) }, { view?.render(DetailState(error = it)) })
             compositeDisposable.add(subscription)
         }
     }
@@ -106,7 +106,7 @@ class DefaultDetailMapViewPresenter(
             deepMapVenueResult.venue.original_serial(),
             deepMapVenueResult.venue.name(),
             true,
-            dataObjectInfo = DataObjectInfo(deepMapVenueResult.venue as DataObject)
+            venueInfo = DataObjectInfo(deepMapVenueResult.venue as DataObject)
         )
 
         // zipWith pairs the favorites result with the view model built above, and map mutates that
@@ -127,14 +127,14 @@ class DefaultDetailMapViewPresenter(
             .flatMap {
                 if (item.navigate) {
                     val navigationViewModel = NavigationViewModel(
-                        destination = NavigationLocationViewModel(
-                            serial = deepMapVenueResult.venue.original_serial(),
+                        to = NavigationLocationViewModel(
+                            originalSerial = deepMapVenueResult.venue.original_serial(),
                             title = deepMapVenueResult.venue.name()
                         ),
-                        source = if (config.findMeEnabled()) {
+                        from = if (config.findMeEnabled()) {
                             // The user's own location is the route source only when find-me is
                             // enabled; otherwise the source is null.
-                            NavigationLocationViewModel(findMe = true)
+                            NavigationLocationViewModel(isUserLoc = true)
                         } else {
                             null
                         },
@@ -146,11 +146,11 @@ class DefaultDetailMapViewPresenter(
                             // The processed navigation is stored on the same view model that
                             // already holds the highlights.
                             detailStateViewModel.navigation = it
-                            PartialDetailState.Data(detailData = detailStateViewModel)
+                            PartialDetailState.Data(detailStateViewModel)
                         }
 
                 } else {
-                    Single.just(PartialDetailState.Data(detailData = detailStateViewModel))
+                    Single.just(PartialDetailState.Data(detailStateViewModel))
                 }
             }
         return favoritedVenues
@@ -175,8 +175,8 @@ class DefaultDetailMapViewPresenter(
         when (findMeViewModel.userTriggered) {
             // The Single is turned into a Flowable so both branches share one type for map and
             // toObservable.
-            true -> findMeUseCase.singleLocation.toFlowable()
-            false -> findMeUseCase.location
+            true -> findMeUseCase.getSingleLocation().toFlowable()
+            false -> findMeUseCase.getLocation()
         }.map {
             // Location failures become Data carrying the error rather than
             // PartialDetailState.Error, so a failed fix does not terminate the stream; only
@@ -184,16 +184,16 @@ class DefaultDetailMapViewPresenter(
             when (it) {
                 is LocationResultDTO.Success -> PartialDetailState.Data(
                     DetailDataViewModel(
-                        locationViewModel = MapLocationViewModel(
+                        location = MapLocationViewModel(
                             location = it.location.location,
                             level = it.location.level,
-                            requiresFocus = findMeViewModel.userTriggered
+                            pan = findMeViewModel.userTriggered
                         )
                     )
                 )
                 is LocationResultDTO.Error -> PartialDetailState.Data(
                     DetailDataViewModel(
-                        locationViewModel = MapLocationViewModel(error = it.reason)
+                        location = MapLocationViewModel(error = it.reason)
                     )
                 )
             }

@@ -89,9 +89,9 @@ class DetailMapFragment : MVPAzimovFragmentImpl<DetailMapView, DetailMapViewPres
      * Intents reach subscribers on the IO scheduler, so whatever they trigger runs off the main
      * thread.
      */
-    override fun getLoadingIntent(): Observable<DetailVenueViewModel> = showLoading.observeOn(Schedulers.io())
-    override fun getFindMeIntent(): Observable<FindMeViewModel> = findMe.observeOn(Schedulers.io())
-    override fun getNavigationIntent(): Observable<NavigationViewModel> = navigate.observeOn(Schedulers.io())
+    override val loadingIntent: Observable<DetailVenueViewModel> get() = showLoading.observeOn(Schedulers.io())
+    override val findMeIntent: Observable<FindMeViewModel> get() = findMe.observeOn(Schedulers.io())
+    override val navigationIntent: Observable<NavigationViewModel> get() = navigate.observeOn(Schedulers.io())
 
     private lateinit var deepMapScreenComponent: DeepMapScreenComponent
     private lateinit var config: DeepMapConfig
@@ -154,12 +154,12 @@ class DetailMapFragment : MVPAzimovFragmentImpl<DetailMapView, DetailMapViewPres
         )
         // Navigation updates from the widget go straight into the navigate subject, which the
         // presenter reads as its navigation intent.
-        navigationView.navigationUpdateObservable.subscribe(navigate)
+        navigationView.getNavigationUpdateObservable().subscribe(navigate)
 
         emptyView = view.findViewById(R.id.ev_map)
         emptyView.initView(config, false)
         // The empty view's button restarts the venue load, for example to retry after renderError.
-        compositeDisposable.add(emptyView.buttonObservable.subscribe {
+        compositeDisposable.add(emptyView.getButtonObservable().subscribe {
             load()
         })
 
@@ -349,23 +349,24 @@ class DetailMapFragment : MVPAzimovFragmentImpl<DetailMapView, DetailMapViewPres
             })
         }
 
-        if (detailDataViewModel.location != null) {
-            if (detailDataViewModel.location.location != null) {
-                mapView.updateLocation(detailDataViewModel.location.location)
+        val detailLocation = detailDataViewModel.location
+        if (detailLocation != null) {
+            if (detailLocation.location != null) {
+                mapView.updateLocation(detailLocation.location)
 
                 val level = mapView.level
                 // The user dot is shown when the location has no level or its level equals the
                 // map's current level. For example, a location on level 2 while the map shows
                 // level 1 hides the dot.
-                if ((detailDataViewModel.location.level == null
-                            || level == detailDataViewModel.location.level)
-                    || (detailDataViewModel.location.level == null)
+                if ((detailLocation.level == null
+                            || level == detailLocation.level)
+                    || (detailLocation.level == null)
                 ) {
                     mapView.showUserLocation(true)
                 } else {
                     mapView.showUserLocation(false)
                 }
-            } else if (detailDataViewModel.location.error != null) {
+            } else if (detailLocation.error != null) {
                 mapView.showUserLocation(false)
             }
         } else {

@@ -131,7 +131,7 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
         emptyView.initView(config, true)
         // The empty view's button re-runs load, so a failed map can be retried without rebuilding
         // the section.
-        compositeDisposable.add(emptyView.buttonObservable.subscribe {
+        compositeDisposable.add(emptyView.getButtonObservable().subscribe {
             load()
         })
 
@@ -140,7 +140,7 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
         // Tracks the tap, then posts a Nav to the full detail-map path for the same data object.
         expandedViewButton.setOnClickListener {
             analyticsTrackUseCase.track(TapMapFromDetailsTrackEvent(DataObjectInfo(dataObject)))
-            ReplaceInfoUtil.post(Nav(deepMapScreenComponent.getDetailMapPath(), dataObject), true)
+            ReplaceInfoUtil.post(Nav(deepMapScreenComponent.detailMapPath, dataObject), true)
         }
 
         // Set up the navigation buttons
@@ -150,7 +150,7 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
         // Posts the same Nav as the expand button with "navigate" set to true in queryByArgs.
         // Unlike the expand button, it tracks no analytics event.
         ivNavigate.setOnClickListener {
-            val nav = Nav(deepMapScreenComponent.getDetailMapPath(), dataObject)
+            val nav = Nav(deepMapScreenComponent.detailMapPath, dataObject)
             val bundle = Bundle()
             bundle.putBoolean("navigate", true)
             nav.queryByArgs = bundle

@@ -36,30 +36,30 @@ open class DefaultNavigationDirectionFactory(val config: DeepMapConfig) : Naviga
      */
     override fun getDescriptionForRoutePart(routePart: Route.Part): String {
         return if (routePart.type == Edge.EDGE_STAIR && routePart.IsGoingUp()) {
-            buildStringWithLevel(config.directionsUpStairs, routePart.enterFloorId)
+            buildStringWithLevel(config.getDirectionsUpStairs(), routePart.enterFloorId)
         } else if (routePart.type == Edge.EDGE_LIFT && routePart.IsGoinDown()) {
-            buildStringWithLevel(config.directionsUpElevator, routePart.enterFloorId)
+            buildStringWithLevel(config.getDirectionsDownElevator(), routePart.enterFloorId)
         } else if (routePart.type == Edge.EDGE_STAIR && routePart.IsGoinDown()) {
-            buildStringWithLevel(config.directionsDownStairs, routePart.enterFloorId)
+            buildStringWithLevel(config.getDirectionsDownStairs(), routePart.enterFloorId)
         } else if (routePart.type == Edge.EDGE_LIFT && routePart.IsGoingUp()) {
-            buildStringWithLevel(config.directionsUpElevator, routePart.enterFloorId)
+            buildStringWithLevel(config.getDirectionsUpElevator(), routePart.enterFloorId)
         } else if (routePart.turnDirection == Route.Part.TURN_LEFT) {
-            buildStringWithDistance(config.directionsTurnLeft, routePart.weight)
+            buildStringWithDistance(config.getDirectionsTurnLeft(), routePart.weight)
         } else if (routePart.turnDirection == Route.Part.TURN_RIGHT) {
-            buildStringWithDistance(config.directionsTurnRight, routePart.weight)
+            buildStringWithDistance(config.getDirectionsTurnRight(), routePart.weight)
         } else if (routePart.turnDirection == Route.Part.TURN_NONE && routePart.weight > 0) {
-            buildStringWithDistance(config.directionsGoStraight, routePart.weight)
+            buildStringWithDistance(config.getDirectionsGoStraight(), routePart.weight)
         } else if (routePart.IsLeavingBuilding()) {
-            config.directionsLeavingBuilding
+            config.getDirectionsLeavingBuilding()
         } else if (routePart.IsEnteringBuilding()) {
-            config.directionsEnteringBuilding
+            config.getDirectionsEnteringBuilding()
         } else {
             // Reached only when no earlier branch matched: a weight of exactly 0.0 means arrival,
             // and any other weight falls back to the go-straight text.
             if (routePart.weight == 0.0) {
-                config.directionsArrivedAtDestination
+                config.getDirectionsArrivedAtDestination()
             } else {
-                buildStringWithDistance(config.directionsGoStraight, routePart.weight)
+                buildStringWithDistance(config.getDirectionsGoStraight(), routePart.weight)
             }
 
         }

@@ -32,7 +32,7 @@ import com.pritelor.deepmaps.view.model.MapRegionViewModel
 import com.pritelor.deepmaps.view.model.VenueFilterViewModel
 import com.pritelor.deepmaps.view.model.VenueSelectViewModel
 import com.pritelor.screen.map.MapComponent
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.jakewharton.rxrelay3.BehaviorRelay
 import com.xomodigital.azimov.model.Theme
 import com.xomodigital.azimov.view.emptyview.EmptyView
@@ -100,7 +100,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
     deepMapScreenComponent = (
         Product.getInstance()
           .getScreenComponent(MapComponent::class.java)
-          .getMapCreatorRegistry()
+          .mapCreatorRegistry
           .get(DeepMapMapCreator::class.java.name) as DeepMapMapCreator
         ).component
     config = deepMapScreenComponent.config
@@ -133,7 +133,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
     // Each text change becomes a filter request. The 10 ms debounce collapses bursts of
     // keystrokes, and textChanges also emits the current text on subscribe.
     compositeDisposable.add(
-      RxTextView.textChanges(searchBar)
+      searchBar.textChanges()
         .debounce(10, TimeUnit.MILLISECONDS)
         .map {
           VenueFilterViewModel(it.toString())
@@ -150,7 +150,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
       recyclerView.adapter = adapter
       recyclerView.layoutManager = LinearLayoutManager(activity)
 
-      adapter.setVenueSelectListener(object : VenueSelectAdapter.VenueSelectListener {
+      adapter.venueSelectListener = object : VenueSelectAdapter.VenueSelectListener {
         override fun onItemClick(view: View, position: Int) {
           val result = Intent()
           // Example: with isTo false, tapping position 0 returns IS_CURRENT_LOC true with no
@@ -184,7 +184,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
             emptyView.visibility = View.GONE
           }
         }
-      })
+      }
     }
   }
 
@@ -247,7 +247,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
     nav?.let {
       // The region id defaults to 0 when the query lacks it; nothing is emitted when nav is null.
       val queryId = it.getQueryInt(MAP_REGION_ID, 0)
-      showLoading.onNext(MapRegionViewModel(queryId))
+      showLoading.onNext(MapRegionViewModel(queryId.toLong()))
     }
   }
 

@@ -72,7 +72,7 @@ class DeepMapEmptyView : EmptyView {
      */
     fun setLoading() {
         visibility = View.VISIBLE
-        setState(1)
+        state = 1
     }
 
     /**
@@ -86,22 +86,22 @@ class DeepMapEmptyView : EmptyView {
         // IOException, lands on EV_CONNECTION_FAIL.
         when (error) {
             is IllegalArgumentException -> {
-                setState(EV_NO_MAP)
+                state = EV_NO_MAP
             }
             is NetworkErrorException -> {
                 // A network error while still connected is shown as a failed connection; with no
                 // connectivity the no-internet state is shown instead.
                 if (NetworkUtil.isInternetConnected()) {
-                    setState(EV_CONNECTION_FAIL)
+                    state = EV_CONNECTION_FAIL
                 } else {
-                    setState(EV_NO_INTERNET)
+                    state = EV_NO_INTERNET
                 }
             }
             is IOException -> {
-                setState(EV_CONNECTION_FAIL)
+                state = EV_CONNECTION_FAIL
             }
             else -> {
-                setState(EV_GENERIC_ERROR)
+                state = EV_GENERIC_ERROR
             }
         }
     }
@@ -175,7 +175,7 @@ class DeepMapEmptyView : EmptyView {
     private fun buttonPress() {
         // Sends the state showing at the moment of the press, so subscribers can tell the
         // no-internet, connection-failed and generic buttons apart.
-        observable.onNext(getState())
+        observable.onNext(state)
     }
 
     companion object {

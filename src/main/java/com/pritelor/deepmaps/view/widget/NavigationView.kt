@@ -106,13 +106,13 @@ class NavigationView @JvmOverloads constructor(
          *
          * @return MapRouteInfo
          */
-        fun drawRoute(navigationViewModel: NavigationViewModel?): MapRouteInfo?
+        fun drawRoute(navigationViewModel: NavigationViewModel): MapRouteInfo?
 
         /**
          * This method should animate the camera of the NavigationMapView to the current
          * navigation step position, passed in as [List] [com.hdm_i.dm.android.routing.datatypes.Point]
          */
-        fun moveToLocationWithPoints(points: List<Point?>)
+        fun moveToLocationWithPoints(points: List<Point>)
     }
 
     /**
@@ -673,7 +673,7 @@ class NavigationView @JvmOverloads constructor(
         val locationViewModel = if (isCurrentLoc) {
             NavigationLocationViewModel(isUserLoc = true)
         } else if (serial != null && title != null) {
-            NavigationLocationViewModel(serial = serial, title = title)
+            NavigationLocationViewModel(originalSerial = serial, title = title)
         } else {
             return
         }

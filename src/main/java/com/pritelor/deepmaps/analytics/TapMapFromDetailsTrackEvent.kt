@@ -1,0 +1,17 @@
+/*
+ * Analytics event: the user opened a venue's full map from its details page.
+ */
+package com.pritelor.deepmaps.analytics
+
+import com.pritelor.analytics2.domain.TrackEvent
+
+class TapMapFromDetailsTrackEvent(dataObjectInfo: DataObjectInfo) : TrackEvent {
+    override val name = "deepmaps_tap_map_from_details.v1"
+    override val properties: Map<String, Any?> = mapOf(
+        "serial" to dataObjectInfo.serial,
+        "originalSerial" to dataObjectInfo.originalSerial,
+        "type" to dataObjectInfo.type,
+        "subType" to dataObjectInfo.subType,
+        "name" to dataObjectInfo.name,
+    )
+}

@@ -1,0 +1,17 @@
+/*
+ * Analytics event: the user tapped a venue on the map.
+ */
+package com.pritelor.deepmaps.analytics
+
+import com.pritelor.analytics2.domain.TrackEvent
+
+class TapOnVenueTrackEvent(dataObjectInfo: DataObjectInfo) : TrackEvent {
+    override val name = "deepmaps_tap_venue.v1"
+    override val properties: Map<String, Any?> = mapOf(
+        "serial" to dataObjectInfo.serial,
+        "originalSerial" to dataObjectInfo.originalSerial,
+        "type" to dataObjectInfo.type,
+        "subType" to dataObjectInfo.subType,
+        "name" to dataObjectInfo.name,
+    )
+}

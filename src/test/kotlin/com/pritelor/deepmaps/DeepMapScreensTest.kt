@@ -1,0 +1,192 @@
+/*
+ * The deep-map jobs, each run from the app's start with a link on the fixture's event data.
+ */
+package com.pritelor.deepmaps
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dratelio.twitchconevents.MainActivity
+import com.hdm_i.dm.android.mapsdk.MapView
+import com.pritelor.core.model.Product
+import com.pritelor.deepmaps.DeepMapsFixture.idle
+import com.pritelor.deepmaps.DeepMapsFixture.open
+import com.pritelor.deepmaps.view.MapFragment
+import com.pritelor.screen.map.MapComponent
+import com.xomodigital.azimov.interfaces.DetailsView
+import com.xomodigital.azimov.model.Venue
+import com.xomodigital.azimov.model.userData.UserData
+import com.xomodigital.azimov.pojo.sections.DetailsSectionImpl
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.xomodigital.azimov.view.emptyview.EmptyView
+import android.database.MatrixCursor
+
+@RunWith(RobolectricTestRunner::class)
+class DeepMapScreensTest {
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val Activity.map get() = findViewById<MapView>(R.id.map_view)
+
+    @Test
+    fun mapShowsLevelsFavoritesAndTheTappedVenuesCard() {
+        DeepMapsFixture.setUp()
+        DeepMapsFixture.favorite(13)
+        val activity = open("/deepmap?map_region_id=3")
+        assertEquals(listOf(1, 0), (activity.map.maximumLevel downTo activity.map.minimumLevel).toList())
+        assertEquals("Ground floor", activity.text(R.id.txt_level))
+        assertEquals(setOf("V-FOOD"), activity.map.highlightedOriginalSerials)
+
+        activity.map.tap("V-STAGE")
+        idle()
+        assertEquals("Main Stage", activity.text(R.id.tv_name))
+        assertEquals("Stage", activity.text(R.id.tv_category))
+        assertEquals("Hall A, ground floor", activity.text(R.id.tv_subtitle))
+        assertEquals(101L, activity.map.selectedFeatureId)
+        listOf(R.id.favorite, R.id.rl_navigation, R.id.rl_info).forEach { assertTrue(activity.findViewById<View>(it).isShown) }
+
+        // A region without a map (and one that does not exist) shows the no-map state.
+        listOf(4, 99).forEach { region ->
+            val page = open("/deepmap?map_region_id=$region").findViewById<EmptyView>(R.id.ev_map)
+            assertEquals("No map available", page.getStateView(page.state).findViewById<TextView>(R.id.empty_title).text)
+        }
+    }
+
+    @Test
+    fun favoritingAVenueStoresItAndHighlightsIt() {
+        DeepMapsFixture.setUp()
+        val activity = open("/deepmap?map_region_id=3")
+        activity.map.tap("V-ALLEY")
+        idle()
+        activity.findViewById<View>(R.id.favorite).performClick()
+        idle()
+        assertEquals(setOf("V-ALLEY"), activity.map.highlightedOriginalSerials)
+        val stored = UserData.getInstance().getdb().rawQuery("SELECT active FROM VenueFavorites WHERE serial = 12", null)
+            .use { it.moveToFirst(); it.getInt(0) }
+        assertEquals(1, stored)
+
+        activity.findViewById<View>(R.id.favorite).performClick()
+        idle()
+        assertEquals(emptySet<String>(), activity.map.highlightedOriginalSerials)
+    }
+
+    @Test
+    fun venuePickerFiltersByNameOrSubtitleAndReturnsTheChoice() {
+        DeepMapsFixture.setUp()
+        val activity = open("/deepmaps_venue_picker?map_region_id=3")
+        val list = activity.findViewById<RecyclerView>(R.id.rv_venue_list)
+        assertEquals(6, list.adapter!!.itemCount) // the current-location row and five venues
+        activity.findViewById<EditText>(R.id.et_filter_text).setText("ROOM")
+        Thread.sleep(50)
+        idle()
+        assertEquals("2 results", activity.text(R.id.tv_count))
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val result = shadowOf(activity).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("V-LOUNGE", result.getStringExtra("original_serial"))
+        assertEquals("Creator Lounge", result.getStringExtra("name"))
+    }
+
+    @Test
+    fun findMeCentresOnARecentBeaconFixOrReportsNoLocation() {
+        DeepMapsFixture.setUp(mapOf("CONFIG_deepmaps_find_my_location" to true, "CONFIG_deepmaps_find_my_location_with_beacon" to true))
+        val app = DeepMapsFixture.context
+        shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+
+        val activity = open("/deepmap?map_region_id=3")
+        assertEquals("Your location could not be found.",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(activity.map.isUserLocationShown)
+
+        DeepMapsFixture.footfall(40, 36.1601, -115.1499, 0, -50) // older than the 30 s the config keeps
+        DeepMapsFixture.footfall(5, 36.1602, -115.1492, 1, -70)
+        activity.findViewById<View>(R.id.tv_find_me).performClick()
+        idle()
+        assertEquals(1, activity.map.level)
+        assertEquals("Floor 2", activity.text(R.id.txt_level))
+        assertEquals(36.1602, activity.map.cameraCenter!!.latitude, 1e-9)
+        assertTrue(activity.map.isUserLocationShown)
+    }
+
+    @Test
+    fun navigationPlansARouteBetweenTwoVenuesAndPagesThroughItsSteps() {
+        DeepMapsFixture.setUp()
+        val activity = open("/deepmap?map_region_id=3")
+        activity.map.tap("V-STAGE")
+        idle()
+        activity.findViewById<View>(R.id.rl_navigation).performClick()
+        idle()
+        assertEquals("Main Stage", activity.text(R.id.et_end))
+        assertEquals("Tap to choose", activity.text(R.id.et_start))
+
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+        @Suppress("DEPRECATION")
+        fragment.onActivityResult(28, Activity.RESULT_OK, Intent()
+            .putExtra("original_serial", "V-FOOD").putExtra("name", "Food Court").putExtra("is_to", false))
+        idle()
+        assertEquals("Food Court", activity.text(R.id.et_start))
+        assertEquals("1 min (127 m)", activity.text(R.id.tv_time_details))
+
+        activity.findViewById<View>(R.id.tv_start_button).performClick()
+        idle()
+        val steps = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_navigate_view)
+        val texts = mutableListOf<String>()
+        repeat(steps.adapter!!.itemCount) { step ->
+            texts += activity.text(R.id.tv_step_indicator) + ": " +
+                ((steps.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(step)!!.itemView
+                    .findViewById<TextView>(R.id.tv_step_instructions).text)
+            activity.findViewById<View>(R.id.iv_next_step).performClick()
+            idle()
+        }
+        assertEquals(
+            listOf(
+                "Step 1 of 5: Walk straight for 43 m",
+                "Step 2 of 5: Take the stairs down to Ground floor",
+                "Step 3 of 5: Walk straight for 44 m",
+                "Step 4 of 5: Turn right and walk 36 m",
+                "Step 5 of 5: You have arrived",
+            ), texts
+        )
+        assertEquals(0, activity.map.level)
+    }
+
+    @Test
+    fun venueMapShowsTheVenueAndPlansARouteToIt() {
+        DeepMapsFixture.setUp()
+        val activity = open("/deepmaps_full?serial=13&type=venue&navigate=true")
+        assertEquals(103L, activity.map.selectedFeatureId)
+        assertEquals(1, activity.map.level)
+        assertEquals("Food Court", activity.text(R.id.et_end))
+
+        // The map section of the venue's details page: its summary row.
+        val creator = Product.getInstance().getScreenComponent(MapComponent::class.java)
+            .mapCreatorRegistry[DeepMapMapCreator::class.java.name]!!
+        val page = object : DetailsView { override val detailsActivity: Activity = activity }
+        val row = MatrixCursor(arrayOf("type")).use { info ->
+            (creator.createDetailsSection(info, page, Venue(13)) as DetailsSectionImpl).initView(null)
+        }
+        idle()
+        assertEquals("Food Court", row.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("First floor", row.findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+}
