@@ -10,13 +10,12 @@
  */
 package com.dratelio.twitchconevents
 
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.NetworkCapabilities
-import android.net.ConnectivityManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -33,6 +32,7 @@ import com.pritelor.core.model.Product
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.data.EventDTO
 import com.pritelor.stubserver.StubServer
+import java.io.File
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
