@@ -1,6 +1,6 @@
 -- The event (schedule) database: every table and column the app's queries name. Opening the
 -- database runs these statements, so a download that lacks a table still answers queries.
--- Times are ISO 8601 text (yyyy-MM-ddTHH:mm:ss); *_ref and link columns hold serials.
+-- Times are UTC text, yyyy-MM-dd HH:mm:ss; *_ref and link columns hold serials.
 CREATE TABLE IF NOT EXISTS event (
     serial INTEGER PRIMARY KEY,
     original_serial TEXT,
@@ -37,7 +37,8 @@ CREATE TABLE IF NOT EXISTS event_category (
     sort_order INTEGER,
     color TEXT,
     top_filter_ref INTEGER,
-    show_in_filters INTEGER DEFAULT 1
+    show_in_filters INTEGER DEFAULT 1,
+    parent_ref INTEGER
 );
 CREATE TABLE IF NOT EXISTS event_category_closure (
     parent_ref INTEGER NOT NULL,
@@ -57,7 +58,8 @@ CREATE TABLE IF NOT EXISTS venue_category (
     serial INTEGER PRIMARY KEY,
     name TEXT,
     picture_url TEXT,
-    sort_order INTEGER
+    sort_order INTEGER,
+    parent_ref INTEGER
 );
 CREATE TABLE IF NOT EXISTS venue_category_closure (
     parent_ref INTEGER NOT NULL,
@@ -101,6 +103,14 @@ CREATE TABLE IF NOT EXISTS data_extensions (
     serial_ref INTEGER,
     key TEXT,
     value TEXT
+);
+-- Access restriction verdicts (AccessRestrictionLocalDataSource fills it; allowed: 0 allowed,
+-- 1 locked, 2 hidden). Schedule reads show a session only with a row here that is not hidden.
+CREATE TABLE IF NOT EXISTS Allowed (
+    id TEXT NOT NULL,
+    type TEXT NOT NULL,
+    allowed INTEGER NOT NULL,
+    PRIMARY KEY (id, type)
 );
 CREATE TABLE IF NOT EXISTS advertising_banners (
     serial INTEGER PRIMARY KEY,

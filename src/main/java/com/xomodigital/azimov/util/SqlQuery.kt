@@ -16,7 +16,8 @@ class SqlQuery(sql: String) {
     /** The arguments for the statement's ? placeholders, in order. */
     val args: Array<String> get() = arguments.toTypedArray()
 
-    fun sqlAppend(sql: String): SqlQuery = apply { text.append(sql) }
+    /** Appends [sql] after a space, so pieces such as "ON" and "a = b" stay apart. */
+    fun sqlAppend(sql: String): SqlQuery = apply { text.append(' ').append(sql) }
 
     fun sqlArgsAppend(arg: String): SqlQuery = apply { arguments.add(arg) }
 

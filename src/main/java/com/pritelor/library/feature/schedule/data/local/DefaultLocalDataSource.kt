@@ -1600,7 +1600,7 @@ open class DefaultLocalDataSource(
                 sqlAppend(" WHERE type.name IN ('$typeTable')")
                 sqlAppend(" AND type_definition.table_name = ('event')")
             }
-            .getSql()
+            .sql
     }
 
     /**
@@ -1616,7 +1616,7 @@ open class DefaultLocalDataSource(
                 )
             )
             .build()
-            .getSql()
+            .sql
     }
 
     /**

@@ -1,0 +1,38 @@
+package com.pritelor.library.feature.schedule.data.local
+
+import com.pritelor.library.feature.schedule.ScheduleTestData
+import com.pritelor.library.feature.schedule.api.data.model.SessionsFilter
+import com.xomodigital.azimov.model.PrefsCache
+import com.xomodigital.azimov.model.userData.UserAccessDatabaseSource
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultLocalDataSourceTest {
+
+    private fun source() = DefaultLocalDataSource(
+        ScheduleDatabaseSource(), UserAccessDatabaseSource(), prefs = PrefsCache.getInstance()
+    )
+
+    @Test
+    fun readsTheEventsSessionsAndFiltersThemByCategoryWithOrAndAndLogic() {
+        ScheduleTestData.install()
+        val all = source().getAllSessions().blockingFirst()
+        assertEquals(listOf("1", "2", "3", "4", "5", "6"), all.map { it.id })
+        val keynote = all.first()
+        assertEquals("Main Hall" to "2026-12-15T09:00Z", keynote.venueName to keynote.start.toString())
+        assertEquals(listOf("101", "201", "300"), keynote.categories.map { it.id })
+
+        // Gaming or Beginner: any one category is enough.
+        val anyOf = SessionsFilter(categoryIds = listOf("101", "201"))
+        assertEquals(listOf("1", "2", "3"), source().getFilteredSessions(anyOf).blockingFirst().map { it.id }.sorted())
+
+        // With AND logic a session needs one category of each group (Track and Level).
+        ScheduleTestData.install(extra = """{"CONFIG_schedule_filter_use_and_category_logic": "true"}""")
+        assertEquals(listOf("1"), source().getFilteredSessions(anyOf).blockingFirst().map { it.id })
+        // A search finds sessions by a word of their title.
+        assertEquals(listOf("3"), source().getSearchedSessions("stream basics", emptyList()).blockingFirst().map { it.id })
+    }
+}
