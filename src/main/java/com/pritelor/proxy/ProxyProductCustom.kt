@@ -10,6 +10,11 @@ import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.analytics2.AnalyticsStartInitializer
 import com.pritelor.analytics2.DefaultAnalyticsComponent
 import com.pritelor.appdatabase.AppData
+import com.pritelor.contactme.ContactMeAppComponent
+import com.pritelor.contactme.DefaultContactMeAppComponent
+import com.pritelor.contactme.view.ContactMeFragment
+import com.pritelor.contactme.view.ContactMeScreenComponent
+import com.pritelor.contactme.view.DefaultContactMeScreenComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
 import com.pritelor.beacon.BeaconComponent
 import com.pritelor.core.encryption.SecureStorage
@@ -19,10 +24,23 @@ import com.pritelor.core.navigation.NavigationComponent
 import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.MEGComponent
+import com.pritelor.push.PushAppComponent
+import com.pritelor.push.urbanairship.UrbanAirshipPushAppComponent
+import com.pritelor.webview.DefaultWebViewAppComponent
+import com.pritelor.webview.LinkExchangeWebViewScreenComponent
+import com.pritelor.webview.WebViewAppComponent
+import com.pritelor.webview.WebViewScreenComponent
+import com.xomodigital.azimov.pojo.Nav
 
 open class ProxyProductCustom(context: Context) : Product(context) {
     override fun registerModules() {
         super.registerModules()
+        // Proxy-level screens: the link-exchange web view ("/html") and the contact-request form
+        // that details pages' contact-me sections open.
+        registerScreenComponent(WebViewScreenComponent::class.java, LinkExchangeWebViewScreenComponent(this))
+        val contactMe = DefaultContactMeScreenComponent(this)
+        registerScreenComponent(ContactMeScreenComponent::class.java, contactMe)
+        Nav.regCustom(contactMe.path, ContactMeFragment::class.java.name)
     }
 
     override fun registerAppComponents() {
@@ -41,5 +59,9 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(AnalyticsComponent::class.java, DefaultAnalyticsComponent(mContext, this), AnalyticsStartInitializer())
         registerAppComponent(BeaconComponent::class.java, BeaconComponent())
         registerAppComponent(NavigationComponent::class.java, NavigationComponent())
+        // Web view, contact me and push (Urban Airship's message center).
+        registerAppComponent(WebViewAppComponent::class.java, DefaultWebViewAppComponent(mContext, this))
+        registerAppComponent(ContactMeAppComponent::class.java, DefaultContactMeAppComponent())
+        registerAppComponent(PushAppComponent::class.java, UrbanAirshipPushAppComponent(mContext))
     }
 }

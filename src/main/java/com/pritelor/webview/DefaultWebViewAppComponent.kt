@@ -51,11 +51,11 @@ open class DefaultWebViewAppComponent(
      */
     private val getLinkExchangeUseCaseLazy = lazy {
         DefaultGetLinkExchangeUseCase(
-            linkExchangeTransformer = LinkExchangeTransformer(
+            transformer = LinkExchangeTransformer(
                 context = context,
-                urlAuthReplacer = Product.getInstance().getUrlAuthReplacer()
+                urlReplacer = Product.getInstance().getUrlAuthReplacer()
             ),
-            linkExchangeRepository = linkExchangeRepository
+            repository = linkExchangeRepository
         )
     }
 

@@ -34,7 +34,7 @@ import com.pritelor.contactme.view.state.ContactMeState
 import com.pritelor.contactme.view.state.PartialContactMeViewState
 import com.pritelor.core.model.Product
 import com.pritelor.mvi.model.MviViewModel
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.xomodigital.azimov.fragments.DetailsView_Fragment
 import com.xomodigital.azimov.model.Theme
 import com.xomodigital.azimov.pojo.Nav
@@ -173,7 +173,7 @@ open class ContactMeFragment : MviFragment<MviContactMeViewModel,
         }
         // Each click posts a Nav to the terms URL, titled with the link text; the subscription
         // result is not kept, which is what the CheckResult suppression covers.
-        RxView.clicks(termsOfUseLink).subscribe {
+        termsOfUseLink.clicks().subscribe {
             Nav(config.termsOfServiceUrl()).apply {
                 title = contactMeSemantics.termsOfServiceUrlText()
             }.let(ReplaceInfoUtil::post)
@@ -202,7 +202,7 @@ open class ContactMeFragment : MviFragment<MviContactMeViewModel,
 
         // Without connectivity only the no-connectivity dialog appears and no intent is sent;
         // otherwise nav's serial and category, either of which may be null, go with the raw text.
-        RxView.clicks(submitButton).subscribe {
+        submitButton.clicks().subscribe {
             if (!NetworkUtil.internetConnectedOrAlert()) {
                 showNoConnectivityDialog()
             } else {

@@ -43,6 +43,7 @@ import com.xomodigital.azimov.fragments.AzimovFragmentImpl
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.util.Log
 import com.xomodigital.azimov.util.ReplaceInfoUtil
+import com.xomodigital.azimov.util.Util
 import com.xomodigital.azimov.view.emptyview.EmptyView
 
 import kotlinx.coroutines.CoroutineScope
@@ -99,7 +100,7 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
                                               ViewGroup.LayoutParams.MATCH_PARENT)
       }
     activityThemer = ActivityThemer(requireActivity() as AppCompatActivity)
-    emptyView = EmptyView(context).apply {
+    emptyView = EmptyView(requireContext()).apply {
       EmptyView.Builder.with(this)
         .title(pushConfig.messageErrorStateTitle())
         .subtitle(pushConfig.messageErrorStateSubtitle())
@@ -173,9 +174,10 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
     return true
   }
 
-  private fun onError() {
+  // Called from the IO coroutine too, so the views are changed on the main thread.
+  private fun onError() = Util.runOnUiThread {
     browser.visibility = View.GONE
-    emptyView.setState(-1)
+    emptyView.state = -1
     emptyView.visibility = View.VISIBLE
     message?.let { message ->
       if (wasReadBefore == false)

@@ -3,8 +3,11 @@
  */
 package com.xomodigital.azimov.util
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
 
 object Util {
     /** True for a string that is neither null nor blank. */
@@ -21,5 +24,13 @@ object Util {
     @JvmStatic
     fun isTabletLandscape(): Boolean = com.xomodigital.azimov.Controller.getContext().resources.configuration.let {
         it.smallestScreenWidthDp >= 600 && it.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    /** Hides the soft keyboard if it shows for [fragment]'s window. */
+    @JvmStatic
+    fun hideKeyboard(fragment: Fragment) {
+        val view = fragment.activity?.currentFocus ?: fragment.view ?: return
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }
