@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dratelio.twitchconevents.MainActivity
 import com.hdm_i.dm.android.mapsdk.MapView
+import com.pritelor.core.activity.NavActivity
 import com.pritelor.core.model.Product
 import com.pritelor.deepmaps.DeepMapsFixture.idle
 import com.pritelor.deepmaps.DeepMapsFixture.open
-import com.pritelor.deepmaps.view.MapFragment
 import com.pritelor.screen.map.MapComponent
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.Venue
@@ -30,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -139,10 +140,13 @@ class DeepMapScreensTest {
         assertEquals("Main Stage", activity.text(R.id.et_end))
         assertEquals("Tap to choose", activity.text(R.id.et_start))
 
-        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single()
-        @Suppress("DEPRECATION")
-        fragment.onActivityResult(28, Activity.RESULT_OK, Intent()
-            .putExtra("original_serial", "V-FOOD").putExtra("name", "Food Court").putExtra("is_to", false))
+        // The start is picked in the venue picker, opened on top for a result.
+        activity.findViewById<View>(R.id.et_start).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(NavActivity::class.java, Intent(request.intent)).setup().get()
+        idle()
+        picker.findViewById<RecyclerView>(R.id.rv_venue_list).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idle()
         assertEquals("Food Court", activity.text(R.id.et_start))
         assertEquals("1 min (127 m)", activity.text(R.id.tv_time_details))

@@ -1,6 +1,7 @@
 /*
  * A screen opened on top of the current one for a Nav: the link comes in the "navigation" extra
- * (a Uri), and the screen shows the fragment registered for its path, with an up button.
+ * (a Uri, possibly built by joining text, so it is encoded again), and the screen shows the
+ * fragment registered for its path, with an up button.
  */
 package com.pritelor.core.activity
 
@@ -9,11 +10,12 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.content.IntentCompat
 import com.dratelio.twitchconevents.MainActivity
+import com.xomodigital.azimov.pojo.Nav
 
 open class NavActivity : MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Uri::class.java)?.let { intent.data = it }
+        IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Uri::class.java)?.let { intent.data = Nav(it).toUri() }
         super.onCreate(savedInstanceState)
     }
 
