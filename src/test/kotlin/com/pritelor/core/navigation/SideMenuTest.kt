@@ -14,8 +14,11 @@ import com.pritelor.core.model.DebugSettings
 import com.pritelor.core.model.Product
 import com.pritelor.database.DatabaseComponent
 import com.xomodigital.azimov.R
+import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.pojo.Nav
+import com.xomodigital.azimov.services.AttendeeApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,5 +92,27 @@ class SideMenuTest {
         assertEquals("side_menu_navigation_click.v1", call.name)
         assertEquals("/maps", call.properties["link"])
         assertTrue(call.properties["params"].toString().contains("title=Maps"))
+    }
+
+    @Test
+    fun menuIsRebuiltOnDatabaseUpdateLoginAndLogout() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = activity.findViewById<RecyclerView>(R.id.main_menu)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), texts(menu))
+
+        installMenu()
+        settle { texts(menu).contains("Agenda") }
+        assertTrue(texts(menu).contains("Agenda"))
+
+        // A speaker signs in: the entry limited to speakers shows; signing out hides it again.
+        UserData.getInstance().db.execSQL("INSERT INTO roles (id, name, role_code) VALUES ('7', 'speaker', 'SPK')")
+        AttendeeApi.getInstance().onLoggedIn("token")
+        settle { texts(menu).contains("Green room") }
+        assertEquals(listOf("Speakers only", "Green room"), texts(menu).filter { it.isNotEmpty() }.distinct().takeLast(2))
+
+        AttendeeApi.getInstance().logout()
+        settle { !texts(menu).contains("Green room") }
+        assertFalse(texts(menu).contains("Green room"))
     }
 }
