@@ -1,6 +1,7 @@
 /*
- * The launcher screen: a side menu (a drawer built from the event's navigation entries by the
- * NavigationComponent, rebuilt whenever it publishes a new menu) beside the screen it opened.
+ * The launcher screen: a side menu (a drawer, opened by the action bar's button, built from the
+ * event's navigation entries by the NavigationComponent, rebuilt whenever it publishes a new menu)
+ * beside the screen it opened.
  * A deep link in the intent's data (e.g. "/deepmap?map_region_id=3" or
  * "twitchconevents://event/CODE/deepmap") goes through the Router that RouterBuilder builds: the
  * event graph for event links, the legacy graph for the rest. Without a link, or when routing ends
@@ -16,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -44,6 +46,7 @@ open class MainActivity : AppCompatActivity() {
     private val navigationComponent: NavigationComponent
         get() = Product.getInstance().getAppComponent(NavigationComponent::class.java)
     private lateinit var drawer: DrawerLayout
+    private lateinit var toggle: ActionBarDrawerToggle
     private val menuAdapter by lazy { MenuAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,6 +61,10 @@ open class MainActivity : AppCompatActivity() {
         }
         drawer.addView(menu, DrawerLayout.LayoutParams((280 * resources.displayMetrics.density).toInt(), -1, Gravity.START))
         setContentView(drawer)
+        toggle = ActionBarDrawerToggle(this, drawer, R.string.menudrawer_open, R.string.menudrawer_close)
+        drawer.addDrawerListener(toggle)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toggle.syncState()
 
         disposables.add(
             navigationComponent.navigationUseCase
@@ -70,6 +77,10 @@ open class MainActivity : AppCompatActivity() {
             if (link != null) route(link.toString()) else openDefault()
         }
     }
+
+    /** The action bar's menu button opens and closes the side menu. */
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
+        toggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
 
     override fun onDestroy() {
         disposables.clear()

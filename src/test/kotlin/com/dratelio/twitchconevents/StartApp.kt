@@ -7,6 +7,7 @@
  * event's settings JSON from -Devent.extra=<file or JSON text>); -Dstub.routes=<routes.json> starts
  * the local StubServer on -Dstub.port (default 8080, the default base URLs) for the run. In SQL
  * event data, {dir} stands for the SQL file's folder (for files beside it). The device is online.
+ * -Dmenu=open opens the side menu before the screen is read.
  */
 package com.dratelio.twitchconevents
 
@@ -18,6 +19,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -58,6 +61,11 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // Screens load on background threads: let them finish and their results reach the screen.
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        // -Dmenu=open: the user taps the action bar's menu button, so the side menu shows.
+        if (System.getProperty("menu") == "open") {
+            activity.findViewById<DrawerLayout>(com.xomodigital.azimov.R.id.main_drawer).openDrawer(GravityCompat.START, false)
+            repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+        }
         val root = activity.window.decorView
         println("=== screen for '$link' ===")
         printTexts(root)
