@@ -7,6 +7,7 @@ package com.dratelio.twitchconevents
 
 import android.app.Application
 import android.content.Context
+import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.deepmaps.DeepMapModule
@@ -35,6 +36,7 @@ open class EventApplication : Application() {
     private class BuiltProduct(context: Context) : ProxyProductCustom(context) {
         override fun registerModules() {
             super.registerModules()
+            registerModule(ActionModule(mContext))
             registerModule(DeepMapModule(mContext, this))
         }
 

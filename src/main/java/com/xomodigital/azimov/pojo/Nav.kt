@@ -13,6 +13,8 @@ import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.model.Venue
+import com.xomodigital.azimov.model.Index
+import com.xomodigital.azimov.model.Meeting
 import org.json.JSONObject
 
 class Nav(uri: Uri) {
@@ -25,8 +27,8 @@ class Nav(uri: Uri) {
         args[TYPE] = dataObject.type
     }
 
-    /** [dataObject]'s details page ("/<type>?serial=N"). */
-    constructor(dataObject: DataObject) : this("/" + dataObject.type, dataObject)
+    /** [dataObject]'s details page (its type's details path, e.g. "/index?serial=N"). */
+    constructor(dataObject: DataObject) : this(detailsPath(dataObject.type), dataObject)
 
     var path: String = uri.path ?: ""
 
@@ -94,6 +96,23 @@ class Nav(uri: Uri) {
         get() = args[TITLE]
         set(value) = putArg(TITLE, value)
 
+    /** Whether the page opens to edit its data object ("editing" argument). */
+    fun isEditing(): Boolean = getQueryBoolean(EDITING)
+
+    /**
+     * The data object a details path names (its type by the path, with this Nav's serial); null
+     * for other paths or without a serial.
+     */
+    fun obj(): DataObject? {
+        val serial = serial?.toLongOrNull() ?: return null
+        val type = DETAILS_TYPES[path] ?: return null
+        return when (type) {
+            Index.TYPE -> Index(serial)
+            Meeting.TYPE -> Meeting(serial)
+            else -> DataObject(type, serial)
+        }
+    }
+
     private fun putArg(key: String, value: String?) {
         if (value == null) args.remove(key) else args[key] = value
     }
@@ -144,6 +163,20 @@ class Nav(uri: Uri) {
         private const val CATEGORY = "category"
         private const val TITLE = "title"
         private const val TYPE = "type"
+        private const val EDITING = "editing"
+
+        /** The data object type each details path shows. */
+        private val DETAILS_TYPES = mapOf(
+            "/agenda_item" to "event",
+            "/event" to "event",
+            "/venue" to "venue",
+            "/index" to Index.TYPE,
+            "/meeting" to Meeting.TYPE,
+            "/attendee" to "attendee"
+        )
+
+        private fun detailsPath(type: String): String =
+            DETAILS_TYPES.entries.lastOrNull { it.value == type }?.key ?: "/$type"
 
         private val fragments = LinkedHashMap<String, String>()
         private val aliases = HashMap<String, String>()
