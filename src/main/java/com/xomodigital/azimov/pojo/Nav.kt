@@ -69,12 +69,6 @@ class Nav(uri: Uri) {
             bundle.keySet().forEach { key -> @Suppress("DEPRECATION") args[key] = bundle.get(key).toString() }
         }
 
-    /** The data object this Nav is about (its serial and type; the path names the type when no type argument does). */
-    fun obj(): DataObject? = serial?.toLongOrNull()?.let { serial ->
-        val type = args[TYPE] ?: path.trim('/')
-        if (type == Venue.TYPE) Venue(serial) else DataObject(type, serial)
-    }
-
     /** The web page a web screen's Nav points at (its "url" argument). */
     val targetUrl: String? get() = args[URL]
 
@@ -100,13 +94,14 @@ class Nav(uri: Uri) {
     fun isEditing(): Boolean = getQueryBoolean(EDITING)
 
     /**
-     * The data object a details path names (its type by the path, with this Nav's serial); null
-     * for other paths or without a serial.
+     * The data object this Nav is about: its serial with its type argument, else the type its
+     * details path shows ("/agenda_item" and "/event" show sessions, "/index" event types), else
+     * the type its path names; null without a serial.
      */
     fun obj(): DataObject? {
         val serial = serial?.toLongOrNull() ?: return null
-        val type = DETAILS_TYPES[path] ?: return null
-        return when (type) {
+        return when (val type = args[TYPE] ?: DETAILS_TYPES[path] ?: path.trim('/')) {
+            Venue.TYPE -> Venue(serial)
             Index.TYPE -> Index(serial)
             Meeting.TYPE -> Meeting(serial)
             else -> DataObject(type, serial)
