@@ -7,10 +7,11 @@ package com.dratelio.twitchconevents
 
 import android.app.Application
 import android.content.Context
-import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.deepmaps.DeepMapModule
+import com.pritelor.library.feature.recommendations.RecommendationsModule
+import com.pritelor.library.feature.surveys.view.SurveysModule
 import com.pritelor.proxy.ProxyProductCustom
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
@@ -36,7 +37,8 @@ open class EventApplication : Application() {
     private class BuiltProduct(context: Context) : ProxyProductCustom(context) {
         override fun registerModules() {
             super.registerModules()
-            registerModule(ActionModule(mContext))
+            registerModule(RecommendationsModule(mContext, this))
+            registerModule(SurveysModule(mContext, this))
             registerModule(DeepMapModule(mContext, this))
         }
 

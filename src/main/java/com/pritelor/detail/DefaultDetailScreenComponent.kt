@@ -55,7 +55,7 @@ open class DefaultDetailScreenComponent(open val product: Product) : DetailScree
 
     override fun init() {
         //Resolve all the detail paths
-        val fragClassName = fragment.javaClass.name
+        val fragClassName = getFragment().javaClass.name
         // All six item paths map to the same fragment class, so every detail type opens in
         // DetailsView_Fragment.
         Nav.reg("/agenda_item", fragClassName)
@@ -66,15 +66,15 @@ open class DefaultDetailScreenComponent(open val product: Product) : DetailScree
         Nav.reg("/venue", fragClassName)
     }
 
-    override val menuItem: InboxMenuItemVH.Companion get() {
+    override fun getMenuItem(): InboxMenuItemVH.Companion {
         return InboxMenuItemVH.Companion
     }
 
-    override val fragment: Fragment get() {
+    override fun getFragment(): Fragment {
         return DetailsView_Fragment()
     }
 
-    override val path: String get() {
+    override fun getPath(): String {
         return  PATH
     }
 

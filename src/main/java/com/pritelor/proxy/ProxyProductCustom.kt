@@ -23,11 +23,11 @@ import com.pritelor.core.model.Product
 import com.pritelor.core.navigation.NavigationComponent
 import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
-import com.pritelor.detail.DefaultDetailScreenComponent
-import com.pritelor.detail.DetailScreenComponent
 import com.pritelor.multievent.MEGComponent
+import com.pritelor.proxy.websurvey.ProxyWebSurveysComponent
 import com.pritelor.push.PushAppComponent
 import com.pritelor.push.urbanairship.UrbanAirshipPushAppComponent
+import com.pritelor.websurveys.WebSurveysComponent
 import com.pritelor.webview.DefaultWebViewAppComponent
 import com.pritelor.webview.LinkExchangeWebViewScreenComponent
 import com.pritelor.webview.WebViewAppComponent
@@ -65,8 +65,6 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(WebViewAppComponent::class.java, DefaultWebViewAppComponent(mContext, this))
         registerAppComponent(ContactMeAppComponent::class.java, DefaultContactMeAppComponent())
         registerAppComponent(PushAppComponent::class.java, UrbanAirshipPushAppComponent(mContext))
-        // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
-        // none of them gives way to it as the first screen.
-        registerScreenComponent(DetailScreenComponent::class.java, DefaultDetailScreenComponent(this))
+        registerScreenComponent(WebSurveysComponent::class.java, ProxyWebSurveysComponent())
     }
 }

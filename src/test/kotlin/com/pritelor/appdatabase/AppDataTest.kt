@@ -57,10 +57,9 @@ class AppDataTest {
     }
 
     @Test
-    fun aDatabaseThatCannotBeOpenedGoesThroughTheMigrationHook() {
-        // An existing app.db that SQLite cannot open (here an empty folder): the hook's second try
-        // also fails, so it deletes it and the database is made again.
-        path.mkdirs()
+    fun aDatabaseThatCannotBeOpenedIsMadeAgain() {
+        path.parentFile!!.mkdirs()
+        path.writeText("not a database")
         assertEquals(emptyList<Any>(), AppData(context, product).getEventStore().getEvents())
         assertEquals(4, columns().first)
     }

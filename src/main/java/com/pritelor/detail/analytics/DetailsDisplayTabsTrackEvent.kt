@@ -11,7 +11,7 @@ class DetailsDisplayTabsTrackEvent(
     private val title: String?,
     private val subType: String?
 ): TrackEvent {
-    override val properties: Map<String, Any?> get() {
+    override fun getProperties(): Map<String, Any?> {
         return mutableMapOf<String, Any?>().apply {
             put("tabTitle", title)
             put("objectSubtype", subType)

@@ -318,6 +318,8 @@ open class WebSurveysPresenter constructor(
                     withContext(Dispatchers.Main) {
                         showError()
                     }
+                    // Rethrown, so the empty lists are not shown over the error screen.
+                    throw it
                 }
             val (pending, completed) = getSurveyLists(allSurveys)
             // The pending model always comes first; the completed one is added only when its tab

@@ -27,6 +27,9 @@ abstract class AttendeeApi {
     /** Posted on the bus when the attendee has signed out. */
     class OnAttendeeLogout
 
+    /** Posted on the bus when all of the attendee's data is synced with the server. */
+    class OnAttendeeSyncAllData
+
     private var pendingListener: OnAttendeeActivatedListener? = null
 
     /** True while the attendee holds a session token. */
@@ -50,19 +53,6 @@ abstract class AttendeeApi {
         activity.startActivity(
             Intent(Intent.ACTION_VIEW, nav.toUri()).setPackage(activity.packageName)
         )
-    }
-
-    /**
-     * Makes sure an attendee is signed in before going on: [callback] hears true at once when one
-     * is, else the outcome of the login that [activity] starts (false when it fails or is
-     * cancelled).
-     */
-    open fun authenticate(activity: Activity?, callback: (Boolean?) -> Unit) {
-        login(activity, object : OnAttendeeActivatedListener {
-            override fun onAttendeeActivated(profileJustCreated: Boolean) = callback(true)
-            override fun onFail() = callback(false)
-            override fun onCancel() = callback(false)
-        })
     }
 
     /** Records the session [token] of a sign-in that succeeded and tells everyone waiting. */
