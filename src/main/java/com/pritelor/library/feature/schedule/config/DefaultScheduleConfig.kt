@@ -4,8 +4,21 @@
 package com.pritelor.library.feature.schedule.config
 
 import com.xomodigital.azimov.Settings
+import com.xomodigital.azimov.services.Sync
+import java.time.ZoneId
 
 open class DefaultScheduleConfig : ScheduleConfig {
     override fun useAndFilterCategoryLogic(): Boolean =
         Settings.getBoolean("CONFIG_schedule_filter_use_and_category_logic", false)
+
+    override fun defaultTimeZone(): String = Settings.requireString("CONFIG_default_timezone", "UTC")
+
+    /**
+     * The device's zone when the hybrid setting is on and the attendee takes part from home,
+     * otherwise the event's zone.
+     */
+    override fun zoneId(): ZoneId =
+        if (Settings.getBoolean("CONFIG_enable_hybrid_time_zone_setting", false) &&
+            Sync.get("pref_hybrid_at_home", false) as Boolean
+        ) ZoneId.systemDefault() else ZoneId.of(defaultTimeZone())
 }

@@ -15,13 +15,13 @@ import com.pritelor.library.feature.schedule.semantics.ScheduleSemantics
 /**
  * Filter that matches [CategoryFilterable] items against a list of venue category values set as a filter value
  */
-class VenueCategoryFilter(
+internal class VenueCategoryFilter(
     semantics: ScheduleSemantics,
     allVenueCategoriesUseCase: AllVenueCategoriesUseCase
 ) : FlatCategoryFilter(
     title = semantics.venueCategoryFilterTitle,
-    optionsSource = allVenueCategoriesUseCase.allCategories,
-    objectType = CanonicalTypes.VENUE_CATEGORY_OBJECT_TYPE
+    sourceData = allVenueCategoriesUseCase.allCategories,
+    categoryType = CanonicalTypes.VENUE_CATEGORY_OBJECT_TYPE
 ) {
     override val name = "VenueCategoryFilter"
 
@@ -40,7 +40,7 @@ class VenueCategoryFilter(
                     ) {
                         // Matching against the validated list is left to the base class's
                         // filterWithOrLogic.
-                        filterWithOrLogic(filterable, categoryFilterValue)
+                        filterWithOrLogic(filterable, categoryFilterValue.filterIsInstance<String>())
                     } else {
                         // An invalid value counts as no selection. For example null, an empty list
                         // or listOf(1) lets every category item through.
