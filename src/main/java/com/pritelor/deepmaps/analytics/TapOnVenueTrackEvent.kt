@@ -7,11 +7,5 @@ import com.pritelor.analytics2.domain.TrackEvent
 
 class TapOnVenueTrackEvent(dataObjectInfo: DataObjectInfo) : TrackEvent {
     override val name = "deepmaps_tap_venue.v1"
-    override val properties: Map<String, Any?> = mapOf(
-        "serial" to dataObjectInfo.serial,
-        "originalSerial" to dataObjectInfo.originalSerial,
-        "type" to dataObjectInfo.type,
-        "subType" to dataObjectInfo.subType,
-        "name" to dataObjectInfo.name,
-    )
+    override val properties: Map<String, Any?> = dataObjectInfo.trackProperties()
 }
