@@ -1,26 +1,29 @@
 /*
  * Stand-in for Urban Airship's UAirship (com.urbanairship:urbanairship-core, not served by the
- * registry): takeOff marks the SDK as flying, which is all the app's code checks before using the
- * message center.
+ * registry): takeOff keeps the config options and marks the SDK as flying, which is what the
+ * app's code checks before using the message center.
  */
 package com.urbanairship
 
 import android.app.Application
 
-class UAirship private constructor() {
+class UAirship private constructor(val airshipConfigOptions: AirshipConfigOptions) {
     companion object {
         @Volatile
-        private var flying = false
+        private var instance: UAirship? = null
 
         @JvmStatic
-        fun takeOff(application: Application) {
-            flying = true
+        fun takeOff(application: Application, options: AirshipConfigOptions) {
+            instance = UAirship(options)
         }
+
+        @JvmStatic
+        fun shared(): UAirship = instance ?: throw IllegalStateException("Take off must be called first")
 
         @JvmStatic
         fun isTakingOff(): Boolean = false
 
         @JvmStatic
-        fun isFlying(): Boolean = flying
+        fun isFlying(): Boolean = instance != null
     }
 }

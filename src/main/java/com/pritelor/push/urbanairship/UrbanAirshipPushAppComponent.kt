@@ -1,6 +1,6 @@
 /*
- * The push feature on Urban Airship: init takes Airship off (which the message center needs) and
- * registers the push message screen at "/push_message", which shows the inbox message whose id is
+ * The push feature on Urban Airship: init takes Airship off (which the message center needs), with
+ * the device API URL of the CONFIG_airship_device_url setting, and registers the push message screen at "/push_message", which shows the inbox message whose id is
  * the Nav's serial.
  */
 package com.pritelor.push.urbanairship
@@ -11,6 +11,7 @@ import com.pritelor.push.DefaultPushConfig
 import com.pritelor.push.PushAppComponent
 import com.pritelor.push.PushConfig
 import com.pritelor.push.PushTagService
+import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import com.xomodigital.azimov.pojo.Nav
 
@@ -21,7 +22,10 @@ open class UrbanAirshipPushAppComponent(private val context: Context) : PushAppC
     override fun getTagService(): PushTagService? = null
 
     override fun init() {
-        UAirship.takeOff(context.applicationContext as Application)
+        UAirship.takeOff(
+            context.applicationContext as Application,
+            AirshipConfigOptions.newBuilder().setDeviceUrl(config.airshipDeviceUrl()).build()
+        )
         Nav.regCustom(PUSH_MESSAGE_PATH, UrbanAirshipPushMessageFragment::class.java.name)
     }
 
