@@ -1,7 +1,8 @@
 /*
  * Keeps the event database's Allowed table current from the start: the updater is created at init
- * and fills the table once (resetTable(false)); a newly installed event database is filled again
- * (resetTable(true)), and signing in or out counts as a change of roles.
+ * and fills the table once (resetTable(false)). A newly installed event database clears the
+ * updater's run flag and is filled again: setting the flag at the end of that run tells the
+ * schedule's database sources to read again. Signing in or out counts as a change of roles.
  */
 package com.pritelor.accessrestriction
 
@@ -11,6 +12,7 @@ import com.pritelor.core.AppComponent
 import com.squareup.otto.Subscribe
 import com.xomodigital.azimov.interfaces.AccessRestrictionValidator
 import com.xomodigital.azimov.model.Model
+import com.xomodigital.azimov.model.Prefs
 import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.services.AttendeeApi
 
@@ -26,11 +28,19 @@ open class AccessRestrictionComponent : AppComponent, Model.OnDatabaseUpdateComp
         updater.resetTable(false)
     }
 
-    override fun onDatabaseUpdateComplete() = updater.resetTable(true)
+    override fun onDatabaseUpdateComplete() {
+        Prefs.getInstance().put(PREF_HAS_RUN_RESTRICTIONS, false)
+        updater.resetTable(false)
+    }
 
     @Subscribe
     fun onAttendeeLogin(event: AttendeeApi.OnAttendeeLogin) = BusProvider.post(AccessRestrictionValidator.OnRolesUpdated())
 
     @Subscribe
     fun onAttendeeLogout(event: AttendeeApi.OnAttendeeLogout) = BusProvider.post(AccessRestrictionValidator.OnRolesUpdated())
+
+    companion object {
+        /** The updater's run flag, which ScheduleDatabaseSource watches too. */
+        private const val PREF_HAS_RUN_RESTRICTIONS = "pref_has_run_restrictions_full"
+    }
 }

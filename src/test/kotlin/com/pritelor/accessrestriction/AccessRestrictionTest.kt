@@ -2,7 +2,9 @@ package com.pritelor.accessrestriction
 
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
+import android.os.Looper
 import com.pritelor.database.DatabaseComponent
+import com.pritelor.library.feature.schedule.data.local.ScheduleDatabaseSource
 import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.services.AttendeeApi
 import java.io.File
@@ -11,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccessRestrictionTest {
@@ -28,6 +31,7 @@ class AccessRestrictionTest {
             }.getOrDefault(emptyMap())
             if (rows == expected || System.currentTimeMillis() > deadline) return rows
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
@@ -41,8 +45,14 @@ class AccessRestrictionTest {
                     "INSERT INTO event (serial, name, access_roles) VALUES (3, 'Crew call', 'crew');\n"
             )
         }
+        val reads = mutableListOf<SQLiteDatabase>()
+        val source = ScheduleDatabaseSource().subscribe { reads.add(it) }
         events.install(data)
         assertEquals(mapOf("1" to 0L, "2" to 2L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 2L, "3" to 1L)))
+        // The schedule reads the new database once installed and again once its verdicts are in.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, reads.size)
+        source.dispose()
 
         // Signing in as a speaker changes the roles: session 2 is allowed now.
         UserData.getInstance().getdb().execSQL("INSERT INTO roles (id, name, role_code) VALUES ('7', 'Speaker', 'speaker')")
