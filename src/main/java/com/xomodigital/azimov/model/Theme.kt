@@ -9,6 +9,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.xomodigital.azimov.Controller
 
@@ -44,6 +45,26 @@ object Theme {
     fun getDrawable(name: String, optional: Boolean): Drawable? {
         val ctx = Controller.getContext()
         return resourceId(ctx, name, "drawable", optional)?.let { ContextCompat.getDrawable(ctx, it) }
+    }
+
+    /**
+     * Builds a drawable from a resource: with(context).res(id).build(), or with(id).build() using
+     * the app's context; build() gives a new (mutable) drawable, null when the resource has none.
+     */
+    class DrawableBuilder private constructor(private val context: Context) {
+        @DrawableRes private var res: Int = 0
+
+        fun res(@DrawableRes res: Int) = apply { this.res = res }
+
+        fun build(): Drawable? = ContextCompat.getDrawable(context, res)?.mutate()
+
+        companion object {
+            @JvmStatic
+            fun with(context: Context?) = DrawableBuilder(context ?: Controller.getContext())
+
+            @JvmStatic
+            fun with(@DrawableRes res: Int) = DrawableBuilder(Controller.getContext()).res(res)
+        }
     }
 
     private fun resourceId(context: Context, name: String, type: String, optional: Boolean): Int? {

@@ -19,4 +19,26 @@ open class DefaultScheduleSemantics : ScheduleSemantics {
         get() = Settings.requireString("SEMANTICS_schedule_venue_category_filter_title", R.string.schedule_venue_category_filter_title)
     override val sessionCategoryFilterTitle: String
         get() = Settings.requireString("SEMANTICS_schedule_session_category_filter_title", R.string.schedule_session_category_filter_title)
+    override val emptyStateTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_state_title", R.string.schedule_empty_state_title)
+    override val emptyStateSubtitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_state_subtitle", R.string.schedule_empty_state_subtitle)
+    override val emptyStateFilteredTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_state_filtered_title", R.string.schedule_empty_state_filtered_title)
+    override val emptyStateFilteredSubtitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_state_filtered_subtitle", R.string.schedule_empty_state_filtered_subtitle)
+    override val emptyAgendaStateTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_agenda_state_title", R.string.schedule_empty_agenda_state_title)
+    override val emptyAgendaStateSubtitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_agenda_state_subtitle", R.string.schedule_empty_agenda_state_subtitle)
+    override val emptyAgendaStateLoginRequiredTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_agenda_state_login_required_title", R.string.schedule_empty_agenda_state_login_required_title)
+    override val emptyAgendaStateLoginRequiredSubtitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_agenda_state_login_required_subtitle", R.string.schedule_empty_agenda_state_login_required_subtitle)
+    override val emptyAgendaStateLoginButtonText: String
+        get() = Settings.requireString("SEMANTICS_schedule_empty_agenda_state_login_button", R.string.schedule_empty_agenda_state_login_button)
+    override val errorStateTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_error_state_title", R.string.schedule_error_state_title)
+    override val errorStateSubtitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_error_state_subtitle", R.string.schedule_error_state_subtitle)
 }

@@ -1,5 +1,6 @@
 /*
- * The schedule's texts: tab and filter titles and the easy filters' option names.
+ * The schedule's texts: tab and filter titles, the easy filters' option names and the empty,
+ * filtered-out, logged-out and error states of its pages.
  */
 package com.pritelor.library.feature.schedule.semantics
 
@@ -10,4 +11,15 @@ interface ScheduleSemantics {
     val temporalFilterTitle: String
     val venueCategoryFilterTitle: String
     val sessionCategoryFilterTitle: String
+    val emptyStateTitle: String
+    val emptyStateSubtitle: String
+    val emptyStateFilteredTitle: String
+    val emptyStateFilteredSubtitle: String
+    val emptyAgendaStateTitle: String
+    val emptyAgendaStateSubtitle: String
+    val emptyAgendaStateLoginRequiredTitle: String
+    val emptyAgendaStateLoginRequiredSubtitle: String
+    val emptyAgendaStateLoginButtonText: String
+    val errorStateTitle: String
+    val errorStateSubtitle: String
 }
