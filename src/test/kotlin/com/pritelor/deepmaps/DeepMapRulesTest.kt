@@ -1,6 +1,6 @@
 /*
- * Rules the deep-map jobs rest on: direction texts and units, which location find-me trusts, and
- * favorites that fall through from a venue's event type.
+ * Rules the deep-map jobs rest on: direction texts and units, which location find-me trusts,
+ * favorites that fall through from a venue's event type, and a dated map version kept on the device.
  */
 package com.pritelor.deepmaps
 
@@ -11,7 +11,13 @@ import com.hdm_i.dm.android.routing.datatypes.Point
 import com.pritelor.core.model.Product
 import com.pritelor.deepmaps.data.location.LocationDataSource
 import com.pritelor.deepmaps.data.location.LocationDataSourceType
+import android.net.ConnectivityManager
+import com.pritelor.database.DatabaseComponent
+import com.pritelor.deepmaps.domain.DeepMapResultDTO
 import com.pritelor.deepmaps.domain.MapRegionDTO
+import net.zetetic.database.sqlcipher.SQLiteDatabase
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.pritelor.deepmaps.domain.location.DefaultFindMeUseCase
 import com.pritelor.deepmaps.domain.location.LocationDTO
 import com.pritelor.deepmaps.domain.location.LocationPermissionHelper
@@ -81,5 +87,20 @@ class DeepMapRulesTest {
         UserData.getInstance().getdb().execSQL("INSERT INTO IndexFavorites (serial, pid, active) VALUES (21, 'tc', 1)")
         val result = component().appComponent.loadVenueUseCase.loadFavoritedVenuesForMapRegion(MapRegionDTO(3)).blockingGet()
         assertEquals(listOf("V-ALLEY", "V-STAGE"), (result as VenueListResultDTO.Success).venueList.map { it.original_serial })
+    }
+
+    @Test
+    fun aDatedMapVersionIsDownloadedOnceAndThenLoadedFromTheDevice() {
+        DeepMapsFixture.setUp()
+        val events = Product.getInstance().getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
+        (events.currentDatabase()!!.raw() as SQLiteDatabase).execSQL(
+            "UPDATE map_region SET tiles_url = replace(tiles_url, '&live', '&creation_date=2026-04-01T09:00:00Z&live') WHERE serial = 3"
+        )
+        val loadMap = component().appComponent.loadMapUseCase
+        assertEquals(listOf(0), (loadMap.loadMap(MapRegionDTO(3)).blockingGet() as DeepMapResultDTO.Success).map.levels)
+
+        val manager = DeepMapsFixture.context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        assertEquals(listOf(0), (loadMap.loadMap(MapRegionDTO(3)).blockingGet() as DeepMapResultDTO.Success).map.levels)
     }
 }

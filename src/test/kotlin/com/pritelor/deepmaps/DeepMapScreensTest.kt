@@ -94,10 +94,17 @@ class DeepMapScreensTest {
         val activity = open("/deepmaps_venue_picker?map_region_id=3")
         val list = activity.findViewById<RecyclerView>(R.id.rv_venue_list)
         assertEquals(6, list.adapter!!.itemCount) // the current-location row and five venues
-        activity.findViewById<EditText>(R.id.et_filter_text).setText("ROOM")
+        val search = activity.findViewById<EditText>(R.id.et_filter_text)
+        search.setText("zzz")
+        Thread.sleep(50)
+        idle()
+        val empty = activity.findViewById<EmptyView>(R.id.empty_view)
+        assertEquals("No results", empty.getStateView(empty.state).findViewById<TextView>(R.id.empty_title).text)
+        search.setText("ROOM")
         Thread.sleep(50)
         idle()
         assertEquals("2 results", activity.text(R.id.tv_count))
+        assertFalse(empty.isShown)
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val result = shadowOf(activity).resultIntent
