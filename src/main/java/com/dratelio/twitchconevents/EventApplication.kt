@@ -7,12 +7,15 @@ package com.dratelio.twitchconevents
 
 import android.app.Application
 import android.content.Context
+import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.deepmaps.DeepMapModule
 import com.pritelor.library.feature.recommendations.RecommendationsModule
 import com.pritelor.library.feature.surveys.view.SurveysModule
 import com.pritelor.proxy.ProxyProductCustom
+import com.pritelor.proxy.registration.ProxyRegistrationService
+import com.pritelor.registration.RegistrationModule
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
 
@@ -37,8 +40,10 @@ open class EventApplication : Application() {
     private class BuiltProduct(context: Context) : ProxyProductCustom(context) {
         override fun registerModules() {
             super.registerModules()
+            registerModule(ActionModule(mContext))
             registerModule(RecommendationsModule(mContext, this))
             registerModule(SurveysModule(mContext, this))
+            registerModule(RegistrationModule(mContext, this) { ProxyRegistrationService() })
             registerModule(DeepMapModule(mContext, this))
         }
 

@@ -21,6 +21,7 @@ import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.core.navigation.NavigationComponent
+import com.pritelor.core.time.TimeComponent
 import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.MEGComponent
@@ -56,6 +57,7 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(UserManager::class.java, UserManager())
         registerAppComponent(AccessRestrictionComponent::class.java, AccessRestrictionComponent())
         registerAppComponent(MEGComponent::class.java, MEGComponent(mContext))
+        registerAppComponent(TimeComponent::class.java, TimeComponent())
         // Proxy-level: analytics (its use case starts once every component is up), beacons and
         // the side menu.
         registerAppComponent(AnalyticsComponent::class.java, DefaultAnalyticsComponent(mContext, this), AnalyticsStartInitializer())

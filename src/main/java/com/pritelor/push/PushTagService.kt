@@ -3,4 +3,7 @@
  */
 package com.pritelor.push
 
-interface PushTagService
+interface PushTagService {
+    /** Makes [tags] the device's tags in [group], replacing the group's earlier tags. */
+    fun setTags(group: String, tags: Set<String>)
+}

@@ -180,7 +180,7 @@ open class RegistrationComponent(
             get(
                 product,
                 AnalyticsComponent::class
-            ).getAnalyticsTrackUseCase()
+            ).analyticsTrackUseCase
         )
     }
 

@@ -44,7 +44,7 @@ class RegistrationModule(
      * instance is returned on every later access. The service provider goes to
      * RegistrationLazyInitializer rather than straight into the component.
      */
-    override val appComponents: Array<ComponentBundle<out AppComponent>> by lazy {
+    private val lazyAppComponents: Array<ComponentBundle<out AppComponent>> by lazy {
         arrayOf(
             ComponentBundle(
                 RegistrationComponent::class,
@@ -53,6 +53,8 @@ class RegistrationModule(
             )
         )
     }
+
+    override fun getAppComponents() = lazyAppComponents
 
     /**
      * Returns null when no ActionComponent can be resolved, so the product gets no registration

@@ -1,13 +1,16 @@
 /*
- * The proxy backend's endpoints, as Retrofit calls: the signed-in user's meetings and web surveys
- * for one event, identified by the SSO headers.
+ * The proxy backend's endpoints, as Retrofit calls: the signed-in user's meetings, web surveys
+ * and session registrations (read, register, unregister) for one event, identified by the SSO headers.
  */
 package com.pritelor.proxy.retrofit
 
 import com.pritelor.proxy.meeting.ProxyMeetingResponse
+import com.pritelor.proxy.registration.ProxyRegistrationResponse
 import com.pritelor.proxy.websurvey.ProxyWebSurveyResponse
 import retrofit2.Response
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Header
 import retrofit2.http.Path
 
@@ -27,6 +30,32 @@ interface ProxyApiService {
         @Header(SSO_ID_HEADER) ssoId: String,
         @Header(SSO_TOKEN_HEADER) ssoToken: String,
     ): Response<ProxyWebSurveyResponse>
+
+    @GET("{version}/events/{eventCode}/registrations")
+    suspend fun getRegistrations(
+        @Path("version") version: String,
+        @Path("eventCode") eventCode: String,
+        @Header(SSO_ID_HEADER) ssoId: String,
+        @Header(SSO_TOKEN_HEADER) ssoToken: String,
+    ): Response<ProxyRegistrationResponse>
+
+    @POST("{version}/events/{eventCode}/registrations/{sessionId}")
+    suspend fun register(
+        @Path("version") version: String,
+        @Path("eventCode") eventCode: String,
+        @Path("sessionId") sessionId: String,
+        @Header(SSO_ID_HEADER) ssoId: String,
+        @Header(SSO_TOKEN_HEADER) ssoToken: String,
+    ): Response<ProxyRegistrationResponse>
+
+    @DELETE("{version}/events/{eventCode}/registrations/{sessionId}")
+    suspend fun unregister(
+        @Path("version") version: String,
+        @Path("eventCode") eventCode: String,
+        @Path("sessionId") sessionId: String,
+        @Header(SSO_ID_HEADER) ssoId: String,
+        @Header(SSO_TOKEN_HEADER) ssoToken: String,
+    ): Response<ProxyRegistrationResponse>
 
     companion object {
         const val SSO_ID_HEADER = "X-EB-sso-id"

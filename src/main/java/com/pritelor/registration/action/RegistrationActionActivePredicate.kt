@@ -10,7 +10,7 @@ import com.pritelor.registration.api.RegistrationStatus
 
 object RegistrationActionActivePredicate : ActionActivePredicate(
     RegistrationActionType,
-    { model ->
+    { val model = this
         if (model is RegistrationActionModel)
             /**
              * Any status outside these three leaves the action inactive.

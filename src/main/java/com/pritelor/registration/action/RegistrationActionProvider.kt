@@ -39,13 +39,13 @@ open class RegistrationActionProvider(
      * returns that same instance on every later call.
      */
     override val actionViewAdapter: ActionViewAdapter<RegistrationActionModel> by lazy {
-        RegistrationActionViewAdapter(context, registrationComponent.registrationActionConfig)
+        RegistrationActionViewAdapter(context, registrationComponent.getRegistrationActionConfig())
     }
 
     override val actionInvokeUseCase: ActionInvokeUseCase<RegistrationActionModel> by lazy {
         RegistrationActionUseCase(
-            registrationComponent.registrationActionConfig,
-            registrationComponent.registrationUseCase
+            registrationComponent.getRegistrationActionConfig(),
+            registrationComponent.getRegistrationUseCase()
         )
     }
 
@@ -63,7 +63,7 @@ open class RegistrationActionProvider(
     override val actionTakeOverRender: ActionTakeOverRender<RegistrationActionModel>?
         get() = RegistrationActionTakeOverRender(
             DefaultRegistrationLoginTakeOver(),
-            registrationComponent.registrationSemantics,
+            registrationComponent.getRegistrationSemantics(),
             registrationComponent.eventDataReplacer
         )
 }
