@@ -7,6 +7,7 @@ package com.xomodigital.azimov.model
 import android.content.Context
 import android.content.SharedPreferences
 import com.xomodigital.azimov.Controller
+import com.xomodigital.azimov.util.putValue
 
 class Prefs private constructor(private val context: Context) {
 
@@ -18,17 +19,7 @@ class Prefs private constructor(private val context: Context) {
     fun contains(key: String): Boolean = sharedPrefs.contains(key)
 
     fun put(key: String, value: Any?) {
-        val editor = sharedPrefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is String -> editor.putString(key, value)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+        sharedPrefs.edit().putValue(key, value).apply()
     }
 
     companion object {

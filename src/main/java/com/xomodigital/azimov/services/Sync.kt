@@ -8,6 +8,7 @@ package com.xomodigital.azimov.services
 import android.content.Context
 import android.content.SharedPreferences
 import com.xomodigital.azimov.Controller
+import com.xomodigital.azimov.util.putValue
 
 object Sync {
     private const val PREFS_NAME = "sync"
@@ -23,16 +24,6 @@ object Sync {
 
     @JvmStatic
     fun put(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is String -> editor.putString(key, value)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+        prefs.edit().putValue(key, value).apply()
     }
 }
