@@ -23,6 +23,6 @@ INSERT INTO event (serial, name, subtitle, time_start, time_stop, venue, details
 INSERT INTO event_event_category_links (event, event_category) VALUES (1, 101), (1, 201), (2, 101), (2, 202), (3, 102), (3, 201), (5, 102), (5, 202);
 INSERT INTO data_extensions (table_name, serial_ref, key, value) VALUES ('e', 1, 'featured_phrase', 'Don''t miss it'), ('e', 4, 'featured_phrase', 'All day');
 INSERT INTO advertising_banners (serial, text, sponsor, link_url, picture_url, alt_text, ad_type, sort_order) VALUES
- (1, 'Play the demo', 'Acme Games', 'https://example.com/acme', 'https://example.com/acme.png', 'Acme banner', 'banner', 1),
- (2, 'Stream with us', 'Beam Co', 'https://example.com/beam', 'https://example.com/beam.png', 'Beam banner', 'banner', 2);
+ (1, 'Play the demo', 'Acme Games', 'https://example.com/acme', 'https://example.com/acme.png', 'Acme banner', 'banner', 2),
+ (2, 'Stream with us', 'Beam Co', 'https://example.com/beam', 'https://example.com/beam.png', 'Beam banner', 'banner', 1);
 INSERT INTO advertising_links (serial_ref, page) VALUES (1, 'favorites'), (2, 'favorites');

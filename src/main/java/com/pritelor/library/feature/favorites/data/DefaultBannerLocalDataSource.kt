@@ -41,7 +41,6 @@ open class DefaultBannerLocalDataSource(
                     try {
                         val hasSortField = if (prefs.contains(HAS_SORT)) {
                             prefs.get(HAS_SORT, false)
-                            false
                         } else {
                             // The probe selects only that column with limit 1, so it is true only
                             // when the query returns a row.
@@ -56,7 +55,6 @@ open class DefaultBannerLocalDataSource(
 
                         val hasAlt = if (prefs.contains(HAS_ALT)) {
                             prefs.get(HAS_ALT, false)
-                            false
                         } else {
                             val exists = it.query(altTextQuery).use { cursor ->
                                 cursor.count > 0

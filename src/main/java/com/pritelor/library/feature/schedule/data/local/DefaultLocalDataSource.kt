@@ -367,7 +367,7 @@ open class DefaultLocalDataSource(
 
                 var allowedTableExists = false
                 if (prefs.contains("tableExists_Allowed")) {
-                    prefs.get("tableExists_Allowed", false)
+                    allowedTableExists = prefs.get("tableExists_Allowed", false)
                 } else {
                     // Looks in sqlite_master for the Allowed table; any returned row means it
                     // exists. When it does, buildFavoriteSessionsQuery adds the allowed column,
