@@ -131,3 +131,6 @@ CREATE TABLE IF NOT EXISTS advertising_links (
 CREATE TABLE IF NOT EXISTS navigation (id INTEGER PRIMARY KEY, section_id INTEGER, icon TEXT, title TEXT, link_url TEXT, options TEXT, device TEXT DEFAULT 'all', sort_order INTEGER DEFAULT 0);
 CREATE TABLE IF NOT EXISTS navigation_section (id INTEGER PRIMARY KEY, title TEXT, pinned INTEGER DEFAULT 0, device TEXT DEFAULT 'all', sort_order INTEGER DEFAULT 0);
 CREATE TABLE IF NOT EXISTS navigation_role (id INTEGER PRIMARY KEY, navigation_id INTEGER, role_id INTEGER, role TEXT);
+-- Details pages: the sections each details display type shows, in sort order (style: a built-in
+-- style or a registered section provider's; tab groups sections; style_options is JSON).
+CREATE TABLE IF NOT EXISTS details_display (serial INTEGER PRIMARY KEY, display_type TEXT NOT NULL, style TEXT NOT NULL, title TEXT, tab TEXT, style_options TEXT, sort_order INTEGER DEFAULT 0);

@@ -55,7 +55,7 @@ open class DefaultDetailScreenComponent(open val product: Product) : DetailScree
 
     override fun init() {
         //Resolve all the detail paths
-        val fragClassName = getFragment().javaClass.name
+        val fragClassName = fragment.javaClass.name
         // All six item paths map to the same fragment class, so every detail type opens in
         // DetailsView_Fragment.
         Nav.reg("/agenda_item", fragClassName)
@@ -66,15 +66,15 @@ open class DefaultDetailScreenComponent(open val product: Product) : DetailScree
         Nav.reg("/venue", fragClassName)
     }
 
-    override fun getMenuItem(): InboxMenuItemVH.Companion {
+    override val menuItem: InboxMenuItemVH.Companion get() {
         return InboxMenuItemVH.Companion
     }
 
-    override fun getFragment(): Fragment {
+    override val fragment: Fragment get() {
         return DetailsView_Fragment()
     }
 
-    override fun getPath(): String {
+    override val path: String get() {
         return  PATH
     }
 

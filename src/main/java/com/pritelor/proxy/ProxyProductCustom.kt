@@ -24,6 +24,8 @@ import com.pritelor.core.navigation.NavigationComponent
 import com.pritelor.core.time.TimeComponent
 import com.pritelor.core.user.UserManager
 import com.pritelor.database.DatabaseComponent
+import com.pritelor.detail.DefaultDetailScreenComponent
+import com.pritelor.detail.DetailScreenComponent
 import com.pritelor.multievent.MEGComponent
 import com.pritelor.proxy.websurvey.ProxyWebSurveysComponent
 import com.pritelor.push.PushAppComponent
@@ -68,5 +70,8 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(ContactMeAppComponent::class.java, DefaultContactMeAppComponent())
         registerAppComponent(PushAppComponent::class.java, UrbanAirshipPushAppComponent(mContext))
         registerScreenComponent(WebSurveysComponent::class.java, ProxyWebSurveysComponent())
+        // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
+        // none of them gives way to it as the first screen.
+        registerScreenComponent(DetailScreenComponent::class.java, DefaultDetailScreenComponent(this))
     }
 }

@@ -57,9 +57,10 @@ class AppDataTest {
     }
 
     @Test
-    fun aDatabaseThatCannotBeOpenedIsMadeAgain() {
-        path.parentFile!!.mkdirs()
-        path.writeText("not a database")
+    fun aDatabaseThatCannotBeOpenedGoesThroughTheMigrationHook() {
+        // An existing app.db that SQLite cannot open (here an empty folder): the hook's second try
+        // also fails, so it deletes it and the database is made again.
+        path.mkdirs()
         assertEquals(emptyList<Any>(), AppData(context, product).getEventStore().getEvents())
         assertEquals(4, columns().first)
     }

@@ -22,7 +22,7 @@ import com.pritelor.screen.map.MapComponent
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.Venue
 import com.xomodigital.azimov.model.userData.UserData
-import com.xomodigital.azimov.pojo.sections.DetailsSectionImpl
+import com.xomodigital.azimov.pojo.Nav
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -192,9 +192,13 @@ class DeepMapScreensTest {
         // The map section of the venue's details page: its summary row.
         val creator = Product.getInstance().getScreenComponent(MapComponent::class.java)
             .mapCreatorRegistry[DeepMapMapCreator::class.java.name]!!
-        val page = object : DetailsView { override val detailsActivity: Activity = activity }
+        val page = object : DetailsView {
+            override val nav: Nav? = null
+            override val detailsActivity = activity
+            override fun reload() {}
+        }
         val row = MatrixCursor(arrayOf("type")).use { info ->
-            (creator.createDetailsSection(info, page, Venue(13)) as DetailsSectionImpl).initView(null)
+            creator.createDetailsSection(info, page, Venue(13)).getView(null)!!
         }
         idle()
         assertEquals("Food Court", row.findViewById<TextView>(R.id.title).text.toString())

@@ -11,7 +11,7 @@ class DetailsDisplayTabsTrackEvent(
     private val title: String?,
     private val subType: String?
 ): TrackEvent {
-    override fun getProperties(): Map<String, Any?> {
+    override val properties: Map<String, Any?> get() {
         return mutableMapOf<String, Any?>().apply {
             put("tabTitle", title)
             put("objectSubtype", subType)

@@ -16,6 +16,12 @@ open class DataObject(open val type: String, open val serial: Long) {
 
     protected fun getLong(column: String): Long = row[column]?.toLongOrNull() ?: 0L
 
+    /** The text of [column], null when the row or column is missing or empty. */
+    fun value(column: String): String? = getString(column)
+
+    /** Whether the object's row is in the event database. */
+    fun exists(): Boolean = row.isNotEmpty()
+
     /** The object's name (its name column), "" when it has none. */
     open fun name(): String = getString("name") ?: ""
 

@@ -1,7 +1,11 @@
 /*
- * An index entry of the event (an event type such as a track or an exhibitor category): its row in
- * the event database's event_type table.
+ * An index entry of the event (an event type, e.g. a group of exhibitors), from the event_type
+ * table.
  */
 package com.xomodigital.azimov.model
 
-class Index(serial: Long) : DataObject("event_type", serial)
+class Index(serial: Long) : DataObject(TYPE, serial) {
+    companion object {
+        const val TYPE = "event_type"
+    }
+}

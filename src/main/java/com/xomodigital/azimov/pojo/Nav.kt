@@ -13,6 +13,8 @@ import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.model.Venue
+import com.xomodigital.azimov.model.Index
+import com.xomodigital.azimov.model.Meeting
 import org.json.JSONObject
 
 class Nav(uri: Uri) {
@@ -25,8 +27,8 @@ class Nav(uri: Uri) {
         args[TYPE] = dataObject.type
     }
 
-    /** [dataObject]'s details page ("/<type>?serial=N"). */
-    constructor(dataObject: DataObject) : this("/" + dataObject.type, dataObject)
+    /** [dataObject]'s details page (its type's details path, e.g. "/index?serial=N"). */
+    constructor(dataObject: DataObject) : this(detailsPath(dataObject.type), dataObject)
 
     var path: String = uri.path ?: ""
 
@@ -67,12 +69,6 @@ class Nav(uri: Uri) {
             bundle.keySet().forEach { key -> @Suppress("DEPRECATION") args[key] = bundle.get(key).toString() }
         }
 
-    /** The data object this Nav is about (its serial and type; the path names the type when no type argument does). */
-    fun obj(): DataObject? = serial?.toLongOrNull()?.let { serial ->
-        val type = args[TYPE] ?: path.trim('/')
-        if (type == Venue.TYPE) Venue(serial) else DataObject(type, serial)
-    }
-
     /** The web page a web screen's Nav points at (its "url" argument). */
     val targetUrl: String? get() = args[URL]
 
@@ -93,6 +89,24 @@ class Nav(uri: Uri) {
     var title: String?
         get() = args[TITLE]
         set(value) = putArg(TITLE, value)
+
+    /** Whether the page opens to edit its data object ("editing" argument). */
+    fun isEditing(): Boolean = getQueryBoolean(EDITING)
+
+    /**
+     * The data object this Nav is about: its serial with its type argument, else the type its
+     * details path shows ("/agenda_item" and "/event" show sessions, "/index" event types), else
+     * the type its path names; null without a serial.
+     */
+    fun obj(): DataObject? {
+        val serial = serial?.toLongOrNull() ?: return null
+        return when (val type = args[TYPE] ?: DETAILS_TYPES[path] ?: path.trim('/')) {
+            Venue.TYPE -> Venue(serial)
+            Index.TYPE -> Index(serial)
+            Meeting.TYPE -> Meeting(serial)
+            else -> DataObject(type, serial)
+        }
+    }
 
     private fun putArg(key: String, value: String?) {
         if (value == null) args.remove(key) else args[key] = value
@@ -144,6 +158,20 @@ class Nav(uri: Uri) {
         private const val CATEGORY = "category"
         private const val TITLE = "title"
         private const val TYPE = "type"
+        private const val EDITING = "editing"
+
+        /** The data object type each details path shows. */
+        private val DETAILS_TYPES = mapOf(
+            "/agenda_item" to "event",
+            "/event" to "event",
+            "/venue" to "venue",
+            "/index" to Index.TYPE,
+            "/meeting" to Meeting.TYPE,
+            "/attendee" to "attendee"
+        )
+
+        private fun detailsPath(type: String): String =
+            DETAILS_TYPES.entries.lastOrNull { it.value == type }?.key ?: "/$type"
 
         private val fragments = LinkedHashMap<String, String>()
         private val aliases = HashMap<String, String>()

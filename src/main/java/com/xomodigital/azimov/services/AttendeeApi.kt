@@ -55,6 +55,19 @@ abstract class AttendeeApi {
         )
     }
 
+    /**
+     * Makes sure an attendee is signed in before going on: [callback] hears true at once when one
+     * is, else the outcome of the login that [activity] starts (false when it fails or is
+     * cancelled).
+     */
+    open fun authenticate(activity: Activity?, callback: (Boolean?) -> Unit) {
+        login(activity, object : OnAttendeeActivatedListener {
+            override fun onAttendeeActivated(profileJustCreated: Boolean) = callback(true)
+            override fun onFail() = callback(false)
+            override fun onCancel() = callback(false)
+        })
+    }
+
     /** Records the session [token] of a sign-in that succeeded and tells everyone waiting. */
     open fun onLoggedIn(token: String, profileJustCreated: Boolean = false) {
         Sync.put(TOKEN_KEY, token)

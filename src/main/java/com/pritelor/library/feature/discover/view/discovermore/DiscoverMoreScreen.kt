@@ -302,7 +302,7 @@ private fun renderActionTakeOver(state: DiscoverMoreUiState, actionRegistry: Act
         // takeOverIfPossible reports whether the registry took over. When it does, the consume
         // intent is sent from its callback, with the model that the callback receives as
         // upRouteWith.
-        val takenOver = actionRegistry.takeOverIfPossible(context = activity, actionModel = actionModel) {
+        val takenOver = actionRegistry.takeOverIfPossible(activity, actionModel) {
             onActionConsumed(DiscoverMoreViewIntent.ConsumeTakeOverAction(handledActionModel = actionModel, upRouteWith = it))
         }
 
