@@ -36,7 +36,10 @@ import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.data.EventDTO
 import com.pritelor.stubserver.StubServer
 import java.io.File
+import com.xomodigital.azimov.services.AttendeeApi
+import com.xomodigital.azimov.services.Sync
 import net.zetetic.database.sqlcipher.SQLiteDatabase
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +58,7 @@ class StartApp {
     fun start() {
         goOnline()
         prepareEvent()
+        signIn()
         val link = System.getProperty("link").orEmpty()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
@@ -82,6 +86,19 @@ class StartApp {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    /**
+     * -Dsync: values kept with the attendee's account (a JSON object, file or text, e.g. the SSO id
+     * and token); with a session token ("Sync_token") the attendee signs in with it first.
+     */
+    private fun signIn() {
+        val text = System.getProperty("sync") ?: return
+        val values = JSONObject(if (File(text).isFile) File(text).readText() else text)
+        values.keys().forEach { if (it != AttendeeApi.TOKEN_KEY) Sync.put(it, values.get(it)) }
+        values.optString(AttendeeApi.TOKEN_KEY).takeIf { it.isNotEmpty() }?.let { AttendeeApi.getInstance().onLoggedIn(it) }
+        // What signing in starts (data syncs) runs in the background: let it finish.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
     }
 
     private fun prepareEvent() {
