@@ -50,7 +50,11 @@ class AccessRestrictionTest {
         events.install(data)
         assertEquals(mapOf("1" to 0L, "2" to 2L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 2L, "3" to 1L)))
         // The schedule reads the new database once installed and again once its verdicts are in.
-        shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (reads.size < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(2, reads.size)
         source.dispose()
 
