@@ -40,12 +40,6 @@ import com.xomodigital.azimov.pojo.Nav
 open class ProxyProductCustom(context: Context) : Product(context) {
     override fun registerModules() {
         super.registerModules()
-        // Proxy-level screens: the link-exchange web view ("/html") and the contact-request form
-        // that details pages' contact-me sections open.
-        registerScreenComponent(WebViewScreenComponent::class.java, LinkExchangeWebViewScreenComponent(this))
-        val contactMe = DefaultContactMeScreenComponent(this)
-        registerScreenComponent(ContactMeScreenComponent::class.java, contactMe)
-        Nav.regCustom(contactMe.path, ContactMeFragment::class.java.name)
     }
 
     override fun registerAppComponents() {
@@ -69,6 +63,13 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(WebViewAppComponent::class.java, DefaultWebViewAppComponent(mContext, this))
         registerAppComponent(ContactMeAppComponent::class.java, DefaultContactMeAppComponent())
         registerAppComponent(PushAppComponent::class.java, UrbanAirshipPushAppComponent(mContext))
+        // Proxy-level screens, after the modules' own (the first registered screen is the app's
+        // fallback first screen): the link-exchange web view ("/html") and the contact-request
+        // form that details pages' contact-me sections open.
+        registerScreenComponent(WebViewScreenComponent::class.java, LinkExchangeWebViewScreenComponent(this))
+        val contactMe = DefaultContactMeScreenComponent(this)
+        registerScreenComponent(ContactMeScreenComponent::class.java, contactMe)
+        Nav.regCustom(contactMe.path, ContactMeFragment::class.java.name)
         registerScreenComponent(WebSurveysComponent::class.java, ProxyWebSurveysComponent())
         // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
         // none of them gives way to it as the first screen.
