@@ -22,7 +22,9 @@ class UserDatabaseSyncAccessTest {
     fun runsOnlyOnAnOpenUserDatabaseAndFallsBackOtherwise() {
         assertEquals(0, favorites())
         assertEquals(-1, UserDatabaseSyncAccess.withSafeDb("Test", "failing", -1) { error("broken") })
-        UserData.getInstance().getdb().close()
+        // The app's start-up work (e.g. the surveys' tables) may still hold the database; it
+        // closes once that lets go.
+        UserData.getInstance().getdb().apply { close(); repeat(100) { if (isOpen) Thread.sleep(10) } }
         assertEquals(-1, favorites())
         assertEquals("fallback", runBlocking {
             UserDatabaseSyncAccess.runDbAccessSuspended("Test", "closed", { "fallback" }) { "ran" }
