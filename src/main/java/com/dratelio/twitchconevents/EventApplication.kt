@@ -11,6 +11,7 @@ import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.deepmaps.DeepMapModule
+import com.pritelor.interests.InterestsModule
 import com.pritelor.library.feature.recommendations.RecommendationsModule
 import com.pritelor.library.feature.surveys.view.SurveysModule
 import com.pritelor.proxy.ProxyProductCustom
@@ -44,6 +45,7 @@ open class EventApplication : Application() {
             registerModule(RecommendationsModule(mContext, this))
             registerModule(SurveysModule(mContext, this))
             registerModule(RegistrationModule(mContext, this) { ProxyRegistrationService() })
+            registerModule(InterestsModule(mContext, this))
             registerModule(DeepMapModule(mContext, this))
         }
 

@@ -17,6 +17,7 @@ import com.pritelor.contactme.view.ContactMeScreenComponent
 import com.pritelor.contactme.view.DefaultContactMeScreenComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
 import com.pritelor.beacon.BeaconComponent
+import com.pritelor.core.bus.BusAppComponent
 import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
@@ -54,6 +55,7 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerAppComponent(AccessRestrictionComponent::class.java, AccessRestrictionComponent())
         registerAppComponent(MEGComponent::class.java, MEGComponent(mContext))
         registerAppComponent(TimeComponent::class.java, TimeComponent())
+        registerAppComponent(BusAppComponent::class.java, BusAppComponent())
         // Proxy-level: analytics (its use case starts once every component is up), beacons and
         // the side menu.
         registerAppComponent(AnalyticsComponent::class.java, DefaultAnalyticsComponent(mContext, this), AnalyticsStartInitializer())
