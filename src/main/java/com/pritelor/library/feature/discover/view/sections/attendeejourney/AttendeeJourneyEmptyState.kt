@@ -105,7 +105,7 @@ fun AttendeeJourneyEmptyState(
 ) {
     // The caller's modifier is applied first and wrapContentHeight after it, so the card measures
     // to the natural height of its column.
-    CardContainer(backgroundColor = containerBackgroundColor, modifier = modifier.wrapContentHeight()) {
+    CardContainer(color = containerBackgroundColor, modifier = modifier.wrapContentHeight()) {
         // Every child is centred horizontally. Only top padding is set on the column itself, and
         // the vertical gaps between children come from the Spacers below.
         Column(
@@ -139,13 +139,13 @@ fun AttendeeJourneyEmptyState(
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.discover_padding_medium)))
             EmptyViewTitle(
                 title = title,
-                titleColor = titleTextColor,
+                textColor = titleTextColor,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.discover_padding_small)))
             EmptyViewSubtitle(
                 subtitle = subtitle,
-                subtitleColor = subtitleTextColor,
+                textColor = subtitleTextColor,
                 textAlign = TextAlign.Center
             )
             // This large gap stays even when the footer is hidden, so the card then ends with
@@ -155,9 +155,9 @@ fun AttendeeJourneyEmptyState(
             // dimension resource read through fontDimensionResource.
             if (showMoreInfo) {
             SectionFooter(
-                showMoreText = showMoreButtonTitle,
-                showMoreTextColor = showMoreButtonTextColor,
-                showMoreTextSize = fontDimensionResource(id = R.dimen.discover_container_show_more_button_text_font),
+                text = showMoreButtonTitle,
+                footerTextColor = showMoreButtonTextColor,
+                footerTextFontSize = fontDimensionResource(id = R.dimen.discover_container_show_more_button_text_font),
                 deeplink = deeplink,
                 onShowMore = onShowMore,
                 modifier = Modifier

@@ -65,7 +65,7 @@ fun CollapsedActivitiesSection(
                 backgroundColor = sectionState.containerBackgroundColor,
                 elevation = 0.dp
             ) {
-                CollapsedLoadingState()
+                CollapsedActivitiesProgress()
             }
             ContainerViewState.Data -> CollapsedActivitiesContent(
                 attendeeState = attendeeState,
@@ -104,7 +104,7 @@ fun CollapsedActivitiesContent(
     // activity row below is the section's body.
     CollapsedSection(
         title = attendeeState.title,
-        showMoreDeeplink = attendeeState.showMoreInfo,
+        showMoreInfo = attendeeState.showMoreInfo,
         deeplink = attendeeState.deeplink.toString(),
         onShowMore = onShowMore,
         titleColor = sectionState.containerTitleTextColor,
@@ -132,19 +132,19 @@ fun CollapsedActivitiesContent(
                     AttendeeJourneyActivityItem(
                         listId = attendeeState.listId,
                         activity = activity,
-                        sectionState = sectionState,
+                        activitySectionState = sectionState,
                         onStatusButtonClick = onStatusButtonClick,
                         onTrack = {
                             onTrack(
                                 it.copy(
-                                    sourceId = attendeeState.id,
-                                    sourceTitle = attendeeState.title,
-                                    source = "container"
+                                    sectionId = attendeeState.id,
+                                    sectionName = attendeeState.title,
+                                    sectionStyle = "container"
                                 )
                             )
                         },
-                        toDetailsScreen = toDetailsScreen,
-                        showImagePlaceholder = showImagePlaceHolder,
+                        toDetailsScreenClick = toDetailsScreen,
+                        showEmptyStateCover = showImagePlaceHolder,
                     )
                 }
             }

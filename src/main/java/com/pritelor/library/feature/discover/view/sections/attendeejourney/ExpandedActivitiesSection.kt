@@ -67,7 +67,7 @@ fun ExpandedActivitiesSection(
                     ),
                 title = containerState.title,
                 textColor = sectionState.containerTitleTextColor,
-                fontSize = fontDimensionResource(id = R.dimen.discover_container_title_font)
+                textFontSize = fontDimensionResource(id = R.dimen.discover_container_title_font)
             )
         }
         // Keying rows by activity.id keeps each row's state attached to its activity when the list
@@ -96,9 +96,9 @@ fun ExpandedActivitiesSection(
                     Modifier
                         .padding(horizontal = dimensionResource(R.dimen.discover_padding_medium))
                 },
-                featureId = containerState.listId,
-                item = activity,
-                sectionState = sectionState,
+                listId = containerState.listId,
+                activity = activity,
+                activitySectionState = sectionState,
                 onStatusButtonClick = onStatusButtonClick,
                 onTrack = { onTrack(it.copy(
                     sectionStyle = "expanded",
