@@ -44,16 +44,20 @@ open class AccessRestrictionLocalDataSource(
         }
     }
 
-    /** Every session with its access columns. */
+    /** Every session with its access columns (a download without them restricts nothing). */
     open suspend fun fetchEvents(): ArrayList<EventWithRestriction> {
         val db = database() ?: return arrayListOf()
-        return db.rawQuery("SELECT serial, access_roles, access_hidden FROM event", null).use { cursor ->
+        return db.rawQuery("SELECT * FROM event", null).use { cursor ->
+            val serial = cursor.getColumnIndexOrThrow("serial")
+            val roles = cursor.getColumnIndex("access_roles")
+            val hidden = cursor.getColumnIndex("access_hidden")
             generateSequence { if (cursor.moveToNext()) cursor else null }
                 .map { row ->
                     EventWithRestriction(
-                        row.getLong(0),
-                        row.getString(1)?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList(),
-                        row.getInt(2) == 1
+                        row.getLong(serial),
+                        row.takeIf { roles >= 0 }?.getString(roles)
+                            ?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList(),
+                        hidden >= 0 && row.getInt(hidden) == 1
                     )
                 }
                 .toCollection(ArrayList())
