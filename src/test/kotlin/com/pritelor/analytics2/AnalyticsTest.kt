@@ -1,5 +1,6 @@
 package com.pritelor.analytics2
 
+import android.content.res.Configuration
 import android.os.Looper
 import com.dratelio.twitchconevents.MainActivity
 import com.pritelor.analytics2.data.AnalyticsConfig
@@ -25,7 +26,7 @@ class AnalyticsTest {
     private val calls get() = component.analyticsManager.service.calls
 
     private fun waitFor(until: () -> Boolean) {
-        repeat(300) {
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(10)
@@ -49,7 +50,11 @@ class AnalyticsTest {
     fun foregroundAndBackgroundFollowStartedActivityCount() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { calls.any { it.name == "application_foreground.v1" } }
-        controller.pause().stop()
+        // A rotation stops and recreates the activity: the app stays in the foreground.
+        val rotated = Configuration(controller.get().resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+        val recreated = controller.configurationChange(rotated)
+        waitFor { false }
+        recreated.pause().stop()
         waitFor { calls.any { it.name == "application_background.v1" } }
         assertEquals(
             listOf("application_foreground.v1", "application_background.v1"),
