@@ -34,6 +34,7 @@ import com.pritelor.router.RouterBuilder
 import com.pritelor.router.data.RoutingContext
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.pojo.Nav
+import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -68,7 +69,10 @@ open class MainActivity : AppCompatActivity() {
 
         disposables.add(
             navigationComponent.navigationUseCase
-                .switchMapSingle { menuItems(it) }
+                .switchMapSingle { useCase ->
+                    // A menu that can't be read shows empty; the next rebuild tries again.
+                    menuItems(useCase).onErrorReturn { Log.e(TAG, "menu", it); emptyList() }
+                }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ menuAdapter.setItems(it) }, { note(it.message ?: "") })
         )
@@ -154,6 +158,10 @@ open class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction().remove(it).commitNow()
         }
         findViewById<FrameLayout>(R.id.main_content).apply { removeAllViews(); addView(note) }
+    }
+
+    companion object {
+        private const val TAG = "MainActivity"
     }
 
     /** The side menu's rows, each made by the view holder the navigation component picks for it. */

@@ -17,6 +17,7 @@ import com.pritelor.multievent.data.EventDTO
 import com.pritelor.router.urlmatching.EventURLMatcher
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.pojo.Nav
+import com.xomodigital.azimov.services.AttendeeApi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,15 @@ import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
+
+    /** The event's schedule is already downloaded (the app is offline here). */
+    private fun installSchedule(code: String) {
+        val appInfo = Product.getInstance().getAppComponent(AppInfoProvider::class.java)
+        appInfo.eventCode = code
+        Product.getInstance().getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
+            .install(File.createTempFile("schedule", ".sql"))
+        appInfo.eventCode = null
+    }
 
     private fun screenFor(link: String): List<String> {
         Nav.regCustom("/agenda", PathFragment::class.java.name)
@@ -56,14 +66,21 @@ class DeepLinkTest {
     @Test
     fun eventLinkSelectsTheEventAndOpensItsScreen() {
         Product.getInstance().getAppComponent(AppData::class.java).getEventStore().replaceEvents(listOf(EventDTO("EVT1")))
-        // The event's schedule is already downloaded (the app is offline here).
-        val appInfo = Product.getInstance().getAppComponent(AppInfoProvider::class.java)
-        appInfo.eventCode = "EVT1"
-        Product.getInstance().getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase()
-            .install(File.createTempFile("schedule", ".sql"))
-        appInfo.eventCode = null
+        installSchedule("EVT1")
         assertEquals(listOf("screen /agenda"), screenFor("twitchconevents://event/EVT1/agenda?x=1"))
         assertEquals("EVT1", Product.getInstance().getAppComponent(AppInfoProvider::class.java).eventCode)
+    }
+
+    @Test
+    fun magicLinkSignsInToAnEventThatRequiresLogin() {
+        Product.getInstance().getAppComponent(AppData::class.java).getEventStore()
+            .replaceEvents(listOf(EventDTO("EVT2", extra = "{\"login_required\": true}")))
+        installSchedule("EVT2")
+
+        // The link carries the tokens: no login screen; the attendee is signed in with them.
+        screenFor("twitchconevents://event/EVT2/magic-link?token=t1&refresh=r1")
+        assertEquals(true, AttendeeApi.getInstance().isLoggedIn())
+        assertEquals("EVT2", Product.getInstance().getAppComponent(AppInfoProvider::class.java).eventCode)
     }
 
     @Test
