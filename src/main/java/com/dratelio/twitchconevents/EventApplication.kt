@@ -9,7 +9,13 @@ import android.app.Application
 import android.content.Context
 import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
+import com.pritelor.library.feature.filters.FiltersAppComponent
 import com.pritelor.library.feature.logging.CrashReporter
+import com.pritelor.library.feature.schedule.DefaultScheduleAppComponent
+import com.pritelor.library.feature.schedule.ScheduleAppComponent
+import com.pritelor.library.feature.schedule.ScheduleAppComponentLazyInit
+import com.pritelor.library.feature.sponsorship.DefaultSponsorshipAppComponent
+import com.pritelor.library.feature.sponsorship.SponsorshipAppComponent
 import com.pritelor.deepmaps.DeepMapModule
 import com.pritelor.interests.InterestsModule
 import com.pritelor.library.feature.recommendations.RecommendationsModule
@@ -47,6 +53,13 @@ open class EventApplication : Application() {
             registerModule(RegistrationModule(mContext, this) { ProxyRegistrationService() })
             registerModule(InterestsModule(mContext, this))
             registerModule(DeepMapModule(mContext, this))
+            // ScheduleModule's app components, as it registers them: the module itself is not in the
+            // build yet (it also registers Discover's components and the schedule's screens).
+            registerAppComponent(
+                ScheduleAppComponent::class.java, DefaultScheduleAppComponent(this), ScheduleAppComponentLazyInit(mContext, this)
+            )
+            registerAppComponent(FiltersAppComponent::class.java, FiltersAppComponent())
+            registerAppComponent(SponsorshipAppComponent::class.java, DefaultSponsorshipAppComponent(this))
         }
 
         override fun registerAppComponents() {

@@ -130,17 +130,17 @@ open class DefaultScheduleAppComponent(
         SessionFiltersUseCase(
             "SessionFilters",
             DecoratedTemporalItemsUseCase(
-                getAllTemporalItemsUseCase(), getAllExtraDataUseCase(),
+                allTemporalItemsUseCase, allExtraDataUseCase,
             ) {
                 // Passed as a lambda, so the ActionComponent lookup happens only when the
                 // decorated use case calls it, not when the filter is created.
-                getActionsUseCase()
+                actionsUseCase
             },
             getAllSessionCategoriesUseCase(),
             getAllVenueCategoriesUseCase(),
-            getScheduleEasyFiltersUseCase(),
-            getSemantics(),
-            getConfig(),
+            scheduleEasyFiltersUseCase,
+            semantics,
+            config,
             PageType.Defaults.SCHEDULE
         )
     }
@@ -154,15 +154,15 @@ open class DefaultScheduleAppComponent(
         SessionFiltersUseCase(
             "MyAgenda",
             DecoratedTemporalItemsUseCase(
-                getAllTemporalItemsUseCase(), getAllExtraDataUseCase(),
+                allTemporalItemsUseCase, allExtraDataUseCase,
             ) {
-                getActionsUseCase()
+                actionsUseCase
             },
             getAllSessionCategoriesUseCase(),
             getAllVenueCategoriesUseCase(),
-            getScheduleEasyFiltersUseCase(),
-            getSemantics(),
-            getConfig(),
+            scheduleEasyFiltersUseCase,
+            semantics,
+            config,
             PageType.Defaults.MY_AGENDA
         )
     }
@@ -172,7 +172,7 @@ open class DefaultScheduleAppComponent(
      * the provider invokes it; duplicate types collapse in the set.
      */
     override val actionConfigProvider: ActionConfigProvider =
-        DefaultActionConfigProvider(getConfig()) {
+        DefaultActionConfigProvider(config) {
             product[ActionComponent::class].registry.all.map{ it.type }.toSet()
         }
 
@@ -199,17 +199,17 @@ open class DefaultScheduleAppComponent(
      * after these three.
      */
     private val temporalItemSources = mutableListOf<() -> TemporalItemsUseCase>(
-        { AllSessionUseCase(getScheduleRepository(), ScheduleSessionTransformer(getConfig())) },
+        { AllSessionUseCase(scheduleRepository, ScheduleSessionTransformer(config)) },
         {
             PrivateSessionUseCase(
-                getScheduleRepository(),
-                SchedulePrivateSessionTransformer(getConfig())
+                scheduleRepository,
+                SchedulePrivateSessionTransformer(config)
             )
         },
         {
             LockedSessionUseCase(
-                getScheduleRepository(),
-                ScheduleLockedSessionTransformer(getConfig())
+                scheduleRepository,
+                ScheduleLockedSessionTransformer(config)
             )
         },
     )
@@ -222,7 +222,7 @@ open class DefaultScheduleAppComponent(
     private val extraDataSources = mutableListOf<() -> ExtraDataSource>(
         {
             DataExtensionExtraDataSource(
-                dataExtensionProvider, getScheduleRepository()
+                dataExtensionProvider, scheduleRepository
             )
         },
         { HighlightedSessionsExtraDataSource(recommendationsUseCase, featuredSessionsUseCase) }
@@ -239,7 +239,7 @@ open class DefaultScheduleAppComponent(
      * data source reads pick up the replacement.
      */
     override var featuredSessionsUseCase: FeaturedSessionsUseCase = DefaultFeaturedSessionsUseCase(
-        getScheduleRepository()
+        scheduleRepository
     )
 
     // We want to allow extensions to register ActionActivePredicates but also allow legacy code to get them
@@ -294,29 +294,29 @@ open class DefaultScheduleAppComponent(
      * Every call returns a new repository joining the schedule database, the user access database
      * and the shared PrefsCache instance.
      */
-    override fun getScheduleRepository(): ScheduleRepository {
+    override val scheduleRepository: ScheduleRepository get() {
         return DefaultScheduleRepository(
             DefaultLocalDataSource(
                 getDatabaseObservable(),
-                userAccessSource = getUserDatabaseObservable(),
-                prefsCache = PrefsCache.getInstance(),
+                userDatabase = getUserDatabaseObservable(),
+                prefs = PrefsCache.getInstance(),
             )
         )
     }
 
-    override fun getVenuesRepository(): VenuesRepository {
+    override val venuesRepository: VenuesRepository get() {
         return DefaultVenuesRepository(
             DefaultVenuesLocalDataSource(getDatabaseObservable())
         )
     }
 
-    override fun getIndexesRepository(): IndexesRepository {
+    override val indexesRepository: IndexesRepository get() {
         return DefaultIndexesRepository(
             DefaultIndexesLocalDataSource(getDatabaseObservable())
         )
     }
 
-    override fun getAttendeesRepository(): AttendeesRepository {
+    override val attendeesRepository: AttendeesRepository get() {
         return DefaultAttendeesRepository(
             DefaultAttendeesLocalDataSource(getAttendeeDatabaseObservable())
         )
@@ -326,7 +326,7 @@ open class DefaultScheduleAppComponent(
      * The type set is gathered from every action registered at call time; the default, load and
      * reactive use cases come from the same ActionComponent.
      */
-    override fun getActionsUseCase(): ActionsUseCase<TemporalScheduleItem> {
+    override val actionsUseCase: ActionsUseCase<TemporalScheduleItem> get() {
         val actionComponent = product.get(ActionComponent::class)
         return ActionsUseCase<TemporalScheduleItem>(
             product[ActionComponent::class].registry.all.map { it.type }.toSet(),
@@ -337,60 +337,60 @@ open class DefaultScheduleAppComponent(
     }
 
     protected open fun getAllSessionCategoriesUseCase(): AllSessionCategoriesUseCase {
-        return AllSessionCategoriesUseCase(getScheduleRepository())
+        return AllSessionCategoriesUseCase(scheduleRepository)
     }
 
     protected open fun getAllVenueCategoriesUseCase(): AllVenueCategoriesUseCase {
-        return AllVenueCategoriesUseCase(getScheduleRepository())
+        return AllVenueCategoriesUseCase(scheduleRepository)
     }
 
     protected open fun getAllCategoryLinksUseCase(): AllCategoryLinksUseCase {
-        return DefaultAllCategoryLinksUseCase(getScheduleRepository())
+        return DefaultAllCategoryLinksUseCase(scheduleRepository)
     }
 
     /**
      * Wraps the providers registered at call time; sources registered afterwards appear only in
      * use cases built later.
      */
-    override fun getAllTemporalItemsUseCase(): AllTemporalItemsUseCase {
-        return DefaultAllTemporalItemsUseCase(getTemporalItemsUseCases())
+    override val allTemporalItemsUseCase: AllTemporalItemsUseCase get() {
+        return DefaultAllTemporalItemsUseCase(temporalItemsUseCases)
     }
 
-    override fun getScheduleEasyFiltersUseCase(): ScheduleEasyFiltersUseCase {
-        return ScheduleEasyFiltersUseCase(getConfig(), getSemantics())
+    override val scheduleEasyFiltersUseCase: ScheduleEasyFiltersUseCase get() {
+        return ScheduleEasyFiltersUseCase(config, semantics)
     }
 
     /**
      * Gets its own repository, a session transformer and a fresh list of temporal item use cases
      * from the current providers.
      */
-    override fun getFilteredSessionsUseCase(): DefaultFilteredSessionsUseCase {
+    override val filteredSessionsUseCase: DefaultFilteredSessionsUseCase get() {
         return DefaultFilteredSessionsUseCase(
-            getScheduleRepository(),
-            ScheduleSessionTransformer(getConfig()),
-            getTemporalItemsUseCases()
+            scheduleRepository,
+            ScheduleSessionTransformer(config),
+            temporalItemsUseCases
         )
     }
 
     /**
      * Built the same way as the filtered sessions use case, with new instances on each call.
      */
-    override fun getGetSessionsWithNotesUseCase(): GetSessionsWithNotesUseCase {
+    override val getSessionsWithNotesUseCase: GetSessionsWithNotesUseCase get() {
         return GetSessionsWithNotesUseCase(
-            getScheduleRepository(), ScheduleSessionTransformer(getConfig()), getTemporalItemsUseCases()
+            scheduleRepository, ScheduleSessionTransformer(config), temporalItemsUseCases
         )
     }
 
     /**
      * Same construction as the notes use case; nothing is shared between the two.
      */
-    override fun getGetSearchedSessionsUseCase(): GetSearchedSessionsUseCase {
+    override val getSearchedSessionsUseCase: GetSearchedSessionsUseCase get() {
         return GetSearchedSessionsUseCase(
-            getScheduleRepository(), ScheduleSessionTransformer(getConfig()), getTemporalItemsUseCases()
+            scheduleRepository, ScheduleSessionTransformer(config), temporalItemsUseCases
         )
     }
 
-    override fun getAllDaysUseCase(): AllDaysUseCase {
+    override val allDaysUseCase: AllDaysUseCase get() {
         return DefaultAllDaysUseCase()
     }
 
@@ -398,9 +398,9 @@ open class DefaultScheduleAppComponent(
      * The provider receives config and a lambda producing the default page use cases as a set;
      * configuredPageUseCases is read right away to build the pages use case.
      */
-    override fun getDefaultPagesUseCase(): PagesUseCase {
-        return DefaultPagesUseCase(DefaultPageUseCaseProvider(getConfig()) {
-            getDefaultPageUseCases().toSet()
+    override val defaultPagesUseCase: PagesUseCase get() {
+        return DefaultPagesUseCase(DefaultPageUseCaseProvider(config) {
+            defaultPageUseCases.toSet()
         }.configuredPageUseCases)
     }
 
@@ -408,15 +408,15 @@ open class DefaultScheduleAppComponent(
     /**
      * Reads the extra data sources registered at call time and builds each one anew.
      */
-    override fun getAllExtraDataUseCase(): ExtraDataUseCase {
+    override val allExtraDataUseCase: ExtraDataUseCase get() {
         return DefaultExtraDataUseCase(getExtraDataSources())
     }
 
-    override fun getConfig(): ScheduleConfig {
+    override val config: ScheduleConfig get() {
         return DefaultScheduleConfig()
     }
 
-    override fun getSemantics(): ScheduleSemantics {
+    override val semantics: ScheduleSemantics get() {
         return DefaultScheduleSemantics()
     }
 
@@ -426,43 +426,43 @@ open class DefaultScheduleAppComponent(
      * myAgendaSessionsFilter, and the Schedule page takes its sponsorship augmenter from
      * SponsorshipAppComponent.
      */
-    override fun getDefaultPageUseCases() : List<PageUseCase> {
+    override val defaultPageUseCases: List<PageUseCase> get() {
         return listOf<PageUseCase>(
             SchedulePageUseCase(
-                getSemantics().tabTitleSchedule,
+                semantics.tabTitleSchedule,
                 DefaultScheduleListFilter(defaultAllSessionsFilter),
                 product[SponsorshipAppComponent::class].sponsorshipAugmenter,
                 ScheduleListGrouperByDay()
             ),
             MyAgendaPageUseCase(
-                getSemantics().tabTitleAgenda,
+                semantics.tabTitleAgenda,
                 MyAgendaScheduleListFilter(
                     actionActivePredicates(),
                     myAgendaSessionsFilter,
                 ),
-                ScheduleGapListAugmenter(scheduleConfig = getConfig(), defaultAllSessionsFilter = myAgendaSessionsFilter),
+                ScheduleGapListAugmenter(scheduleConfig = config, defaultAllSessionsFilter = myAgendaSessionsFilter),
                 ScheduleListGrouperByDay(),
                 authUseCase,
-                getConfig()
+                config
             )
         )
     }
 
-    override fun getGetVenuesWithNotesUseCase(): GetVenuesWithNotesUseCase {
+    override val getVenuesWithNotesUseCase: GetVenuesWithNotesUseCase get() {
         return GetVenuesWithNotesUseCase(
-            getVenuesRepository(), VenueTransformer()
+            venuesRepository, VenueTransformer()
         )
     }
 
-    override fun getGetIndexesWithNotesUseCase(): GetIndexesWithNotesUseCase {
+    override val getIndexesWithNotesUseCase: GetIndexesWithNotesUseCase get() {
         return GetIndexesWithNotesUseCase(
-            getIndexesRepository(), IndexTransformer()
+            indexesRepository, IndexTransformer()
         )
     }
 
-    override fun getGetAttendeesWithNotesUseCase(): GetAttendeesWithNotesUseCase {
+    override val getAttendeesWithNotesUseCase: GetAttendeesWithNotesUseCase get() {
         return GetAttendeesWithNotesUseCase(
-            getAttendeesRepository(), AttendeeTransformer()
+            attendeesRepository, AttendeeTransformer()
         )
     }
 
@@ -476,7 +476,7 @@ open class DefaultScheduleAppComponent(
 
         return if (filterId.isNullOrEmpty() || categoryIds.isNullOrEmpty()) {
             // If no filterId is provided or categoryIds is null or empty, create default pages use case
-            getDefaultPagesUseCase()
+            defaultPagesUseCase
         } else {
             // Otherwise, create pre-filtered session use case and custom pages use case
             val filtersUseCase = createPreFilteredSessionUseCase(filterId, categoryIds)
@@ -485,7 +485,7 @@ open class DefaultScheduleAppComponent(
             val pageUseCases = createCustomPageUseCases(filtersUseCase)
            registerFilters(filtersUseCase)
             DefaultPagesUseCase(
-                DefaultPageUseCaseProvider(getConfig()) {
+                DefaultPageUseCaseProvider(config) {
                     pageUseCases.toSet()
                 }.configuredPageUseCases
             )
@@ -502,21 +502,21 @@ open class DefaultScheduleAppComponent(
 
         return listOf(
             SchedulePageUseCase(
-                getSemantics().tabTitleSchedule,
+                semantics.tabTitleSchedule,
                 DefaultScheduleListFilter(filtersUseCase),
                 product[SponsorshipAppComponent::class].sponsorshipAugmenter,
                 ScheduleListGrouperByDay()
             ),
             MyAgendaPageUseCase(
-                getSemantics().tabTitleAgenda,
+                semantics.tabTitleAgenda,
                 MyAgendaScheduleListFilter(
                     actionActivePredicates(),
                     myAgendaSessionsFilter,
                 ),
-                ScheduleGapListAugmenter(getConfig(), myAgendaSessionsFilter),
+                ScheduleGapListAugmenter(config, myAgendaSessionsFilter),
                 ScheduleListGrouperByDay(),
                 authUseCase,
-                getConfig()
+                config
             )
         )
     }
@@ -555,15 +555,15 @@ open class DefaultScheduleAppComponent(
         return PreFilteredSessionUseCase(
             filterId,
             DecoratedTemporalItemsUseCase(
-                getAllTemporalItemsUseCase(), getAllExtraDataUseCase(),
+                allTemporalItemsUseCase, allExtraDataUseCase,
             ) {
-                getActionsUseCase()
+                actionsUseCase
             },
             getAllSessionCategoriesUseCase(),
             getAllVenueCategoriesUseCase(),
-            getScheduleEasyFiltersUseCase(),
-            getSemantics(),
-            getConfig(),
+            scheduleEasyFiltersUseCase,
+            semantics,
+            config,
             categoryIds
         )
     }
@@ -587,7 +587,7 @@ open class DefaultScheduleAppComponent(
     /**
      * Invokes every provider on each call, so callers receive new instances in registration order.
      */
-    override fun getTemporalItemsUseCases(): List<TemporalItemsUseCase> {
+    override val temporalItemsUseCases: List<TemporalItemsUseCase> get() {
         return temporalItemSources.map { it.invoke() }
     }
 

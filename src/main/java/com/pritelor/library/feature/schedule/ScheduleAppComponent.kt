@@ -63,9 +63,9 @@ interface ScheduleAppComponent : AppComponent {
      * creation. The same holds for the recommendations use case below.
      */
     var featuredSessionsUseCase: FeaturedSessionsUseCase
-    var recommendationsUseCase: ScheduleRecommendationsUseCase
+    var recommendationsUseCase: ScheduleRecommendationsUseCase?
     val dataExtensionsRegistry: DataExtensionsRegistry
-    val extraDataSources: List<ExtraDataSource>
+    fun getExtraDataSources(): List<ExtraDataSource>
     /**
      * Keyed by string, so each key maps to exactly one data-extension use case.
      */
@@ -105,5 +105,5 @@ interface ScheduleAppComponent : AppComponent {
      * Builds a pages use case for a specific filter, whereas defaultPagesUseCase is a single fixed
      * instance.
      */
-    fun createPagesUseCase(scheduleFilter: ScheduleFilter): PagesUseCase
+    fun createPagesUseCase(scheduleFilter: ScheduleFilter?): PagesUseCase
 }

@@ -21,4 +21,10 @@ open class DefaultScheduleConfig : ScheduleConfig {
         if (Settings.getBoolean("CONFIG_enable_hybrid_time_zone_setting", false) &&
             Sync.get("pref_hybrid_at_home", false) as Boolean
         ) ZoneId.systemDefault() else ZoneId.of(defaultTimeZone())
+
+    override fun showMyAgenda(): Boolean = Settings.getBoolean("CONFIG_schedule_show_my_agenda", true)
+
+    /** A comma-separated list of action type names. */
+    override fun primaryActionNames(): List<String> =
+        Settings.getString("CONFIG_schedule_primary_actions").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
 }

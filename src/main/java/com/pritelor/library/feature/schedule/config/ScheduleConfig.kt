@@ -1,5 +1,5 @@
 /*
- * The schedule's event settings: how category filters combine, time zone and display choices.
+ * The schedule's event settings: how category filters combine, time zone, the pages and the row actions' layout.
  */
 package com.pritelor.library.feature.schedule.config
 
@@ -14,4 +14,10 @@ interface ScheduleConfig {
 
     /** The zone the schedule's times are shown in. */
     fun zoneId(): ZoneId
+
+    /** Whether the schedule screen has a My Agenda page. */
+    fun showMyAgenda(): Boolean
+
+    /** The action types shown as primary on a row, by name, in order (none: all are primary). */
+    fun primaryActionNames(): List<String>
 }

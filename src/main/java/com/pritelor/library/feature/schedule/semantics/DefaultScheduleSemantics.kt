@@ -7,6 +7,10 @@ import com.pritelor.library.feature.schedule.R
 import com.xomodigital.azimov.Settings
 
 open class DefaultScheduleSemantics : ScheduleSemantics {
+    override val tabTitleSchedule: String
+        get() = Settings.requireString("SEMANTICS_schedule_tab_title_schedule", R.string.schedule_tab_title_schedule)
+    override val tabTitleAgenda: String
+        get() = Settings.requireString("SEMANTICS_schedule_tab_title_agenda", R.string.schedule_tab_title_agenda)
     override val scheduleEasyFiltersTitle: String
         get() = Settings.requireString("SEMANTICS_schedule_easy_filters_title", R.string.schedule_easy_filters_title)
     override val scheduleEasyFilterFeatured: String

@@ -1,10 +1,12 @@
 /*
- * The schedule's texts: tab and filter titles, the easy filters' option names and the empty,
+ * The schedule's texts: page (tab) and filter titles, the easy filters' option names and the empty,
  * filtered-out, logged-out and error states of its pages.
  */
 package com.pritelor.library.feature.schedule.semantics
 
 interface ScheduleSemantics {
+    val tabTitleSchedule: String
+    val tabTitleAgenda: String
     val scheduleEasyFiltersTitle: String
     val scheduleEasyFilterFeatured: String
     val scheduleEasyFilterRecommended: String

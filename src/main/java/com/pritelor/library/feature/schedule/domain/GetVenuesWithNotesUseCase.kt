@@ -1,0 +1,14 @@
+/*
+ * The venue objects the attendee wrote a note on, as noted items.
+ */
+package com.pritelor.library.feature.schedule.domain
+
+import com.pritelor.library.feature.schedule.domain.model.NotedItem
+import io.reactivex.rxjava3.core.Observable
+
+open class GetVenuesWithNotesUseCase(
+    protected val repository: VenuesRepository,
+    protected val transformer: VenueTransformer
+) {
+    open fun getItems(): Observable<List<NotedItem>> = repository.getWithNotes().map { rows -> rows.map(transformer::transform) }
+}

@@ -1,0 +1,14 @@
+/*
+ * Turns a event_type row into a noted item of the "event_type" type.
+ */
+package com.pritelor.library.feature.schedule.domain
+
+import com.pritelor.core.model.ObjectIdentifier
+import com.pritelor.core.model.ObjectType
+import com.pritelor.library.feature.schedule.api.data.model.NamedObject
+import com.pritelor.library.feature.schedule.domain.model.NotedItem
+
+open class IndexTransformer {
+    open fun transform(row: NamedObject): NotedItem =
+        NotedItem(ObjectIdentifier(ObjectType("event_type"), row.id), row.name, row.subtitle, row.pictureUrl)
+}

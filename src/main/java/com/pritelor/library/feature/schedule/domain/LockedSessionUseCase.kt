@@ -1,0 +1,16 @@
+/*
+ * The event's locked sessions as schedule items.
+ */
+package com.pritelor.library.feature.schedule.domain
+
+import com.pritelor.library.feature.schedule.api.domain.model.TemporalScheduleItem
+import com.pritelor.library.feature.schedule.data.ScheduleRepository
+import io.reactivex.rxjava3.core.Observable
+
+open class LockedSessionUseCase(
+    protected val repository: ScheduleRepository,
+    protected val transformer: ScheduleLockedSessionTransformer
+) : TemporalItemsUseCase {
+    override fun getTemporalItems(): Observable<List<TemporalScheduleItem>> =
+        repository.getLockedSessions().map { sessions -> sessions.map<_, TemporalScheduleItem> { transformer.transform(it) } }
+}

@@ -1,0 +1,23 @@
+/*
+ * My Agenda's items: the filtered items on which an action is active (favorited, registered...), as the registered action predicates say.
+ */
+package com.pritelor.library.feature.schedule.domain
+
+import com.pritelor.actions.api.ActionActivePredicate
+import com.pritelor.library.feature.filters.domain.FiltersUseCase
+import com.pritelor.library.feature.schedule.api.domain.model.TemporalScheduleItem
+import com.pritelor.library.feature.schedule.domain.model.ScheduleSessionItem
+import io.reactivex.rxjava3.core.Observable
+
+open class MyAgendaScheduleListFilter(
+    protected val actionActivePredicates: Set<ActionActivePredicate>,
+    filtersUseCase: FiltersUseCase
+) : DefaultScheduleListFilter(filtersUseCase) {
+    override val items: Observable<List<TemporalScheduleItem>>
+        get() = super.items.map { items -> items.filter(::isInAgenda) }
+
+    protected open fun isInAgenda(item: TemporalScheduleItem): Boolean {
+        val actions = (item as? ScheduleSessionItem)?.actions?.values ?: return false
+        return actions.any { action -> actionActivePredicates.any { it.isActive(action) } }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * The venues the attendee wrote a note on.
+ */
+package com.pritelor.library.feature.schedule.domain
+
+import com.pritelor.library.feature.schedule.api.data.model.NamedObject
+import io.reactivex.rxjava3.core.Observable
+
+interface VenuesRepository {
+    fun getWithNotes(): Observable<List<NamedObject>>
+}
