@@ -35,10 +35,10 @@ class ProxyMeetingServiceTest {
         {"id": "m2", "name": "Broken", "start_time": "someday", "end_time": "2026-05-01T10:00:00Z", "status": "x"}
     ]}}"""
 
-    private fun useProxy(useMeetings: Boolean, loggedIn: Boolean = true) {
+    private fun useProxy(useMeetings: Boolean, loggedIn: Boolean = true, eventCode: String = "EVT") {
         val settings = JSONObject()
             .put("CONFIG_proxy_base_url", server.url("/proxy/").toString())
-            .put("CONFIG_proxy_event_code", "EVT")
+            .put("CONFIG_proxy_event_code", eventCode)
             .put("CONFIG_proxy_use_meetings_endpoint", useMeetings.toString())
             .put("CONFIG_proxy_meeting_status_mapping", """{"accepted": "Confirmed"}""")
         val product = Product.getInstance()
@@ -76,8 +76,11 @@ class ProxyMeetingServiceTest {
     }
 
     @Test
-    fun noCallWhenTheEndpointIsOffOrNobodyIsSignedIn() = runBlocking {
+    fun noCallWhenTheEndpointIsOffTheConfigUnreadableOrNobodyIsSignedIn() = runBlocking {
         useProxy(useMeetings = false)
+        assertTrue(ProxyMeetingService().getMeetings().isEmpty())
+
+        useProxy(useMeetings = true, eventCode = "")
         assertTrue(ProxyMeetingService().getMeetings().isEmpty())
 
         Sync.put(AttendeeApi.TOKEN_KEY, null)
