@@ -6,7 +6,8 @@
  * "twitchconevents://event/CODE/deepmap") goes through the Router that RouterBuilder builds: the
  * event graph for event links, the legacy graph for the rest. Without a link, or when routing ends
  * without a screen, the menu's default entry opens (the first registered screen while the menu is
- * empty). A failed route shows why.
+ * empty). A failed route shows why. While started it opens the Nav of each ReplaceInfo posted on
+ * the event bus.
  */
 package com.dratelio.twitchconevents
 
@@ -32,8 +33,11 @@ import com.pritelor.core.navigation.view.viewholder.MenuItemViewHolder
 import com.pritelor.router.PipelineStageFactory
 import com.pritelor.router.RouterBuilder
 import com.pritelor.router.data.RoutingContext
+import com.squareup.otto.Subscribe
 import com.xomodigital.azimov.R
+import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.pojo.Nav
+import com.xomodigital.azimov.pojo.info.ReplaceInfo
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -85,6 +89,22 @@ open class MainActivity : AppCompatActivity() {
     /** The action bar's menu button opens and closes the side menu. */
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean =
         toggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
+
+    override fun onStart() {
+        super.onStart()
+        BusProvider.register(this)
+    }
+
+    override fun onStop() {
+        BusProvider.unregister(this)
+        super.onStop()
+    }
+
+    /** A screen asks, on the event bus, to be replaced by the screen of the info's Nav. */
+    @Subscribe
+    fun onReplaceInfo(info: ReplaceInfo) {
+        open(info.nav)
+    }
 
     override fun onDestroy() {
         disposables.clear()
