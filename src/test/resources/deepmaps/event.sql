@@ -15,3 +15,4 @@ INSERT INTO venue_map_region_links (venue, map_region) VALUES
 INSERT INTO venue_category (serial, name) VALUES (31, 'Stage');
 INSERT INTO venue_venue_category_links (venue, venue_category) VALUES (11, 31);
 INSERT INTO event_type (serial, name, venue_ref) VALUES (21, 'Main Stage', 11);
+INSERT INTO details_display (serial, display_type, style, title, sort_order) VALUES (1, 'venue', 'map', 'Map', 1);

@@ -12,17 +12,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dratelio.twitchconevents.MainActivity
 import com.hdm_i.dm.android.mapsdk.MapView
 import com.pritelor.core.activity.NavActivity
-import com.pritelor.core.model.Product
 import com.pritelor.deepmaps.DeepMapsFixture.idle
 import com.pritelor.deepmaps.DeepMapsFixture.open
-import com.pritelor.screen.map.MapComponent
-import com.xomodigital.azimov.interfaces.DetailsView
-import com.xomodigital.azimov.model.Venue
 import com.xomodigital.azimov.model.userData.UserData
-import com.xomodigital.azimov.pojo.Nav
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.xomodigital.azimov.view.emptyview.EmptyView
-import android.database.MatrixCursor
 
 @RunWith(RobolectricTestRunner::class)
 class DeepMapScreensTest {
@@ -189,19 +182,10 @@ class DeepMapScreensTest {
         assertEquals(1, activity.map.level)
         assertEquals("Food Court", activity.text(R.id.et_end))
 
-        // The map section of the venue's details page: its summary row.
-        val creator = Product.getInstance().getScreenComponent(MapComponent::class.java)
-            .mapCreatorRegistry[DeepMapMapCreator::class.java.name]!!
-        val page = object : DetailsView {
-            override val nav: Nav? = null
-            override val detailsActivity = activity
-            override fun reload() {}
-        }
-        val row = MatrixCursor(arrayOf("type")).use { info ->
-            creator.createDetailsSection(info, page, Venue(13)).getView(null)!!
-        }
-        idle()
+        // The venue's details page shows the map section: the venue's summary row and its map.
+        val row = open("/venue?serial=13").findViewById<View>(R.id.venue_layout)
         assertEquals("Food Court", row.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("First floor", row.findViewById<TextView>(R.id.subtitle).text.toString())
+        assertEquals(103L, (row.parent as View).rootView.findViewById<MapView>(R.id.map).selectedFeatureId)
     }
 }
