@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.IntegerRes
 import androidx.core.content.ContextCompat
 import com.xomodigital.azimov.Controller
 
@@ -39,6 +40,10 @@ object Theme {
         val resources = Controller.getContext().resources
         return resources.getDimension(dimen) / resources.displayMetrics.scaledDensity
     }
+
+    /** The integer resource [res] (e.g. a text style or weight the theme sets). */
+    @JvmStatic
+    fun getDimensionIntRes(@IntegerRes res: Int): Int = Controller.getContext().resources.getInteger(res)
 
     /** The drawable named [name]; null when the theme has none. */
     @JvmStatic

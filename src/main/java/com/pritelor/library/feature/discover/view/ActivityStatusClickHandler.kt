@@ -31,10 +31,11 @@ class ActivityStatusClickHandler(
         // A null maxVisibleCount falls back to 3, so the intent always carries a limit.
         val intent = DiscoverViewIntent.AttendeeJourneyChecklistStatus(
             activityId = activity.first,
-            fromStatus = status.first,
-            toStatus = status.second,
-            journey = state,
-            maxItems = maxVisible ?: 3
+            activityTitle = activity.second,
+            undoActivityStatus = status.first,
+            activityStatus = status.second,
+            attendeeJourneyUiState = state,
+            maxVisibleCount = maxVisible ?: 3
         )
         onActivityStatusClick(intent)
 

@@ -27,9 +27,9 @@ fun SectionFooterContent() {
     // own translation rather than a fixed literal.
     SectionFooter(
         text = stringResource(R.string.SEMANTICS_discoverv2_container_show_more_button_title),
-        textColor = Color.Black,
-        textFontSize = 16.sp,
-        title = "",
-        onClick = {},
+        footerTextColor = Color.Black,
+        footerTextFontSize = 16.sp,
+        deeplink = "",
+        onShowMore = {},
     )
 }

@@ -44,7 +44,7 @@ fun SectionHeaderContent() {
             )
             .background(Color.Yellow),
         title = "Featured sessions",
-        titleColor = Color.Black,
-        titleFontSize = 20.sp,
+        textColor = Color.Black,
+        textFontSize = 20.sp,
     )
 }

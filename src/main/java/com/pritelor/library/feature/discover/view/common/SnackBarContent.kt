@@ -17,9 +17,9 @@ import androidx.compose.ui.tooling.preview.Preview
 fun SnackBarContent() {
     // The action lambda is empty, so tapping Undo in an interactive preview has no effect.
     SnackBar(
-        bodyText = "Activity Completed dasdsad hj sdahdjsadh asdsadadadsa",
-        actionText = "Undo",
-        actionButtonOnClickAction = {},
-        dismissIcon = null,
+        message = "Activity Completed dasdsad hj sdahdjsadh asdsadadadsa",
+        actionLabel = "Undo",
+        actionClick = {},
+        icon = null,
     )
 }

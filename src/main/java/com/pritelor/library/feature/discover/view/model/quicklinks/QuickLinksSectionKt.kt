@@ -77,8 +77,8 @@ fun QuickLinksSection(
         SectionHeader(
             modifier = Modifier
                 .padding(start = dimensionResource(id = R.dimen.discover_padding_small)),
-            text = quickLinksUiState.title,
-            color = quickLinksSectionState.containerTitleTextColor
+            title = quickLinksUiState.title,
+            textColor = quickLinksSectionState.containerTitleTextColor
         )
     }
 

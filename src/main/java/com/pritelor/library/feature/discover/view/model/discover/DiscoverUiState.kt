@@ -1,0 +1,28 @@
+/*
+ * The Discover screen's state: not loaded yet, loading, failed, a sequence without containers, or
+ * the loaded sequence with its containers in order.
+ */
+package com.pritelor.library.feature.discover.view.model.discover
+
+import com.pritelor.library.feature.discover.view.model.container.ContainerUiState
+import com.pritelor.library.feature.schedule.api.domain.model.AuthState
+
+sealed interface DiscoverUiState {
+    data object Uninitialized : DiscoverUiState
+    data object Loading : DiscoverUiState
+    data object Error : DiscoverUiState
+    data object Empty : DiscoverUiState
+
+    /**
+     * Sequence [id] named [name]. Without a welcome container the screen draws its own header, and
+     * [showEmptyContainer] adds the empty section under it.
+     */
+    data class Success(
+        val id: String,
+        val name: String,
+        val containers: List<ContainerUiState>,
+        val hasWelcomeContainer: Boolean,
+        val showEmptyContainer: Boolean,
+        val authState: AuthState,
+    ) : DiscoverUiState
+}
