@@ -14,6 +14,7 @@ import com.pritelor.contactme.ContactMeAppComponent
 import com.pritelor.contactme.DefaultContactMeAppComponent
 import com.pritelor.contactme.view.ContactMeFragment
 import com.pritelor.contactme.view.ContactMeScreenComponent
+import com.pritelor.contactme.view.ContactMeSection
 import com.pritelor.contactme.view.DefaultContactMeScreenComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
 import com.pritelor.beacon.BeaconComponent
@@ -76,5 +77,8 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
         // none of them gives way to it as the first screen.
         registerScreenComponent(DetailScreenComponent::class.java, DefaultDetailScreenComponent(this))
+        // The details pages' contact-me section (the "contact_request" style).
+        getScreenComponent(DetailScreenComponent::class.java).getDetailProviderFactory()
+            .set(ContactMeSection.STYLE) { info, page, dataObject -> ContactMeSection(info, page, dataObject) }
     }
 }

@@ -42,7 +42,7 @@ class ContactMeSection(sectionInfo: Cursor, parentView: DetailsView, dataObject:
     /**
      * Inflates the section layout and sets up the button and the icon.
      */
-    override fun initView(viewGroup: ViewGroup): View {
+    override fun initView(viewGroup: ViewGroup?): View {
         this.layout = LayoutInflater.from(context).inflate(R.layout.section_contact_me, viewGroup, false)
 
         this.textView = this.layout.findViewById(R.id.btn_contact_me)
@@ -94,7 +94,7 @@ class ContactMeSection(sectionInfo: Cursor, parentView: DetailsView, dataObject:
 
         // The listener is replaced on each call, so repeated refreshes never stack handlers.
         layout.setOnClickListener {
-            if (AttendeeApi.getInstance().isLoggedIn) {
+            if (AttendeeApi.getInstance().isLoggedIn()) {
                 navigateToContactRequest()
             } else {
                 // Authentication starts on the UI thread; navigation follows only when the
