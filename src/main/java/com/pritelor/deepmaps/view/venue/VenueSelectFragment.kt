@@ -295,7 +295,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
         .state(0)
         .picture(R.drawable.deepmaps_empty_state_tech_fault)
         .title(config.emptyStateGenericTitle())
-        .subtitle(config.emptyStateGenericTitle())
+        .subtitle(config.emptyStateGenericBody())
         .build()
     }
   }
