@@ -9,6 +9,8 @@ import android.app.Application
 import android.content.Context
 import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
+import com.pritelor.library.feature.favorites.DefaultFavoriteAppComponent
+import com.pritelor.library.feature.favorites.FavoritesAppComponent
 import com.pritelor.library.feature.filters.FiltersAppComponent
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.library.feature.schedule.DefaultScheduleAppComponent
@@ -60,6 +62,7 @@ open class EventApplication : Application() {
             )
             registerAppComponent(FiltersAppComponent::class.java, FiltersAppComponent())
             registerAppComponent(SponsorshipAppComponent::class.java, DefaultSponsorshipAppComponent(this))
+            registerAppComponent(FavoritesAppComponent::class.java, DefaultFavoriteAppComponent(this))
         }
 
         override fun registerAppComponents() {
