@@ -1,5 +1,5 @@
 /*
- * A side-menu section as the event database stores it; a pinned section stays in view.
+ * A side-menu section as the event database stores it: its id, title and pinned flag.
  */
 package com.pritelor.core.navigation.data
 
