@@ -5,6 +5,11 @@ import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.core.util.get
 import com.pritelor.multievent.data.EventDTO
+import com.pritelor.core.model.ObjectIdentifier
+import com.pritelor.library.feature.meetings.DefaultMeetingsAppComponent
+import com.pritelor.library.feature.meetings.api.MeetingDataExtension
+import com.pritelor.library.feature.meetings.domain.MEETING_OBJECT_TYPE
+import com.pritelor.library.feature.meetings.domain.model.ScheduleMeetingItem
 import com.pritelor.proxy.meetings.ProxyMeetingAdapter
 import com.xomodigital.azimov.interfaces.MeetingAdapter
 import com.xomodigital.azimov.services.AttendeeApi
@@ -41,6 +46,7 @@ class ProxyMeetingServiceTest {
             .put("CONFIG_proxy_event_code", eventCode)
             .put("CONFIG_proxy_use_meetings_endpoint", useMeetings.toString())
             .put("CONFIG_proxy_meeting_status_mapping", """{"accepted": "Confirmed"}""")
+            .put("CONFIG_default_timezone", "America/New_York")
         val product = Product.getInstance()
         product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
         product.get(AppInfoProvider::class).eventCode = "EVT"
@@ -73,6 +79,23 @@ class ProxyMeetingServiceTest {
             meeting.description
         )
         assertEquals("m1", meeting.dataExtensions!!.single().meetingId)
+    }
+
+    @Test
+    fun meetingsBecomeScheduleItemsInTheConfiguredZoneWithTheirExtensions() {
+        useProxy(useMeetings = true)
+        server.enqueue(MockResponse().setBody(meetingsJson))
+        server.enqueue(MockResponse().setBody(meetingsJson))
+        val component = DefaultMeetingsAppComponent { ProxyMeetingService() }
+
+        val items = component.allMeetingsUseCase.getTemporalItems().blockingFirst()
+
+        val item = items.single() as ScheduleMeetingItem
+        assertEquals(ObjectIdentifier(MEETING_OBJECT_TYPE, "m1"), item.objectIdentifier)
+        assertEquals(ZonedDateTime.parse("2026-05-01T05:00-04:00[America/New_York]"), item.start)
+        assertEquals(ZonedDateTime.parse("2026-05-01T00:00-04:00[America/New_York]"), item.day)
+        val extra = component.meetingExtraDataSource.getExtraData(items).blockingFirst()
+        assertEquals("v", (extra[item.objectIdentifier]!!["data_extensions"] as List<*>).filterIsInstance<MeetingDataExtension>().single().value)
     }
 
     @Test
