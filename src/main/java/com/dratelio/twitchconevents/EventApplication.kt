@@ -25,6 +25,8 @@ import com.pritelor.library.feature.surveys.view.SurveysModule
 import com.pritelor.proxy.ProxyProductCustom
 import com.pritelor.proxy.registration.ProxyRegistrationService
 import com.pritelor.registration.RegistrationModule
+import com.pritelor.reminders.RemindersModule
+import com.pritelor.share.ShareModule
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
 
@@ -51,9 +53,11 @@ open class EventApplication : Application() {
             super.registerModules()
             registerModule(ActionModule(mContext))
             registerModule(RecommendationsModule(mContext, this))
+            registerModule(ShareModule(mContext, this))
             registerModule(SurveysModule(mContext, this))
             registerModule(RegistrationModule(mContext, this) { ProxyRegistrationService() })
             registerModule(InterestsModule(mContext, this))
+            registerModule(RemindersModule(mContext, this))
             registerModule(DeepMapModule(mContext, this))
             // ScheduleModule's app components, as it registers them: the module itself is not in the
             // build yet (it also registers Discover's components and the schedule's screens).

@@ -25,6 +25,7 @@ import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.pojo.sections.DetailsSectionImpl
 import com.xomodigital.azimov.util.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -57,10 +58,11 @@ class ActionDetailSection(
             return container
         }
         show(PlaceholderActionModel(actionType, target))
-        load()
-        scope.launch {
+        // Following changes starts before the first load, so none made meanwhile is missed.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             provider.actionSource.updates.filter { it.target == target }.collect { show(it) }
         }
+        load()
         return container
     }
 

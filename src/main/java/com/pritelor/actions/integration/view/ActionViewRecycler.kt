@@ -13,12 +13,12 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.google.android.material.button.MaterialButton
 import com.pritelor.actions.ActionComponent
 import com.pritelor.actions.api.ActionModel
 import com.pritelor.actions.api.ActionRegistry
@@ -115,18 +115,20 @@ class ActionViewRecycler(
                 element.textGravity?.let { gravity = it.toAndroid() }
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, if (element.type == TextActionElement.Type.Title) 18f else 14f)
             }
-            is ButtonActionElement -> MaterialButton(context).apply {
+            is ButtonActionElement -> Button(context).apply {
                 text = element.text
+                isAllCaps = false
                 val color = element.color ?: Color.DKGRAY
-                if (element.type == ButtonActionElement.Type.Contained) {
-                    backgroundTintList = ColorStateList.valueOf(color)
-                    setTextColor(element.onColor ?: Color.WHITE)
-                } else {
-                    backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
-                    strokeColor = ColorStateList.valueOf(color)
-                    strokeWidth = context.dp(1)
-                    setTextColor(color)
+                background = GradientDrawable().apply {
+                    cornerRadius = context.dp(4).toFloat()
+                    if (element.type == ButtonActionElement.Type.Contained) {
+                        setColor(color)
+                    } else {
+                        setColor(Color.TRANSPARENT)
+                        setStroke(context.dp(1), color)
+                    }
                 }
+                setTextColor(if (element.type == ButtonActionElement.Type.Contained) element.onColor ?: Color.WHITE else color)
                 element.action?.let { action -> setOnClickListener { onClick(action) } }
             }
             is PlaceHolderActionElement -> View(context).apply {

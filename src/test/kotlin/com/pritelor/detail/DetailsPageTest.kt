@@ -1,0 +1,70 @@
+package com.pritelor.detail
+
+import com.google.android.material.tabs.TabLayout
+import com.pritelor.analytics2.AnalyticsComponent
+import com.pritelor.core.model.Product
+import com.pritelor.detail.DetailsFixture.open
+import com.pritelor.detail.DetailsFixture.texts
+import com.xomodigital.azimov.controllers.AttendeeDetailsController
+import com.xomodigital.azimov.controllers.DetailsControllerImpl
+import com.xomodigital.azimov.controllers.EditableDetailsController
+import com.xomodigital.azimov.factories.MeetingSectionFactory
+import com.xomodigital.azimov.interfaces.DetailsView
+import com.xomodigital.azimov.model.DataObject
+import com.xomodigital.azimov.pojo.Nav
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DetailsPageTest {
+
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() = DetailsFixture.setUp(server, signedIn = false)
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun venuePageShowsItsSectionsByTabAndTracksTabChanges() {
+        val page = open("/venue?serial=10")
+        val root = page.requireView()
+        assertEquals(listOf("Info", "Map", "Main Hall", "Level 1", "About the room", "The big room."), root.texts())
+
+        val tabs = (root as android.view.ViewGroup).getChildAt(0) as TabLayout
+        tabs.getTabAt(1)!!.select()
+        DetailsFixture.idle()
+        assertEquals(listOf("Info", "Map", "Floor plan"), root.texts())
+        val calls = Product.getInstance().getAppComponent(AnalyticsComponent::class.java).analyticsManager.service.calls
+        val tab = calls.last { it.name == "details_display_tab_click.v1" }
+        assertEquals(mapOf("tabTitle" to "Map", "objectSubtype" to "venue"), tab.properties.filterKeys { it in setOf("tabTitle", "objectSubtype") })
+    }
+
+    @Test
+    fun sessionPathsOpenTheSessionAndUnknownObjectsShowNotFound() {
+        // "/agenda_item" and "/event" both show sessions; a style nobody draws is left out.
+        assertEquals(listOf("Opening Keynote", "Main stage"), open("/agenda_item?serial=1").requireView().texts().take(2))
+        assertTrue(open("/event?serial=99").requireView().texts().contains("Not found"))
+    }
+
+    @Test
+    fun screenComponentPicksControllerAndFactoryByNavAndType() {
+        val component = Product.getInstance().getScreenComponent(DetailScreenComponent::class.java)
+        fun page(link: String) = object : DetailsView {
+            override val nav = Nav(link)
+            override val detailsActivity = null
+            override fun reload() {}
+        }
+        assertTrue(component.getDetailsController(page("/attendee?serial=5&editing=true")) is EditableDetailsController)
+        assertTrue(component.getDetailsController(page("/attendee?serial=5")) is AttendeeDetailsController)
+        assertEquals(DetailsControllerImpl::class, component.getDetailsController(page("/event?serial=1"))::class)
+        assertTrue(component.getDetailsSectionFactory(DataObject("meeting", 1), page("/meeting?serial=1")) is MeetingSectionFactory)
+    }
+}

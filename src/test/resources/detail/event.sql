@@ -1,0 +1,13 @@
+INSERT INTO event (serial, original_serial, name, subtitle, description, time_start, time_stop, details_display_type) VALUES (1, 'S-1', 'Opening Keynote', 'Main stage', 'The welcome talk.', '2026-12-17T09:00:00', '2026-12-17T10:00:00', 'session');
+INSERT INTO event (serial, original_serial, name, subtitle, description, time_start, time_stop, details_display_type) VALUES (2, 'S-2', 'Speedrun Panel', 'Hall B', 'Runners talk routes.', '2026-12-17T09:30:00', '2026-12-17T10:30:00', 'session');
+INSERT INTO event (serial, original_serial, name, subtitle, description, time_start, time_stop, details_display_type) VALUES (3, 'S-3', 'Cosplay Parade', 'Plaza', 'Costumes on parade.', '2026-12-17T14:00:00', '2026-12-17T15:00:00', 'session');
+INSERT INTO venue (serial, name, subtitle, text, details_display_type) VALUES (10, 'Main Hall', 'Level 1', 'The big room.', 'venue');
+INSERT INTO data_extensions (table_name, serial_ref, key, value) VALUES ('event', 3, 'interest_status', 'locked');
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'header', NULL, NULL, NULL, 1);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'description', 'About', NULL, NULL, 2);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'registration', NULL, NULL, NULL, 3);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'interest', NULL, NULL, NULL, 4);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'no_such_style', NULL, NULL, NULL, 5);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'header', NULL, 'Info', NULL, 1);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'text', 'About the room', 'Info', NULL, 2);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'link', 'Floor plan', 'Map', '{"url":"/deepmap?map_region_id=3"}', 3);
