@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.dratelio.twitchconevents.MainActivity
+import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
 import com.pritelor.push.urbanairship.UrbanAirshipPushMessageFragment
 import com.pritelor.webview.LinkExchangeWebViewTest.Companion.await
@@ -48,6 +49,9 @@ class UrbanAirshipPushMessageTest {
         assertEquals("Doors open at 9", fragment.requireActivity().title)
         assertEquals(View.GONE, fragment.emptyView().visibility)
         assertEquals(1, server.requestCount)
+        val calls = Product.getInstance().getAppComponent(AnalyticsComponent::class.java).analyticsManager.service.calls
+        await { calls.any { it.name == "rich_push_tapped.v1" } }
+        assertEquals(false, calls.last { it.name == "rich_push_tapped.v1" }.properties["was_read"])
     }
 
     @Test
