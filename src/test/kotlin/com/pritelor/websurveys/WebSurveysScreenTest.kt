@@ -5,20 +5,16 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dratelio.twitchconevents.MainActivity
-import com.pritelor.appdatabase.AppData
-import com.pritelor.core.model.AppInfoProvider
-import com.pritelor.core.model.Product
 import com.pritelor.core.util.get
-import com.pritelor.multievent.data.EventDTO
+import com.pritelor.testing.settle
+import com.pritelor.testing.shownTexts
+import com.pritelor.testing.useEvent
+import com.pritelor.testing.useSsoAccount
 import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.services.AttendeeApi
-import com.xomodigital.azimov.services.Sync
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,15 +39,8 @@ class WebSurveysScreenTest {
         {"name": "Onboarding", "status": "completed", "subtitle": "done", "url": "https://s.example/3"}]}}"""
 
     private fun useProxy(loggedIn: Boolean) {
-        val settings = JSONObject()
-            .put("CONFIG_proxy_base_url", server.url("/proxy").toString())
-            .put("CONFIG_proxy_event_code", "EVT")
-        val product = Product.getInstance()
-        product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
-        product.get(AppInfoProvider::class).eventCode = "EVT"
-        if (loggedIn) Sync.put(AttendeeApi.TOKEN_KEY, "session")
-        Sync.put("external_user_id", "sso-1")
-        Sync.put("external_token", "sso-token")
+        useEvent(JSONObject().put("CONFIG_proxy_base_url", server.url("/proxy").toString()).put("CONFIG_proxy_event_code", "EVT"))
+        useSsoAccount(signedIn = loggedIn)
     }
 
     private fun online() {
@@ -70,20 +58,9 @@ class WebSurveysScreenTest {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().window.decorView
     }
 
-    private fun settle(root: View, text: String) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (texts(root).contains(text)) return
-            Thread.sleep(20)
-        }
-    }
+    private fun settle(root: View, text: String) = settle { texts(root).contains(text) }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View) = shownTexts(view)
 
     @After
     fun tearDown() = server.shutdown()

@@ -1,20 +1,18 @@
 package com.pritelor.proxy.meeting
 
-import com.pritelor.appdatabase.AppData
-import com.pritelor.core.model.AppInfoProvider
-import com.pritelor.core.model.Product
-import com.pritelor.core.util.get
-import com.pritelor.multievent.data.EventDTO
 import com.pritelor.core.model.ObjectIdentifier
 import com.pritelor.library.feature.meetings.DefaultMeetingsAppComponent
 import com.pritelor.library.feature.meetings.api.MeetingDataExtension
 import com.pritelor.library.feature.meetings.domain.MEETING_OBJECT_TYPE
 import com.pritelor.library.feature.meetings.domain.model.ScheduleMeetingItem
 import com.pritelor.proxy.meetings.ProxyMeetingAdapter
+import com.pritelor.testing.useEvent
+import com.pritelor.testing.useSsoAccount
 import com.xomodigital.azimov.interfaces.MeetingAdapter
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.MeetingsApi
 import com.xomodigital.azimov.services.Sync
+import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.ZonedDateTime
 
 @RunWith(RobolectricTestRunner::class)
 class ProxyMeetingServiceTest {
@@ -47,12 +44,8 @@ class ProxyMeetingServiceTest {
             .put("CONFIG_proxy_use_meetings_endpoint", useMeetings.toString())
             .put("CONFIG_proxy_meeting_status_mapping", """{"accepted": "Confirmed"}""")
             .put("CONFIG_default_timezone", "America/New_York")
-        val product = Product.getInstance()
-        product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
-        product.get(AppInfoProvider::class).eventCode = "EVT"
-        if (loggedIn) Sync.put(AttendeeApi.TOKEN_KEY, "session")
-        Sync.put("external_user_id", "sso-1")
-        Sync.put("external_token", "sso-token")
+        useEvent(settings)
+        useSsoAccount(signedIn = loggedIn)
     }
 
     @After

@@ -8,19 +8,18 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.pritelor.appdatabase.AppData
-import com.pritelor.core.model.AppInfoProvider
-import com.pritelor.core.model.Product
 import com.pritelor.core.navigation.view.DrawerMenuTheme
 import com.pritelor.core.navigation.view.item.DrawerMenuItem
 import com.pritelor.core.util.get
-import com.pritelor.multievent.data.EventDTO
 import com.pritelor.proxy.websurvey.navigation.ProxySurveyBadgeItemVH
+import com.pritelor.testing.settle
+import com.pritelor.testing.useEvent
+import com.pritelor.testing.useSsoAccount
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.services.AttendeeApi
-import com.xomodigital.azimov.services.Sync
+import java.time.Duration
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ProxySurveyBadgeItemVHTest {
@@ -44,15 +42,8 @@ class ProxySurveyBadgeItemVHTest {
 
     @Test
     fun showsThePendingCountAndRefetchesOnlyWhenDue() {
-        val settings = JSONObject()
-            .put("CONFIG_proxy_base_url", server.url("/proxy/").toString())
-            .put("CONFIG_proxy_event_code", "EVT")
-        val product = Product.getInstance()
-        product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
-        product.get(AppInfoProvider::class).eventCode = "EVT"
-        Sync.put(AttendeeApi.TOKEN_KEY, "session")
-        Sync.put("external_user_id", "sso-1")
-        Sync.put("external_token", "sso-token")
+        useEvent(JSONObject().put("CONFIG_proxy_base_url", server.url("/proxy/").toString()).put("CONFIG_proxy_event_code", "EVT"))
+        useSsoAccount()
         server.enqueue(MockResponse().setBody("""{"msg": "ok", "data": {"surveys": [
             {"name": "A", "status": "pending", "url": "u1"}, {"name": "B", "status": "pending", "url": "u2"},
             {"name": "C", "status": "completed", "url": "u3"}]}}"""))
@@ -64,11 +55,7 @@ class ProxySurveyBadgeItemVHTest {
         parent.addView(holder.itemView)
         holder.bind(item, DrawerMenuTheme(context))
         val badge = holder.itemView.findViewById<TextView>(R.id.row_menudrawer_badge_count)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (badge.text == "2") return@repeat
-            Thread.sleep(20)
-        }
+        settle { badge.text == "2" }
         assertEquals("2", badge.text)
         assertEquals(View.VISIBLE, badge.visibility)
 

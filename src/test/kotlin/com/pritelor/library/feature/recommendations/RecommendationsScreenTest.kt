@@ -2,18 +2,15 @@ package com.pritelor.library.feature.recommendations
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dratelio.twitchconevents.MainActivity
-import com.pritelor.appdatabase.AppData
-import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.core.util.get
 import com.pritelor.database.DatabaseComponent
-import com.pritelor.multievent.data.EventDTO
+import com.pritelor.testing.settle
+import com.pritelor.testing.shownTexts
+import com.pritelor.testing.useEvent
+import java.io.File
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
@@ -24,19 +21,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendationsScreenTest {
     private val server = MockWebServer()
 
     private fun open(recommendations: String): List<String> {
-        val settings = JSONObject().put("CONFIG_recommendations_base_url", server.url("/rec/").toString())
+        useEvent(JSONObject().put("CONFIG_recommendations_base_url", server.url("/rec/").toString()))
         val product = Product.getInstance()
-        product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
-        product.get(AppInfoProvider::class).eventCode = "EVT"
         val sql = File.createTempFile("event", ".sql").apply {
             writeText(
                 "INSERT INTO event (serial, name) VALUES (11, 'Opening keynote');\n" +
@@ -49,19 +41,8 @@ class RecommendationsScreenTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
             .setData(Uri.parse("/recommendations"))
         val root = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().window.decorView
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (server.requestCount > 0 && texts(root).size > 1) return texts(root)
-            Thread.sleep(20)
-        }
-        return texts(root)
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        settle { server.requestCount > 0 && shownTexts(root).size > 1 }
+        return shownTexts(root)
     }
 
     @After

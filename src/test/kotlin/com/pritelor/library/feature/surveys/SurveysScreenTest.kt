@@ -3,17 +3,13 @@ package com.pritelor.library.feature.surveys
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
-import android.widget.FrameLayout
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dratelio.twitchconevents.MainActivity
-import com.pritelor.appdatabase.AppData
-import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.core.navigation.view.DrawerMenuTheme
 import com.pritelor.core.navigation.view.item.DrawerMenuItem
@@ -23,7 +19,9 @@ import com.pritelor.library.feature.surveys.data.survey.Link
 import com.pritelor.library.feature.surveys.domain.LinkedObjectDTO
 import com.pritelor.library.feature.surveys.domain.answer.TextQuestionAnswerDTO
 import com.pritelor.library.feature.surveys.view.SurveysScreenComponent
-import com.pritelor.multievent.data.EventDTO
+import com.pritelor.testing.settle
+import com.pritelor.testing.shownTexts
+import com.pritelor.testing.useEvent
 import com.xomodigital.azimov.pojo.Nav
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -38,8 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,26 +59,10 @@ class SurveysScreenTest {
                 else -> MockResponse().setBody("""{"version": 1, "answer_sets": []}""")
             }
         }
-        val settings = JSONObject().put("CONFIG_surveys_base_url", server.url("/svc/").toString())
-        val product = Product.getInstance()
-        product.get(AppData::class).getEventStore().replaceEvents(listOf(EventDTO("EVT", extra = settings.toString())))
-        product.get(AppInfoProvider::class).eventCode = "EVT"
+        useEvent(JSONObject().put("CONFIG_surveys_base_url", server.url("/svc/").toString()))
     }
 
-    private fun settle(until: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View) = shownTexts(view)
 
     private fun find(view: View, match: (View) -> Boolean): View? = when {
         match(view) -> view
