@@ -84,7 +84,7 @@ open class MviFilterViewModel(
         return useCase?.let { useCase ->
             Observables.combineLatest(
                 transformer.transformFilters(useCase),
-                useCase.countSource
+                useCase.getCountSource()
             ).map<PartialFilterViewState> { (transformedFilters, count) ->
                 val currentValues = transformedFilters.map { it.currentValue }
                 // Example: count holds 10 items and the predicate built from the current values
