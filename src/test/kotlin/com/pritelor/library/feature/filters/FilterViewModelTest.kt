@@ -25,8 +25,9 @@ class FilterViewModelTest {
         val product = Product.getInstance()
         val viewModel = MviFilterViewModel(product.getAppComponent(FiltersAppComponent::class.java), FilterViewModelTransformer())
         val states = viewModel.filterViewState.test()
-        fun await(until: (FilterViewState) -> Boolean): FilterViewState {
-            repeat(500) {
+        fun await(resend: MviFilterIntent? = null, until: (FilterViewState) -> Boolean): FilterViewState {
+            repeat(500) { i ->
+                if (resend != null && i % 20 == 0) viewModel.onIntent(resend)
                 shadowOf(Looper.getMainLooper()).idle()
                 states.values().lastOrNull()?.takeIf(until)?.let { return it }
                 Thread.sleep(10)
@@ -34,10 +35,9 @@ class FilterViewModelTest {
             throw AssertionError("state not reached: ${states.values().lastOrNull()}")
         }
 
-        // The states are subscribed on an IO thread: intents sent before that would be lost.
-        await { it.loading }
-        viewModel.onIntent(MviFilterIntent.Initialize("SessionFilters"))
-        val loaded = await { it.data != null }.data!!
+        // The states are subscribed on an IO thread: an intent sent before that is lost, so it is
+        // sent again until the filters load (loading the same filter set again does nothing).
+        val loaded = await(MviFilterIntent.Initialize("SessionFilters")) { it.data != null }.data!!
         assertEquals(listOf("SessionTemporalFilter", "EasyFilters", "VenueCategoryFilter", "SessionCategoryFilter"), loaded.getFilters().map { it.name })
         assertEquals(6 to 6, loaded.maxCount to loaded.currentCount)
 
