@@ -134,3 +134,6 @@ CREATE TABLE IF NOT EXISTS navigation_role (id INTEGER PRIMARY KEY, navigation_i
 -- Details pages: the sections each details display type shows, in sort order (style: a built-in
 -- style or a registered section provider's; tab groups sections; style_options is JSON).
 CREATE TABLE IF NOT EXISTS details_display (serial INTEGER PRIMARY KEY, display_type TEXT NOT NULL, style TEXT NOT NULL, title TEXT, tab TEXT, style_options TEXT, sort_order INTEGER DEFAULT 0);
+-- Attendee journey: checklists and their activities (end_time in epoch seconds, empty: no end).
+CREATE TABLE IF NOT EXISTS attendee_journey_checklist (id TEXT PRIMARY KEY, title TEXT, sort_order INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS attendee_journey_activity (id TEXT PRIMARY KEY, checklist_id TEXT NOT NULL, title TEXT, subtitle TEXT, description TEXT, picture_url TEXT, location_id INTEGER DEFAULT 0, location_name TEXT, time TEXT, end_time INTEGER, context_title TEXT, action_title TEXT, action_link TEXT, sort_order INTEGER DEFAULT 0);

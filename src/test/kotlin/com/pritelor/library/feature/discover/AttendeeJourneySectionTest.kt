@@ -59,7 +59,7 @@ class AttendeeJourneySectionTest {
             )
         }
         compose.onNodeWithText("Complete").performScrollTo().performClick()
-        compose.onNodeWithText("Undo").performScrollTo().performClick()
+        compose.onNodeWithText("Mark as not done").performScrollTo().performClick()
         // the expired activity offers no buttons: one Skip only (activity a's)
         compose.onNodeWithText("Skip").performScrollTo().performClick()
         compose.onNodeWithText("Expired").assertExists()

@@ -100,7 +100,7 @@ fun AttendeeJourneyActivityDetailsScreen(
     val snackBarData = viewModel.snackBarData.collectAsStateWithLifecycle()
     // The discover state is used here only to supply onNavigate as the handler for action-link
     // clicks.
-    val discoverState = rememberDiscoverScreenState(navigation = {}, theme = theme)
+    val discoverState = rememberDiscoverScreenState(onIntent = {}, theme = theme)
     val sectionState = rememberAttendeeJourneySectionState(theme, attendeeJourneySemantics)
 
     // Keyed on the snackbar data value, so a new value cancels the running effect, including a
@@ -202,11 +202,11 @@ fun AttendeeJourneyActivityDetailsScreen(
                 // The content is built from the screen's snackbar data parameter rather than the
                 // host's SnackbarData, so the undo UI reflects the latest emitted value and sends
                 // its intents with this listId.
-                AttendeeJourneySnackBarContent(
+                AttendeeJourneyActivityDetailsScreenSnackBarContent(
                     snackBarData = snackBarData,
                     onIntent = onIntent,
                     listId = listId
-                )
+                )(it)
             }
         },
         backgroundColor = colorResource(com.xomodigital.azimov.R.color.default_main_bg)
@@ -376,20 +376,19 @@ fun ActivityDetailsBodyContent(
         )
         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.discover_padding_smaller)))
         // This uses the medium padding resource instead of horizontalPadding, so changing
-        // horizontalPadding does not move the indicator. showUndo is always true on this screen.
+        // horizontalPadding does not move the indicator.
         AttendeeJourneyActivityIndicator(
             modifier = Modifier.padding(horizontal = dimensionResource(id = R.dimen.discover_padding_medium)),
-            activityStatus = activityStatus,
+            status = activityStatus,
             incompleteStatusLabel = incompleteStatusLabel,
             incompleteStatusColor = incompleteStatusColor,
             completedStatusLabel = completedStatusLabel,
             completedStatusColor = completedStatusColor,
             skippedStatusLabel = skippedStatusLabel,
             skippedStatusColor = skippedStatusColor,
-            expiredStatusLabel = expiredStatusLabel,
-            expiredStatusColor = expiredStatusColor,
+            expiredActivityStatusLabel = expiredStatusLabel,
+            expiredActivityStatusColor = expiredStatusColor,
             isExpired = isExpired,
-            showUndo = true
         )
         Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.discover_padding_large)))
         // The header background fills the full width while its text keeps the shared horizontal
@@ -462,7 +461,7 @@ fun ActivityDetailsFooter(
                     bottom = dimensionResource(R.dimen.discover_padding_small)
                 )
                 .fillMaxWidth(),
-            activityStatus = activity.status,
+            itemState = activity.status,
             activityId = activity.id,
             activityTitle = activity.title,
             completeButtonBackgroundColor = sectionState.completeButtonBackgroundColor,
@@ -478,8 +477,7 @@ fun ActivityDetailsFooter(
             undoCompleteButtonBorderColor = sectionState.undoCompleteButtonBorderColor,
             undoCompleteButtonTitle = sectionState.undoCompleteButtonTitle,
             isExpired = activity.isExpired,
-            buttonLayout = ButtonLayout.DETAILS,
-            onActivityStatusClick = onActivityStatusClick
+            onButtonClick = onActivityStatusClick
         )
     }
 }

@@ -31,19 +31,19 @@ class AttendeeJourneyActivityDetailsScreenSnackBarContent(
 
         SnackBar(
             message = message,
-            label = actionLabel ?: "",
-            prefixIcon = R.drawable.ic_checkmark_on,
-            action = {
+            actionLabel = actionLabel ?: "",
+            icon = R.drawable.ic_checkmark_on,
+            actionClick = {
                 if (snackBarData != null) {
                     // The two statuses are swapped: the undo status becomes the new status and the
                     // current status becomes the undo value. isUndoFeature marks the change as an
                     // undo, and with no snackBarData a tap does nothing.
                     onIntent(
                         AttendeeJourneyActivityDetailsIntent.ChangeActivityStatus(
-                            id = snackBarData.activityId,
-                            status = snackBarData.undoActivityStatus,
-                            undoActivityStatus = snackBarData.activityStatus,
-                            attendeeJourneyUiState = snackBarData.attendeeJourneyUiState,
+                            activityId = snackBarData.activityId,
+                            nextStatus = snackBarData.undoActivityStatus,
+                            prevStatus = snackBarData.activityStatus,
+                            viewState = snackBarData.attendeeJourneyUiState,
                             listId = listId,
                             isUndoFeature = true
                         )

@@ -7,7 +7,8 @@ package com.pritelor.library.feature.discover.domain.model.attendeejourney
 /**
  * @property location the location's id (0 when none); [locationInfo] its name
  * @property time when the activity happens, as the event data gives it
- * @property contextTitle the title of the activity's action link, [actionTitle] its text
+ * @property contextTitle the title of the activity's action link, [actionTitle] its text and
+ *   [actionLink] the Nav link it opens
  */
 data class AttendeeJourneyActivity(
     val id: String,
@@ -22,4 +23,5 @@ data class AttendeeJourneyActivity(
     val actionTitle: String,
     val status: ActivityStatus,
     val isExpired: Boolean,
+    val actionLink: String = "",
 )
