@@ -1,7 +1,7 @@
 /*
- * The attendee's registrations: kept on the device, fetched from the registration service (once
- * in the background when first read, and on refresh), and changed through it. Every change is
- * published on updates.
+ * The attendee's registrations: kept on the device, fetched from the registration service (when
+ * first read, again on the first read after the attendee signed in or out, and on refresh), and
+ * changed through it. Every change is published on updates.
  */
 package com.pritelor.registration.feature.data
 
@@ -10,30 +10,38 @@ import com.pritelor.registration.api.RegistrationService
 import com.pritelor.registration.api.RegistrationStatus
 import com.pritelor.registration.feature.data.local.LocalRegistrationSource
 import com.pritelor.registration.feature.data.local.RegistrationSession
+import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.async
 
 class RegistrationRepository(
     private val service: RegistrationService,
     private val localSource: LocalRegistrationSource,
     private val scope: CoroutineScope
 ) {
-    private val fetched = AtomicBoolean(false)
+    /** Whether the attendee was signed in at the last fetch, null before the first. */
+    @Volatile
+    private var fetchedSignedIn: Boolean? = null
     private val changes = MutableSharedFlow<Registration>(extraBufferCapacity = 64)
 
     /** Registrations as they change. */
     val updates: Flow<Registration> get() = changes
 
-    /** The stored registrations; the first read also fetches the service's in the background. */
+    /**
+     * The stored registrations; the first read (and the first after signing in or out) fetches
+     * the service's first (in [scope], so a caller that stops waiting doesn't cancel it); when
+     * that fails, the stored ones answer.
+     */
     suspend fun getRegistrations(): List<Registration> {
-        if (fetched.compareAndSet(false, true)) {
-            scope.launch {
+        val signedIn = AttendeeApi.getInstance().isLoggedIn()
+        if (fetchedSignedIn != signedIn) {
+            fetchedSignedIn = signedIn
+            scope.async { refresh() }.let {
                 try {
-                    refresh()
+                    it.await()
                 } catch (e: Exception) {
                     Log.w(TAG, "Fetching registrations failed", e)
                 }
