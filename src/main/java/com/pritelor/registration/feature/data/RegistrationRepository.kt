@@ -50,6 +50,9 @@ class RegistrationRepository(
         return localSource.getRegistrations()
     }
 
+    /** The registrations stored on the device, without fetching. */
+    suspend fun getStoredRegistrations(): List<Registration> = localSource.getRegistrations()
+
     /** [sessionId]'s registration; NotRegistered when there is none. */
     suspend fun getRegistration(sessionId: String): Registration =
         getRegistrations().firstOrNull { it.sessionId == sessionId } ?: Registration(sessionId, RegistrationStatus.NotRegistered)

@@ -1,6 +1,7 @@
 /*
  * Tags this device with the sessions the attendee is registered for, so pushes can reach a
- * session's registrants; the tags follow every registration change.
+ * session's registrants; the tags follow every registration change. It only reads what is stored,
+ * so it never fetches on its own.
  */
 package com.pritelor.registration.feature.push
 
@@ -22,7 +23,7 @@ class RegistrationPushTagListener(
     }
 
     private suspend fun tag() {
-        val registered = repository.getRegistrations()
+        val registered = repository.getStoredRegistrations()
             .filter { it.status == RegistrationStatus.Registered || it.status == RegistrationStatus.Mandatory }
             .map { it.sessionId }
             .toSet()
