@@ -6,8 +6,13 @@
 package com.urbanairship
 
 import android.app.Application
+import com.urbanairship.channel.AirshipChannel
 
 class UAirship private constructor(val airshipConfigOptions: AirshipConfigOptions) {
+
+    /** The device's push channel. */
+    val channel = AirshipChannel()
+
     companion object {
         @Volatile
         private var instance: UAirship? = null

@@ -1,7 +1,8 @@
 /*
  * The push feature on Urban Airship: init takes Airship off (which the message center needs), with
- * the device API URL of the CONFIG_airship_device_url setting, and registers the push message screen at "/push_message", which shows the inbox message whose id is
- * the Nav's serial.
+ * the device API URL of the CONFIG_airship_device_url setting, and registers the push message
+ * screen at "/push_message", which shows the inbox message whose id is the Nav's serial. Devices
+ * are tagged through Airship's channel tag groups.
  */
 package com.pritelor.push.urbanairship
 
@@ -19,7 +20,7 @@ open class UrbanAirshipPushAppComponent(private val context: Context) : PushAppC
 
     override val config: PushConfig by lazy { DefaultPushConfig() }
 
-    override fun getTagService(): PushTagService? = null
+    override fun getTagService(): PushTagService? = UrbanAirshipTagService()
 
     override fun init() {
         UAirship.takeOff(
