@@ -137,3 +137,7 @@ CREATE TABLE IF NOT EXISTS details_display (serial INTEGER PRIMARY KEY, display_
 -- Attendee journey: checklists and their activities (end_time in epoch seconds, empty: no end).
 CREATE TABLE IF NOT EXISTS attendee_journey_checklist (id TEXT PRIMARY KEY, title TEXT, sort_order INTEGER DEFAULT 0);
 CREATE TABLE IF NOT EXISTS attendee_journey_activity (id TEXT PRIMARY KEY, checklist_id TEXT NOT NULL, title TEXT, subtitle TEXT, description TEXT, picture_url TEXT, location_id INTEGER DEFAULT 0, location_name TEXT, time TEXT, end_time INTEGER, context_title TEXT, action_title TEXT, action_link TEXT, sort_order INTEGER DEFAULT 0);
+-- Discover: sequences (is_default: the one "/discoverv2_sequence" opens without an id) and their
+-- containers in sort order; data is the container's JSON (texts, image, links, checklist...).
+CREATE TABLE IF NOT EXISTS discover_sequence (id TEXT PRIMARY KEY, name TEXT, is_default INTEGER DEFAULT 0);
+CREATE TABLE IF NOT EXISTS discover_container (id TEXT PRIMARY KEY, sequence_id TEXT NOT NULL, title TEXT, type TEXT, sort_order INTEGER DEFAULT 0, data TEXT);
