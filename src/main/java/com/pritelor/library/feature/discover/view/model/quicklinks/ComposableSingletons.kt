@@ -1,5 +1,5 @@
 /*
- * Renders two design-time previews of QuickLinkItem that differ only in showTransparentBackground,
+ * Renders two design-time previews of QuickLinkItem that differ only in darkOverlay,
  * so both background modes can be compared. Each preview builds a sample QuickLink, reads the
  * overlay and font colours from resources, fixes the item's size and passes empty click lambdas,
  * because a preview needs no interaction.
@@ -36,12 +36,12 @@ private fun PreviewQuickLinksItem() {
         modifier = Modifier
             .height(dimensionResource(R.dimen.discover_quick_links_height))
             .width(dimensionResource(R.dimen.discover_quick_links_height) * 3),
-        link = link,
-        showTransparentBackground = true,
+        quickLink = link,
+        darkOverlay = true,
         darkOverlayColor = darkOverlayColor,
         fontColor = fontColor,
-        onQuickLinkClicked = {},
-        onShowDividerClicked = {}
+        onItemClick = {},
+        onTrack = {}
     )
 }
 
@@ -55,17 +55,17 @@ private fun PreviewQuickLinksItem2() {
         QuickLink("deeplink", "Quick link", "https://images.pexels.com/photos/255379/pexels-photo-255379.jpeg")
     val darkOverlayColor = colorResource(R.color.discover_quick_links_dark_overlay_color)
     val fontColor = colorResource(R.color.discover_quick_links_font_color)
-    // Same sample data and sizing as the first preview, so showTransparentBackground is the only
+    // Same sample data and sizing as the first preview, so darkOverlay is the only
     // thing that changes between them.
     QuickLinkItem(
         modifier = Modifier
             .height(dimensionResource(R.dimen.discover_quick_links_height))
             .width(dimensionResource(R.dimen.discover_quick_links_height) * 3),
-        link = link,
-        showTransparentBackground = false,
+        quickLink = link,
+        darkOverlay = false,
         darkOverlayColor = darkOverlayColor,
         fontColor = fontColor,
-        onQuickLinkClicked = {},
-        onShowDividerClicked = {}
+        onItemClick = {},
+        onTrack = {}
     )
 }
