@@ -5,10 +5,9 @@
 package com.pritelor.interests
 
 import android.content.Context
-import com.pritelor.actions.ActionComponent
+import com.pritelor.actions.registerActionProvider
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.model.Product
-import com.xomodigital.azimov.util.Log
 
 class InterestsLazyInit(
     @Suppress("unused") private val context: Context,
@@ -16,10 +15,6 @@ class InterestsLazyInit(
 ) : LazyInitializer<InterestsComponent>() {
 
     override fun run(component: InterestsComponent) {
-        try {
-            product.getAppComponent(ActionComponent::class.java).registry.register(component.interestActionProvider)
-        } catch (e: IllegalArgumentException) {
-            Log.i(InterestsModule.TAG, "No ActionComponent: the interest action is not offered")
-        }
+        product.registerActionProvider(component.interestActionProvider)
     }
 }

@@ -5,15 +5,13 @@
 package com.pritelor.reminders
 
 import android.content.Context
-import com.pritelor.actions.ActionComponent
+import com.pritelor.actions.RegisterActionInitializer
 import com.pritelor.core.AppComponent
 import com.pritelor.core.ComponentBundle
-import com.pritelor.core.LazyInitializer
 import com.pritelor.core.Module
 import com.pritelor.core.model.Product
 import com.pritelor.reminders.action.ReminderActionProvider
 import com.xomodigital.azimov.R
-import com.xomodigital.azimov.util.Log
 
 class RemindersModule(context: Context, private val product: Product) : Module {
 
@@ -24,15 +22,7 @@ class RemindersModule(context: Context, private val product: Product) : Module {
     private val component = RemindersComponent()
 
     override fun getAppComponents(): Array<ComponentBundle<out AppComponent>> = arrayOf(
-        ComponentBundle(RemindersComponent::class, component, object : LazyInitializer<RemindersComponent>() {
-            override fun run(component: RemindersComponent) {
-                try {
-                    product.getAppComponent(ActionComponent::class.java).registry.register(component.reminderActionProvider)
-                } catch (e: IllegalArgumentException) {
-                    Log.i("RemindersModule", "No ActionComponent: the reminder action is not offered")
-                }
-            }
-        })
+        ComponentBundle(RemindersComponent::class, component, RegisterActionInitializer(product) { it.reminderActionProvider })
     )
 }
 

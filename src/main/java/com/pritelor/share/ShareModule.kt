@@ -8,7 +8,7 @@ package com.pritelor.share
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import com.pritelor.actions.ActionComponent
+import com.pritelor.actions.RegisterActionInitializer
 import com.pritelor.actions.api.ActionActivePredicate
 import com.pritelor.actions.api.ActionInvokeUseCase
 import com.pritelor.actions.api.ActionModel
@@ -22,14 +22,12 @@ import com.pritelor.actions.api.ActionViewStyle
 import com.pritelor.actions.api.view.ViewDefinitionStyle
 import com.pritelor.core.AppComponent
 import com.pritelor.core.ComponentBundle
-import com.pritelor.core.LazyInitializer
 import com.pritelor.core.Module
 import com.pritelor.core.model.Product
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.Settings
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.pojo.Nav
-import com.xomodigital.azimov.util.Log
 
 class ShareModule(context: Context, private val product: Product) : Module {
 
@@ -40,15 +38,7 @@ class ShareModule(context: Context, private val product: Product) : Module {
     private val component = ShareComponent()
 
     override fun getAppComponents(): Array<ComponentBundle<out AppComponent>> = arrayOf(
-        ComponentBundle(ShareComponent::class, component, object : LazyInitializer<ShareComponent>() {
-            override fun run(component: ShareComponent) {
-                try {
-                    product.getAppComponent(ActionComponent::class.java).registry.register(component.shareActionProvider)
-                } catch (e: IllegalArgumentException) {
-                    Log.i("ShareModule", "No ActionComponent: the share action is not offered")
-                }
-            }
-        })
+        ComponentBundle(ShareComponent::class, component, RegisterActionInitializer(product) { it.shareActionProvider })
     )
 }
 
