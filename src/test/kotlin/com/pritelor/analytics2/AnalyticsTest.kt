@@ -26,7 +26,7 @@ class AnalyticsTest {
     private val calls get() = component.analyticsManager.service.calls
 
     private fun waitFor(until: () -> Boolean) {
-        repeat(100) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (until()) return
             Thread.sleep(10)

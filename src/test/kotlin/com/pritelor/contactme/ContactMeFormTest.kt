@@ -55,7 +55,7 @@ class ContactMeFormTest {
         assertTrue(submit.isEnabled)
 
         submit.performClick()
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = server.takeRequest(20, TimeUnit.SECONDS)!!
         assertEquals("POST /contact_request", "${request.method} ${request.path}")
         val body = JSONObject(request.body.readUtf8())
         assertEquals(

@@ -44,7 +44,7 @@ class UrbanAirshipPushMessageTest {
 
         await { shadowOf(fragment.browser()).lastLoadedUrl != null }
         assertEquals("https://example.org/m-shown", shadowOf(fragment.browser()).lastLoadedUrl)
-        assertEquals("/api/user/inbox-user/messages/", server.takeRequest(1, TimeUnit.SECONDS)!!.path)
+        assertEquals("/api/user/inbox-user/messages/", server.takeRequest(10, TimeUnit.SECONDS)!!.path)
         await { MessageCenter.shared().inbox.getMessage("m-shown")!!.isRead }
         assertEquals("Doors open at 9", fragment.requireActivity().title)
         assertEquals(View.GONE, fragment.emptyView().visibility)

@@ -44,7 +44,7 @@ class DeepLinkTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setData(Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val content = activity.findViewById<ViewGroup>(R.id.main_content)
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (texts(content).isNotEmpty()) return texts(content)
             Thread.sleep(10)

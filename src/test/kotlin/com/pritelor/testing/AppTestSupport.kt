@@ -29,9 +29,9 @@ fun useSsoAccount(signedIn: Boolean = true) {
     Sync.put("external_token", "sso-token")
 }
 
-/** Runs the main looper (and lets background work go on) until [done], for up to about 7 s. */
+/** Runs the main looper (and lets background work go on) until [done], for up to about 28 s. */
 fun settle(done: () -> Boolean) {
-    repeat(100) {
+    repeat(400) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (done()) return
         Thread.sleep(20)

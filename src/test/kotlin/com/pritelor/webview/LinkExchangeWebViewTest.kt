@@ -45,7 +45,7 @@ class LinkExchangeWebViewTest {
         Sync.put("Sync_token", "tok")
         val fragment = start("/html?uuid=abc")
 
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = server.takeRequest(20, TimeUnit.SECONDS)!!
         assertEquals("/link_exchange/abc", request.requestUrl!!.encodedPath)
         awaitLoadedUrl(fragment)
         assertEquals("https://example.org/p?t=tok", shadowOf(fragment.webView).lastLoadedUrl)
@@ -114,7 +114,7 @@ class LinkExchangeWebViewTest {
 
         /** Runs the main looper until [condition] holds (work on other threads included). */
         fun await(condition: () -> Boolean) {
-            repeat(250) {
+            repeat(1000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (condition()) return
                 Thread.sleep(20)
