@@ -14,13 +14,12 @@ import androidx.compose.ui.unit.sp
 import com.pritelor.library.feature.schedule.R
 
 val SessionDatePreview: @Composable (() -> Unit) = @Composable {
-    // Both formats get the same string, so the preview looks the same whichever format SessionDate
-    // shows.
+    // The title and its spoken description get the same string.
     SessionDate(
-        compactTimeFormat = "Monday, November 14",
-        fullTimeFormat = "Monday, November 14",
-        textColor = Color.Black,
-        dateFontSize = 16.sp,
+        title = "Monday, November 14",
+        contentDescription = "Monday, November 14",
+        color = Color.Black,
+        fontSize = 16.sp,
         modifier = Modifier
             .background(Color.Yellow)
             .padding(
