@@ -12,9 +12,9 @@ import com.pritelor.library.feature.schedule.domain.AllSessionUseCase
 import com.pritelor.library.feature.schedule.domain.ScheduleSessionTransformer
 import com.pritelor.library.feature.schedule.domain.model.ScheduleSessionItem
 import com.pritelor.library.feature.schedule.view.model.DaySectionViewModel
+import com.pritelor.library.feature.schedule.view.model.DefaultScheduleSessionViewModel
 import com.pritelor.library.feature.schedule.view.model.EventDayViewModel
 import com.pritelor.library.feature.schedule.view.model.SchedulePageViewModel
-import com.pritelor.library.feature.schedule.view.model.SessionViewModel
 import com.pritelor.library.feature.schedule.view.model.position.NextPositionIdsGenerator
 import com.pritelor.library.feature.schedule.view.model.position.PositionViewModel
 import com.xomodigital.azimov.model.PrefsCache
@@ -36,7 +36,7 @@ class NextPositionIdsGeneratorTest {
         )
         val items = AllSessionUseCase(repository, ScheduleSessionTransformer(DefaultScheduleConfig()))
             .getTemporalItems().blockingFirst().filterIsInstance<ScheduleSessionItem>()
-        val rows = items.groupBy { it.day }.flatMap { (day, sessions) -> listOf(DaySectionViewModel(day)) + sessions.map { SessionViewModel(it) } }
+        val rows = items.groupBy { it.day }.flatMap { (day, sessions) -> listOf(DaySectionViewModel(day)) + sessions.map { DefaultScheduleSessionViewModel(it.objectIdentifier, it.title.orEmpty(), it.day, it.start, it.end) } }
         val page = SchedulePageViewModel(PageType.Defaults.SCHEDULE, "Schedule", rows, items.map { EventDayViewModel(it.day, false) }.distinct())
 
         // On the second day at 10:30 the next session due is the expo at 13:00.
