@@ -2,7 +2,8 @@
  * The running app's product: it registers the feature modules and their app and screen
  * components, hands components out by class, and names the attendee API, URL auth replacer and
  * keys the app uses. start() makes it the instance that Product.getInstance() returns, registers
- * everything, calls each component's init and then runs the modules' lazy initializers.
+ * everything, calls each component's init, registers each screen's path with its fragment, and then
+ * runs the modules' lazy initializers.
  */
 package com.pritelor.core.model
 
@@ -14,6 +15,7 @@ import com.pritelor.core.ComponentBundle
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.Module
 import com.pritelor.screen.ScreenComponent
+import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.interfaces.AccessRestrictionValidator
 import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
@@ -41,6 +43,7 @@ open class Product(protected val mContext: Context) {
         registerAppComponents()
         appComponents.values.toList().forEach { it.init() }
         screenComponents.values.toList().forEach { it.init() }
+        registerScreenPaths()
         while (lazyInitializers.isNotEmpty()) {
             val componentClass = lazyInitializers.keys.first()
             runLazyInitializer(componentClass, lookUp(componentClass))
@@ -76,6 +79,28 @@ open class Product(protected val mContext: Context) {
 
     fun <T : ScreenComponent> registerScreenComponent(componentClass: Class<T>, component: T) {
         screenComponents[componentClass] = component
+    }
+
+    /** Registers [component] with the [lazyInitializer] the product runs for it after every init. */
+    fun <T : ScreenComponent> registerScreenComponent(
+        componentClass: Class<T>,
+        component: T,
+        lazyInitializer: LazyInitializer<in T>
+    ) {
+        registerScreenComponent(componentClass, component)
+        lazyInitializers[componentClass] = lazyInitializer
+    }
+
+    /**
+     * A screen component's path opens its fragment unless its init registered another fragment
+     * (or an alias) for it.
+     */
+    private fun registerScreenPaths() {
+        screenComponents.values.forEach { component ->
+            if (Nav(component.path).fragmentClassName() == null) {
+                Nav.regCustom(component.path, component.fragment.javaClass.name)
+            }
+        }
     }
 
     private fun <C : Any> register(bundle: ComponentBundle<out C>, into: MutableMap<Class<*>, C>) {

@@ -27,4 +27,7 @@ open class DefaultScheduleConfig : ScheduleConfig {
     /** A comma-separated list of action type names. */
     override fun primaryActionNames(): List<String> =
         Settings.getString("CONFIG_schedule_primary_actions").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    override fun scheduleMyAgendaShowAllOrder(): String =
+        Settings.getString("CONFIG_schedule_my_agenda_show_all_order").orEmpty()
 }

@@ -20,4 +20,10 @@ interface ScheduleConfig {
 
     /** The action types shown as primary on a row, by name, in order (none: all are primary). */
     fun primaryActionNames(): List<String>
+
+    /**
+     * The My Agenda public/private selector's options as a JSON list of {"id", "name"} objects,
+     * in the order shown; empty: no selector.
+     */
+    fun scheduleMyAgendaShowAllOrder(): String
 }

@@ -17,6 +17,8 @@ open class DefaultScheduleSemantics : ScheduleSemantics {
         get() = Settings.requireString("SEMANTICS_schedule_easy_filter_featured", R.string.schedule_easy_filter_featured)
     override val scheduleEasyFilterRecommended: String
         get() = Settings.requireString("SEMANTICS_schedule_easy_filter_recommended", R.string.schedule_easy_filter_recommended)
+    override val easyFiltersShowText: String
+        get() = Settings.requireString("SEMANTICS_schedule_easy_filters_show", R.string.schedule_easy_filters_show)
     override val temporalFilterTitle: String
         get() = Settings.requireString("SEMANTICS_schedule_temporal_filter_title", R.string.schedule_temporal_filter_title)
     override val venueCategoryFilterTitle: String

@@ -10,6 +10,7 @@ interface ScheduleSemantics {
     val scheduleEasyFiltersTitle: String
     val scheduleEasyFilterFeatured: String
     val scheduleEasyFilterRecommended: String
+    val easyFiltersShowText: String
     val temporalFilterTitle: String
     val venueCategoryFilterTitle: String
     val sessionCategoryFilterTitle: String
