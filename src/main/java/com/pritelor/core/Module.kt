@@ -5,7 +5,10 @@
 package com.pritelor.core
 
 import android.database.Cursor
+import androidx.fragment.app.FragmentActivity
+import com.pritelor.mvi.view.GenericListAdapter
 import com.pritelor.screen.ScreenComponent
+import com.xomodigital.azimov.fragments.notes.view.model.GenericViewModel
 import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
@@ -22,4 +25,10 @@ interface Module {
      * Detail sections this module adds to details pages, keyed by section type.
      */
     fun getDetailSectionProviders(): Map<String, (Cursor, DetailsView, DataObject) -> DetailsSection>? = null
+
+    /**
+     * The adapter this module draws the app's generic lists with (favorite sessions...), null when
+     * it draws none.
+     */
+    fun getScheduleListAdapterCore(activity: FragmentActivity?): GenericListAdapter<GenericViewModel>? = null
 }

@@ -9,15 +9,18 @@ package com.pritelor.core.model
 
 import android.content.Context
 import android.database.Cursor
+import androidx.fragment.app.FragmentActivity
 import com.pritelor.accessrestriction.domain.RoleAccessRestrictionValidator
 import com.pritelor.core.AppComponent
 import com.pritelor.core.ComponentBundle
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.Module
+import com.pritelor.mvi.view.GenericListAdapter
 import com.pritelor.screen.ScreenComponent
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.interfaces.AccessRestrictionValidator
 import com.xomodigital.azimov.interfaces.DetailsSection
+import com.xomodigital.azimov.fragments.notes.view.model.GenericViewModel
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.services.AttendeeApi
@@ -139,6 +142,14 @@ open class Product(protected val mContext: Context) {
 
     private fun missing(componentClass: Class<*>): Nothing =
         throw IllegalArgumentException("No component registered for ${componentClass.name}")
+
+    /**
+     * The adapter of the app's generic lists (favorite sessions...): the first a registered module
+     * supplies; throws IllegalStateException when none does.
+     */
+    fun getGenericListAdapter(activity: FragmentActivity?): GenericListAdapter<GenericViewModel> =
+        modules.firstNotNullOfOrNull { it.getScheduleListAdapterCore(activity) }
+            ?: throw IllegalStateException("No module supplies the generic list adapter")
 
     open fun getAttendeeApi(): AttendeeApi = AttendeeApiWithUsernamePassword()
 

@@ -90,6 +90,10 @@ class Nav(uri: Uri) {
         get() = args[TITLE]
         set(value) = putArg(TITLE, value)
 
+    /** The object types a list screen shows: its "type" argument's comma-separated values. */
+    fun subTypes(): Array<String> =
+        args[TYPE].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.toTypedArray()
+
     /** Whether the page opens to edit its data object ("editing" argument). */
     fun isEditing(): Boolean = getQueryBoolean(EDITING)
 

@@ -77,6 +77,9 @@ class ActionsUseCase<T>(
             }
         }
 
+    /** Every change of these action types' models, on any data object. */
+    val updates: Flow<ActionModel> get() = actionReactiveUseCase.updates(types)
+
     /** Runs [block], the invocation of [action], showing the action in progress meanwhile. */
     suspend fun <R> inProgress(action: ActionModel, block: suspend () -> R): R {
         val key = action.target to action.type
