@@ -1,7 +1,9 @@
 /*
- * Filters items by time of day: the options are the minutes of the day (0 to 24 * 60) and the value
- * a minute range; an item passes when it starts at or after the range's first minute and ends by
- * its last, in the filter's time zone. The default range is the whole day.
+ * Filters items by time of day: the options are the minutes of the day the items span (from the
+ * hour the earliest starts to the hour after the latest ends; the whole day, 0 to 24 * 60, when
+ * there are none) and the value a minute range; an item passes when it starts at or after the
+ * range's first minute and ends by its last, in the filter's time zone. The default range is the
+ * whole day.
  */
 package com.pritelor.library.feature.filters.domain
 
@@ -20,7 +22,16 @@ abstract class TemporalFilter(
 
     override val filterType: FilterType = FilterType.TemporalFilterType
 
-    override val sourceData: Observable<IntRange> = Observable.just(IntRange(0, MINUTES_IN_DAY))
+    override val sourceData: Observable<IntRange>
+        get() = temporalFilterableSource.map { items ->
+            val temporal = items.filterIsInstance<TemporalFilterable>()
+            if (temporal.isEmpty()) IntRange(0, MINUTES_IN_DAY)
+            else IntRange(
+                (temporal.minOf { minuteOfDay(it.start, it.start) } / 60 * 60).toInt(),
+                // An item that ends after midnight takes the range to the day's end.
+                ((temporal.maxOf { minuteOfDay(it.end, it.start) } + 59) / 60 * 60).coerceAtMost(MINUTES_IN_DAY.toLong()).toInt()
+            )
+        }
 
     override val defaultValue: IntRange
         get() = IntRange(0, MINUTES_IN_DAY)

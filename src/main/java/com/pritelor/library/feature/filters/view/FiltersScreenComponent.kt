@@ -57,13 +57,11 @@ open class FiltersScreenComponent(
     /**
      * Returns a new fragment on every call; nothing is cached.
      */
-    override fun getFragment(): FilterFragment {
-        return FilterFragment()
-    }
+    override val fragment: FilterFragment
+        get() = FilterFragment()
 
-    override fun getMenuItem(): StandardMenuItemVH.Companion {
-        return StandardMenuItemVH.Companion
-    }
+    override val menuItem: StandardMenuItemVH.Companion
+        get() = StandardMenuItemVH.Companion
 
     /**
      *  Unused - will be removed in the next major

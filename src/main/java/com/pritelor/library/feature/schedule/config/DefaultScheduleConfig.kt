@@ -30,4 +30,10 @@ open class DefaultScheduleConfig : ScheduleConfig {
 
     override fun scheduleMyAgendaShowAllOrder(): String =
         Settings.getString("CONFIG_schedule_my_agenda_show_all_order").orEmpty()
+
+    override fun minSubcategoryCount(): Int = Settings.getInt("CONFIG_schedule_filter_min_subcategory_count", 3)
+
+    override fun shouldShowTemporalFilter(): Boolean = Settings.getBoolean("CONFIG_schedule_show_temporal_filter", true)
+
+    override fun shouldDisplayTimezone(): Boolean = Settings.getBoolean("CONFIG_schedule_filter_display_timezone", false)
 }

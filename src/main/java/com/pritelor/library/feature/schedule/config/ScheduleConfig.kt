@@ -26,4 +26,13 @@ interface ScheduleConfig {
      * in the order shown; empty: no selector.
      */
     fun scheduleMyAgendaShowAllOrder(): String
+
+    /** The fewest options a category group needs on the filters screen to get a select-all box. */
+    fun minSubcategoryCount(): Int
+
+    /** Whether the filters screen shows the time-of-day filter. */
+    fun shouldShowTemporalFilter(): Boolean
+
+    /** Whether the time filter's range is followed by the time zone's abbreviation. */
+    fun shouldDisplayTimezone(): Boolean
 }

@@ -21,7 +21,7 @@ open class AllSessionCategoriesUseCase(protected val repository: ScheduleReposit
         fun items(parent: String?): List<FilterTreeItem> =
             byParent[parent].orEmpty()
                 .sortedWith(compareBy<Category>({ it.sortOrder ?: Int.MAX_VALUE }, { it.name }))
-                .map { FilterTreeItem(it.id, it.name, it.topFilter?.name, items(it.id)) }
+                .map { FilterTreeItem(it.id, it.name, it.topFilter?.name.orEmpty(), items(it.id)) }
         return items(null)
     }
 }

@@ -30,7 +30,7 @@ import com.pritelor.library.feature.schedule.R
 import com.pritelor.library.feature.schedule.config.ScheduleConfig
 import com.pritelor.library.feature.schedule.util.setContentDescState
 import com.google.android.material.R as MaterialR
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.xomodigital.azimov.util.CustomFont
 
 import io.reactivex.rxjava3.core.Observable
@@ -170,13 +170,13 @@ open class CheckListFilterView @JvmOverloads constructor(
                 setTextColor(theme.filterListItemTextColor)
                 CustomFont.getInstance(checkedTextView.context).applyFont(checkedTextView)
 
-                setContentDescState(checkedTextView, this.isChecked, treeItem.name)
+                checkedTextView.setContentDescState(this.isChecked, treeItem.name)
             }
             // A click anywhere on the row flips the check, refreshes the accessibility state and
             // emits the whole selection.
-            RxView.clicks(itemRoot).subscribe {
+            itemRoot.clicks().subscribe {
                 checkedTextView.toggle()
-                setContentDescState(checkedTextView, checkedTextView.isChecked, treeItem.name)
+                checkedTextView.setContentDescState(checkedTextView.isChecked, treeItem.name)
                 sendUpdate()
             }
             checkMap[treeItem.id] = checkedTextView

@@ -93,7 +93,7 @@ open class ChipFilterView @JvmOverloads constructor(
         selectionOutput = selectionChangedSubject.cast(Any::class.java)
         stateOutput = stateSubject.cast(Any::class.java)
         val chipGroup = FilterChipGroup(materialContext)
-        chipGroup.setTheme(this.theme)
+        chipGroup.theme = this.theme
         for (item in items) {
             checkMap[item.id] = chipGroup.addItem(item.id, item.name)
         }
@@ -120,7 +120,7 @@ open class ChipFilterView @JvmOverloads constructor(
         expandableView.titleText.text = title
         expandableView.titleText.contentDescription = title
         // A null state starts the section collapsed.
-        expandableView.setExpanded((state as? Boolean) ?: false)
+        expandableView.isExpanded = (state as? Boolean) ?: false
         expandableView.setOnExpansionListener { stateSubject.onNext(it) }
         // Every chip change re-emits the checked ids, then refreshes the count badge and the
         // select-all box, which reads checked only when every chip is checked.

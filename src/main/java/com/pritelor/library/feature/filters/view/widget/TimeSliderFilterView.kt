@@ -47,8 +47,7 @@ open class TimeSliderFilterView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), FilterView {
-    override val view: View
-        get() = this
+    override fun getView(): View = this
 
     protected open lateinit var slider: MultiSlider
     protected open lateinit var valueText: TextView
