@@ -12,7 +12,6 @@ import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.favorites.DefaultFavoriteAppComponent
 import com.pritelor.library.feature.favorites.FavoritesAppComponent
 import com.pritelor.library.feature.filters.FiltersAppComponent
-import com.pritelor.library.feature.filters.view.FilterFragment
 import com.pritelor.library.feature.filters.view.FiltersScreenComponent
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.library.feature.schedule.DefaultScheduleAppComponent
@@ -31,7 +30,6 @@ import com.pritelor.reminders.RemindersModule
 import com.pritelor.share.ShareModule
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
-import com.xomodigital.azimov.pojo.Nav
 
 open class EventApplication : Application() {
 
@@ -72,7 +70,6 @@ open class EventApplication : Application() {
             registerAppComponent(FavoritesAppComponent::class.java, DefaultFavoriteAppComponent(this))
             // ScheduleModule's filters screen ("/filters?filter_id=..."), as it registers it.
             registerScreenComponent(FiltersScreenComponent::class.java, FiltersScreenComponent(this))
-            Nav.regCustom(getScreenComponent(FiltersScreenComponent::class.java).path, FilterFragment::class.java.name)
         }
 
         override fun registerAppComponents() {
