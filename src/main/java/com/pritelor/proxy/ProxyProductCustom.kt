@@ -34,7 +34,6 @@ import com.pritelor.push.PushAppComponent
 import com.pritelor.push.urbanairship.UrbanAirshipPushAppComponent
 import com.pritelor.screen.favorites.sessions.DefaultFavoriteScreenComponent
 import com.pritelor.screen.favorites.sessions.FavoriteScreenComponent
-import com.pritelor.screen.favorites.sessions.FavoriteSessionListFragment
 import com.pritelor.websurveys.WebSurveysComponent
 import com.pritelor.webview.DefaultWebViewAppComponent
 import com.pritelor.webview.LinkExchangeWebViewScreenComponent
@@ -79,9 +78,7 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         registerScreenComponent(WebSurveysComponent::class.java, ProxyWebSurveysComponent())
         // The favorite sessions ("/sessions_favorite"); the schedule screen's lazy initializer
         // gives it its view model.
-        val favorites = DefaultFavoriteScreenComponent()
-        registerScreenComponent(FavoriteScreenComponent::class.java, favorites)
-        Nav.regCustom(favorites.path, FavoriteSessionListFragment::class.java.name)
+        registerScreenComponent(FavoriteScreenComponent::class.java, DefaultFavoriteScreenComponent())
         // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
         // none of them gives way to it as the first screen.
         registerScreenComponent(DetailScreenComponent::class.java, DefaultDetailScreenComponent(this))

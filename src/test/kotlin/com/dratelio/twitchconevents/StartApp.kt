@@ -7,7 +7,9 @@
  * event's settings JSON from -Devent.extra=<file or JSON text>); -Dstub.routes=<routes.json> starts
  * the local StubServer on -Dstub.port (default 8080, the default base URLs) for the run. In SQL
  * event data, {dir} stands for the SQL file's folder (for files beside it). The device is online.
- * -Dmenu=open opens the side menu before the screen is read.
+ * -Dmenu=open opens the side menu before the screen is read. -Duser.db=<.sql file or SQL text> runs
+ * on the user database what the attendee keeps on the device, e.g. their favorite sessions
+ * (EventFavorites rows: serial, pid = the event code, active).
  */
 package com.dratelio.twitchconevents
 
@@ -33,9 +35,11 @@ import com.pritelor.appdatabase.AppData
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.database.DatabaseComponent
+import com.pritelor.database.domain.DatabaseUseCase
 import com.pritelor.multievent.data.EventDTO
 import com.pritelor.stubserver.StubServer
 import java.io.File
+import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
 import net.zetetic.database.sqlcipher.SQLiteDatabase
@@ -58,6 +62,7 @@ class StartApp {
     fun start() {
         goOnline()
         prepareEvent()
+        prepareUser()
         signIn()
         val link = System.getProperty("link").orEmpty()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
@@ -99,6 +104,11 @@ class StartApp {
         values.optString(AttendeeApi.TOKEN_KEY).takeIf { it.isNotEmpty() }?.let { AttendeeApi.getInstance().onLoggedIn(it) }
         // What signing in starts (data syncs) runs in the background: let it finish.
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    }
+
+    private fun prepareUser() {
+        val text = System.getProperty("user.db") ?: return
+        DatabaseUseCase.runScript(UserData.getInstance().getdb(), if (File(text).isFile) File(text).readText() else text)
     }
 
     private fun prepareEvent() {
