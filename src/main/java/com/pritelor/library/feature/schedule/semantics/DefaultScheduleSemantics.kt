@@ -47,4 +47,8 @@ open class DefaultScheduleSemantics : ScheduleSemantics {
         get() = Settings.requireString("SEMANTICS_schedule_error_state_title", R.string.schedule_error_state_title)
     override val errorStateSubtitle: String
         get() = Settings.requireString("SEMANTICS_schedule_error_state_subtitle", R.string.schedule_error_state_subtitle)
+    override val agendaGapTitle: String
+        get() = Settings.requireString("SEMANTICS_schedule_agenda_gap_title", R.string.schedule_agenda_gap_title)
+    override val agendaGapButtonText: String
+        get() = Settings.requireString("SEMANTICS_schedule_agenda_gap_button", R.string.schedule_agenda_gap_button)
 }

@@ -1,6 +1,6 @@
 /*
  * The schedule's texts: page (tab) and filter titles, the easy filters' option names and the empty,
- * filtered-out, logged-out and error states of its pages.
+ * filtered-out, logged-out and error states of its pages, and the free-time (gap) rows of an agenda.
  */
 package com.pritelor.library.feature.schedule.semantics
 
@@ -25,4 +25,6 @@ interface ScheduleSemantics {
     val emptyAgendaStateLoginButtonText: String
     val errorStateTitle: String
     val errorStateSubtitle: String
+    val agendaGapTitle: String
+    val agendaGapButtonText: String
 }
