@@ -19,6 +19,10 @@ import com.pritelor.library.feature.schedule.ScheduleAppComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponentLazyInit
 import com.pritelor.library.feature.sponsorship.DefaultSponsorshipAppComponent
 import com.pritelor.library.feature.sponsorship.SponsorshipAppComponent
+import com.pritelor.library.feature.sponsorship.SponsorshipAppComponentLazyInit
+import com.pritelor.library.feature.sessionstatus.DefaultSessionStatusAppComponent
+import com.pritelor.library.feature.sessionstatus.SessionStatusAppComponent
+import com.pritelor.library.feature.sessionstatus.SessionStatusAppComponentLazyInit
 import com.pritelor.deepmaps.DeepMapModule
 import com.pritelor.interests.InterestsModule
 import com.pritelor.library.feature.recommendations.RecommendationsModule
@@ -66,7 +70,12 @@ open class EventApplication : Application() {
                 ScheduleAppComponent::class.java, DefaultScheduleAppComponent(this), ScheduleAppComponentLazyInit(mContext, this)
             )
             registerAppComponent(FiltersAppComponent::class.java, FiltersAppComponent())
-            registerAppComponent(SponsorshipAppComponent::class.java, DefaultSponsorshipAppComponent(this))
+            registerAppComponent(
+                SponsorshipAppComponent::class.java, DefaultSponsorshipAppComponent(this), SponsorshipAppComponentLazyInit()
+            )
+            registerAppComponent(
+                SessionStatusAppComponent::class.java, DefaultSessionStatusAppComponent(this), SessionStatusAppComponentLazyInit(this)
+            )
             registerAppComponent(FavoritesAppComponent::class.java, DefaultFavoriteAppComponent(this))
             // ScheduleModule's filters screen ("/filters?filter_id=..."), as it registers it.
             registerScreenComponent(FiltersScreenComponent::class.java, FiltersScreenComponent(this))

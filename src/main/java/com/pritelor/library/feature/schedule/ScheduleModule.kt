@@ -177,12 +177,12 @@ open class ScheduleModule(
     }
 
     /**
-     * The getter builds a fresh map on every read, and the lambda resolves the action, schedule
+     * Builds a fresh map on every call, and the lambda resolves the action, schedule
      * app and schedule screen components only when a section is created, not when the map is
      * built.
      */
-    override val detailSectionProviders: Map<String, (Cursor, DetailsView, DataObject) -> DetailsSection>
-        get() = mapOf(
+    override fun getDetailSectionProviders(): Map<String, (Cursor, DetailsView, DataObject) -> DetailsSection> =
+        mapOf(
             "session_info" to { cursor, detailview, dataObject ->
                 ScheduleDetailSection(
                     cursor,
