@@ -9,6 +9,7 @@ import com.pritelor.library.feature.filters.view.state.FilterViewState
 import com.pritelor.library.feature.schedule.ScheduleAppComponent
 import com.pritelor.library.feature.schedule.ScheduleTestData
 import com.pritelor.library.feature.schedule.api.domain.model.ScheduleListItem
+import com.xomodigital.azimov.model.Model
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,6 +47,10 @@ class FilterViewModelTest {
         assertEquals(0, await { it.data?.currentCount == 0 }.data!!.currentCount)
         viewModel.onIntent(MviFilterIntent.Update(3, listOf("102")))
         assertEquals(2, await { it.data?.currentCount == 2 }.data!!.currentCount)
+        // The data coming again (here the event database updated) keeps the choice not applied yet.
+        val seen = states.values().size
+        Model.databaseUpdateComplete()
+        assertEquals(2, await { states.values().size > seen }.data!!.currentCount)
 
         viewModel.onIntent(MviFilterIntent.Apply)
         await { it.applied }

@@ -14,8 +14,18 @@ sealed class PartialFilterViewState {
         override fun reduce(state: FilterViewState) = state.copy(loading = true, error = null)
     }
 
+    /**
+     * The data; when it comes again (the items or the filters' sources changed), values chosen
+     * since loading and not applied yet are kept.
+     */
     data class InitialData(val data: FilterDataViewModel) : PartialFilterViewState() {
-        override fun reduce(state: FilterViewState) = state.copy(loading = false, data = data, error = null)
+        override fun reduce(state: FilterViewState): FilterViewState {
+            val predicate = state.countPredicate
+            val chosen = state.data?.getFilters()?.takeIf { predicate != null && !state.applied && !state.loading }?.associate { it.name to it.currentValue }
+                ?: return state.copy(loading = false, data = data, error = null)
+            val filters = data.getFilters().map { if (it.name in chosen) it.copy(currentValue = chosen[it.name]) else it }
+            return state.copy(loading = false, data = recount(data, filters, predicate!!), error = null)
+        }
     }
 
     data class Error(val error: Throwable) : PartialFilterViewState() {
