@@ -18,6 +18,9 @@ class FiltersRegistry {
         semantics[filterId] = filterSemantics
     }
 
+    /** The registered filter sets' ids, in the order they were first registered. */
+    val filterIds: Set<String> get() = useCases.keys
+
     /** The use case registered for [filterId], null when none is. */
     fun getUseCase(filterId: String): FiltersUseCase? = useCases[filterId]?.invoke()
 

@@ -14,6 +14,9 @@ import com.google.android.material.chip.Chip
 import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
 import com.pritelor.library.feature.filters.domain.FilterTreeItem
+import com.pritelor.library.feature.filters.domain.ScheduleEasyFilters
+import com.pritelor.library.feature.filters.view.FiltersScreenComponent
+import com.pritelor.library.feature.filters.view.intent.MviFilterIntent
 import com.pritelor.library.feature.filters.view.theme.DefaultFilterTheme
 import com.pritelor.library.feature.filters.view.widget.ChipFilterView
 import com.pritelor.library.feature.filters.view.widget.ExpandableView
@@ -54,7 +57,7 @@ class FiltersScreenTest {
     @Test
     fun filtersScreenNarrowsTheScheduleAndTracksTaps() {
         ScheduleTestData.install()
-        val root = open("/filters?filter_id=SessionFilters")
+        val root = open("/filters")
         settle { shownTexts(root).contains("Show all sessions") }
         // The time slider spans the sessions' hours (09:00 to 23:00 UTC); the category tree's
         // parents are sections under their top filter, the venue categories one chip section.
@@ -117,5 +120,29 @@ class FiltersScreenTest {
         count.performClick()
         assertEquals(emptyList<String>(), chosen.values().last())
         assertEquals(View.GONE, count.visibility)
+    }
+
+    @Test
+    fun easyFilterTapsUpdateTheirFilterAndTrackThePublicPrivateChoice() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Product.getInstance().getScreenComponent(FiltersScreenComponent::class.java)
+        val toggle = TextView(activity)
+        val helper = screen.getScheduleEasyFilterHelper(
+            toggle, toggle, DefaultFilterTheme(activity), ScheduleEasyFilters.PUBLIC_SESSION, "Public", activity, 1
+        )
+        val intents = helper.intents.test()
+        helper.updateValue(listOf(ScheduleEasyFilters.FEATURED))
+        toggle.performClick()
+        toggle.performClick()
+        assertEquals(
+            listOf(
+                MviFilterIntent.Update(1, listOf(ScheduleEasyFilters.FEATURED, ScheduleEasyFilters.PUBLIC_SESSION)),
+                MviFilterIntent.Update(1, listOf(ScheduleEasyFilters.FEATURED))
+            ),
+            intents.values()
+        )
+        val shows = Product.getInstance().getAppComponent(AnalyticsComponent::class.java).analyticsManager.service.calls
+            .filter { it.name == "agenda_filter_show.v1" }.map { it.properties["state"] }
+        assertEquals(listOf("Public", "All"), shows)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The filters screen ("/filters?filter_id=..."): the filter set registered under the Nav's
- * filter_id, one widget per filter (chips for flat category lists and the easy filters, the nested
+ * filter_id (or the first one registered), one widget per filter (chips for flat category lists and the easy filters, the nested
  * check list for category trees, the time slider), a reset button and an apply button that tells
  * how many items the chosen values leave. It runs on MviFilterViewModel: each change a user makes
  * goes to it as an Update (and is tracked as a FilterTrackEvent), each expansion as an
@@ -48,9 +48,13 @@ open class FilterFragment : Fragment() {
         Product.getInstance().getScreenComponent(FiltersScreenComponent::class.java)
     }
 
-    /** The filter set's id from the Nav's filter_id; null when the link names none. */
+    /**
+     * The filter set's id from the Nav's filter_id; when the link names none, the first set
+     * registered (the schedule's sessions).
+     */
     protected open val filterId: String? by lazy {
         Nav.fromBundle(arguments)?.getQueryString(FiltersScreenComponent.QUERY_IDENTIFIER)?.takeIf { it.isNotEmpty() }
+            ?: screenComponent.appComponent.registry.filterIds.firstOrNull()
     }
 
     protected open val config: ScheduleConfig by lazy { DefaultScheduleConfig() }
