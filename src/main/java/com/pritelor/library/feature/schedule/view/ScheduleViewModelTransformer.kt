@@ -1,5 +1,5 @@
 /*
- * Turns the schedule domain's rows (days, empty days, timed items) into the list's view models,
+ * Turns the schedule domain's rows (days, empty days, agenda gaps, timed items) into the list's view models,
  * and a page with its days into a SchedulePageViewModel. Timed items go through the registered
  * item transformers, the latest registered first; sessions are built in. A row no transformer
  * takes is left out.
@@ -16,6 +16,7 @@ import com.pritelor.library.feature.schedule.view.model.DaySectionViewModel
 import com.pritelor.library.feature.schedule.view.model.DefaultScheduleSessionViewModel
 import com.pritelor.library.feature.schedule.view.model.EventDayViewModel
 import com.pritelor.library.feature.schedule.view.model.ScheduleEmptyDayViewModel
+import com.pritelor.library.feature.schedule.view.model.ScheduleGapViewModel
 import com.pritelor.library.feature.schedule.view.model.SchedulePageViewModel
 import com.pritelor.library.feature.schedule.view.model.ScheduleViewModel
 import java.time.ZonedDateTime
@@ -50,7 +51,7 @@ open class ScheduleViewModelTransformer(
                 is ScheduleListItem.Day -> DaySectionViewModel(listItem.day)
                 is ScheduleListItem.EmptyDay -> ScheduleEmptyDayViewModel(listItem.day)
                 is ScheduleListItem.Item -> transformItem(listItem.item, categoryNames)
-                is ScheduleListItem.Gap -> null
+                is ScheduleListItem.Gap -> ScheduleGapViewModel(listItem.start, listItem.end)
             }
         }
 
