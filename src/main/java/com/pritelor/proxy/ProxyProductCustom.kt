@@ -17,6 +17,7 @@ import com.pritelor.contactme.view.ContactMeScreenComponent
 import com.pritelor.contactme.view.ContactMeSection
 import com.pritelor.contactme.view.DefaultContactMeScreenComponent
 import com.pritelor.appdatabase.AppDataAppComponentLazyInitializer
+import com.pritelor.auth.AuthSourceHelper
 import com.pritelor.beacon.BeaconComponent
 import com.pritelor.core.bus.BusAppComponent
 import com.pritelor.core.encryption.SecureStorage
@@ -42,6 +43,9 @@ import com.pritelor.webview.WebViewScreenComponent
 import com.xomodigital.azimov.pojo.Nav
 
 open class ProxyProductCustom(context: Context) : Product(context) {
+    /** How the current event's attendees sign in; products pick their attendee API by it. */
+    protected val authSourceHelper = AuthSourceHelper()
+
     override fun registerModules() {
         super.registerModules()
     }

@@ -1,9 +1,11 @@
 /*
  * The proxy backend's endpoints, as Retrofit calls: the signed-in user's meetings, web surveys
- * and session registrations (read, register, unregister) for one event, identified by the SSO headers.
+ * and session registrations (read, register, unregister) for one event, identified by the SSO headers,
+ * and the attendee a session token signs in (their SSO credentials).
  */
 package com.pritelor.proxy.retrofit
 
+import com.pritelor.proxy.auth.ProxyAttendeeResponse
 import com.pritelor.proxy.meeting.ProxyMeetingResponse
 import com.pritelor.proxy.registration.ProxyRegistrationResponse
 import com.pritelor.proxy.websurvey.ProxyWebSurveyResponse
@@ -56,6 +58,13 @@ interface ProxyApiService {
         @Header(SSO_ID_HEADER) ssoId: String,
         @Header(SSO_TOKEN_HEADER) ssoToken: String,
     ): Response<ProxyRegistrationResponse>
+
+    @GET("{version}/events/{eventCode}/attendee")
+    suspend fun getAttendee(
+        @Path("version") version: String,
+        @Path("eventCode") eventCode: String,
+        @Header("Authorization") authorization: String,
+    ): Response<ProxyAttendeeResponse>
 
     companion object {
         const val SSO_ID_HEADER = "X-EB-sso-id"
