@@ -34,6 +34,13 @@ import com.pritelor.reminders.RemindersModule
 import com.pritelor.share.ShareModule
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
+import com.pritelor.auth.AuthAppComponent
+import com.pritelor.auth.eventbase.EBAuthAppComponent
+import com.pritelor.okta.DefaultOktaSettings
+import com.pritelor.okta.OktaAttendeeApi
+import com.pritelor.proxy.auth.ProxyAttendeeApi
+import com.xomodigital.azimov.services.AttendeeApi
+import com.xomodigital.azimov.services.AttendeeApiWithUsernamePassword
 
 open class EventApplication : Application() {
 
@@ -83,6 +90,14 @@ open class EventApplication : Application() {
 
         override fun registerAppComponents() {
             super.registerAppComponents()
+            registerAppComponent(AuthAppComponent::class.java, EBAuthAppComponent(this))
+        }
+
+        /** The attendee API for the auth source, as ProductCustom picks it. */
+        override fun getAttendeeApi(): AttendeeApi = when (authSourceHelper.authSource) {
+            "oauth" -> OktaAttendeeApi(DefaultOktaSettings(), mContext)
+            "proxy" -> ProxyAttendeeApi()
+            else -> AttendeeApiWithUsernamePassword()
         }
 
         /** The key ProductCustom derives attendee-database passwords with. */
