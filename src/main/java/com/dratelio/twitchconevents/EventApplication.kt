@@ -23,6 +23,8 @@ import com.pritelor.library.feature.sponsorship.SponsorshipAppComponentLazyInit
 import com.pritelor.library.feature.sessionstatus.DefaultSessionStatusAppComponent
 import com.pritelor.library.feature.sessionstatus.SessionStatusAppComponent
 import com.pritelor.library.feature.sessionstatus.SessionStatusAppComponentLazyInit
+import com.pritelor.library.feature.today.TodayComponent
+import com.pritelor.library.feature.today.TodayLazyInit
 import com.pritelor.deepmaps.DeepMapModule
 import com.pritelor.interests.InterestsModule
 import com.pritelor.library.feature.recommendations.RecommendationsModule
@@ -86,6 +88,8 @@ open class EventApplication : Application() {
             registerAppComponent(FavoritesAppComponent::class.java, DefaultFavoriteAppComponent(this))
             // ScheduleModule's filters screen ("/filters?filter_id=..."), as it registers it.
             registerScreenComponent(FiltersScreenComponent::class.java, FiltersScreenComponent(this))
+            // ScheduleModule's Today screen ("/today"), as it registers it.
+            registerScreenComponent(TodayComponent::class.java, TodayComponent(mContext, this), TodayLazyInit(this))
         }
 
         override fun registerAppComponents() {

@@ -60,11 +60,11 @@ open class TodayComponent(
      */
     override fun init() {}
 
-    override fun getPath() = "/today"
+    override val path get() = "/today"
 
-    override fun getFragment(): Fragment = TodayFragment()
+    override val fragment: Fragment get() = TodayFragment()
 
-    override fun getMenuItem(): MenuItemInflater = StandardMenuItemVH
+    override val menuItem: MenuItemInflater get() = StandardMenuItemVH
 
     /**
      * This is a getter, so every read returns a new TodayConfig. todayImageStore takes whatever
@@ -94,7 +94,7 @@ open class TodayComponent(
      */
     open val viewModelFactory: ViewModelProvider.Factory
         get() = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (modelClass != TodayFragmentViewModel::class.java) {
                     throw IllegalArgumentException("Unknown ViewModel $modelClass")
                 }

@@ -1,6 +1,6 @@
 /*
  * The Today screen's session list: today's items that have not ended yet, with their extra data
- * and actions, under today's day heading (an empty day when none are left). A signed-in attendee's
+ * and actions, under today's day heading (no rows when none are left). A signed-in attendee's
  * agenda items are left out: the carousel shows them.
  */
 package com.pritelor.library.feature.today.domain
@@ -14,7 +14,6 @@ import com.pritelor.library.feature.schedule.api.domain.model.TemporalScheduleIt
 import com.pritelor.library.feature.schedule.domain.AuthUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import java.time.temporal.ChronoUnit
 
 class TodaySessionListUseCase(
     private val semantics: TodaySemantics,
@@ -24,24 +23,21 @@ class TodaySessionListUseCase(
     private val actionActivePredicates: () -> Set<ActionActivePredicate>,
     private val currentTimeFlow: CurrentTimeFlow
 ) {
-    /** The list's title, its rows, and the text shown when no item is left today. */
+    /** The list's title, its rows, and the text shown when no item is left today (no rows). */
     data class SessionList(val title: String, val rows: List<ScheduleListItem>, val emptyText: String)
 
     fun sessionList(actionsUseCase: ActionsUseCase<TemporalScheduleItem>): Flow<SessionList> =
         remainingToday(allTemporalItemsUseCase, allExtraDataUseCase, actionsUseCase, currentTimeFlow)
-            .map { (now, items) ->
+            .map { (_, items) ->
                 val shown = if (authUseCase.isLoggedIn()) {
                     val predicates = actionActivePredicates()
                     items.filterNot { isInAgenda(it, predicates) }
                 } else {
                     items
                 }
-                val day = shown.firstOrNull()?.day ?: now.truncatedTo(ChronoUnit.DAYS)
-                val rows = if (shown.isEmpty()) {
-                    listOf(ScheduleListItem.EmptyDay(day))
-                } else {
-                    listOf(ScheduleListItem.Day(day)) + shown.map { ScheduleListItem.Item(it) }
+                val rows = shown.firstOrNull()?.let { first ->
+                    listOf(ScheduleListItem.Day(first.day)) + shown.map { ScheduleListItem.Item(it) }
                 }
-                SessionList(semantics.sessionListTitle, rows, semantics.sessionListEmpty)
+                SessionList(semantics.sessionListTitle, rows.orEmpty(), semantics.sessionListEmpty)
             }
 }
