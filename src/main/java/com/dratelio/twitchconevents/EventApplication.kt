@@ -15,8 +15,12 @@ import com.pritelor.library.feature.filters.FiltersAppComponent
 import com.pritelor.library.feature.filters.view.FiltersScreenComponent
 import com.pritelor.library.feature.logging.CrashReporter
 import com.pritelor.library.feature.schedule.DefaultScheduleAppComponent
+import com.pritelor.library.feature.schedule.DefaultScheduleScreenComponent
+import com.pritelor.library.feature.schedule.DefaultSessionsScreenComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponentLazyInit
+import com.pritelor.library.feature.schedule.ScheduleScreenComponent
+import com.pritelor.library.feature.schedule.SessionsScreenComponent
 import com.pritelor.library.feature.sponsorship.DefaultSponsorshipAppComponent
 import com.pritelor.library.feature.sponsorship.SponsorshipAppComponent
 import com.pritelor.library.feature.sponsorship.SponsorshipAppComponentLazyInit
@@ -90,6 +94,9 @@ open class EventApplication : Application() {
             registerScreenComponent(FiltersScreenComponent::class.java, FiltersScreenComponent(this))
             // ScheduleModule's Today screen ("/today"), as it registers it.
             registerScreenComponent(TodayComponent::class.java, TodayComponent(mContext, this), TodayLazyInit(this))
+            // ScheduleModule's schedule and sessions screens, as it registers them.
+            registerScreenComponent(ScheduleScreenComponent::class.java, DefaultScheduleScreenComponent(this))
+            registerScreenComponent(SessionsScreenComponent::class.java, DefaultSessionsScreenComponent(this))
         }
 
         override fun registerAppComponents() {

@@ -69,7 +69,10 @@ class StartApp {
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // Screens load on background threads: let them finish and their results reach the screen.
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        // Each round draws a frame, as a device does: Compose lays out its Android views then.
+        val decor = activity.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); decor.draw(frame); Thread.sleep(100) }
         // -Dmenu=open: the user taps the action bar's menu button, so the side menu shows.
         if (System.getProperty("menu") == "open") {
             activity.findViewById<DrawerLayout>(com.xomodigital.azimov.R.id.main_drawer).openDrawer(GravityCompat.START, false)

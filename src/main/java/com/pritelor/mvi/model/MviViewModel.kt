@@ -8,6 +8,7 @@ package com.pritelor.mvi.model
 
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.subjects.Subject
 
@@ -30,5 +31,31 @@ abstract class MviViewModel<I : Any, S : Any, P : Any> : ViewModel() {
 
     fun onIntent(intent: I) {
         intentBridge.onNext(intent)
+    }
+
+    /** Ends the stream made by [stateStream] once the view model is cleared. */
+    private var stateConnection: Disposable? = null
+
+    /**
+     * The view states of the intents sent from now on, folded from initialState with [reduce]:
+     * an intent for which [replaces] is true (a new page, a new search) stops the partial states
+     * of the previous such intent, the others add theirs. The latest state is replayed to a new
+     * subscriber (after a configuration change); the stream runs until the view model is cleared.
+     */
+    protected fun stateStream(replaces: (I) -> Boolean, reduce: (S, P) -> S): Observable<S> =
+        intentBridge
+            .publish { intents ->
+                Observable.merge(
+                    intents.filter(replaces).switchMap { mapIntent(it) },
+                    intents.filter { !replaces(it) }.flatMap { mapIntent(it) }
+                )
+            }
+            .scan(initialState, reduce)
+            .replay(1)
+            .autoConnect(1) { stateConnection = it }
+
+    override fun onCleared() {
+        super.onCleared()
+        stateConnection?.dispose()
     }
 }

@@ -34,7 +34,6 @@ import com.pritelor.library.feature.schedule.view.state.TakeOverRenderState
 import com.pritelor.mvi.model.MviViewModel
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.rxSingle
@@ -50,8 +49,6 @@ open class MviScheduleViewModel(
     override val initialIntent: MviScheduleListIntent = MviScheduleListIntent.Initialize(PageType.Defaults.SCHEDULE)
     override val initialState: ScheduleListViewState = ScheduleListViewState()
 
-    private var connection: Disposable? = null
-
     /** The page shown, once its rows arrived; read by day selection. */
     @Volatile
     protected var currentPage: SchedulePageViewModel? = null
@@ -59,21 +56,9 @@ open class MviScheduleViewModel(
     /** The pages this screen can show. */
     protected open val pages: List<PageUseCase> get() = pagesUseCase.pages
 
-    /**
-     * The screen's states. Page intents replace the page shown (its stream stops), the others add
-     * to it; the latest state is replayed to a new subscriber (after a configuration change).
-     */
+    /** The screen's states: a page intent replaces the page shown (its stream stops). */
     override val states: Observable<ScheduleListViewState> by lazy {
-        intentBridge
-            .publish { intents ->
-                Observable.merge(
-                    intents.filter(::isPageIntent).switchMap { mapIntent(it) },
-                    intents.filter { !isPageIntent(it) }.flatMap { mapIntent(it) }
-                )
-            }
-            .scan(initialState) { state, partial -> partial.reduce(state) }
-            .replay(1)
-            .autoConnect(1) { connection = it }
+        stateStream(::isPageIntent) { state, partial -> partial.reduce(state) }
     }
 
     private fun isPageIntent(intent: MviScheduleListIntent) =
@@ -183,11 +168,6 @@ open class MviScheduleViewModel(
     protected open fun consumeTakeOver(current: ActionModel, result: ActionModel): Observable<PartialScheduleListViewState> {
         val done = Observable.just<PartialScheduleListViewState>(PartialScheduleListViewState.TakeOver(TakeOverRenderState.None))
         return if (result === current) done else done.concatWith(invokeAction(result))
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        connection?.dispose()
     }
 
     companion object {

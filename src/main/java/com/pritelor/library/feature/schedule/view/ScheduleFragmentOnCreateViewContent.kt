@@ -10,6 +10,7 @@ package com.pritelor.library.feature.schedule.view
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -24,7 +25,8 @@ import com.xomodigital.azimov.model.Theme
 import kotlinx.coroutines.CoroutineScope
 
 /** Composable content for [ScheduleFragment.onCreateView]. */
-private class ScheduleFragmentOnCreateViewContent(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class ScheduleFragmentOnCreateViewContent(
     private val inflater: LayoutInflater,
     private val container: ViewGroup?,
     private val composeView: ComposeView,
@@ -109,7 +111,7 @@ private class ScheduleFragmentOnCreateViewContent(
                     // sheet renders that item.
                     onFilterTreeItemSelectedId(filterTreeItem.id)
                     onFilterTreeItemSelectedChildrenIds(
-                        filterTreeItem.getChildren().map { it.id },
+                        filterTreeItem.children.map { it.id },
                     )
                     onFilterTreeItemSelectedItemName(filterTreeItem.name)
                     onFilterTreeItemIndex(index)

@@ -137,7 +137,7 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
 
     override fun renderSuccess(viewState: ScheduleListViewState) {
         // make sure we are in a clean empty view state
-        getEmptyView().setState(0)
+        getEmptyView().state = 0
         getEmptyView().gone()
         recyclerView.visible()
 

@@ -1,8 +1,8 @@
 /*
- * Turns the schedule domain's rows (days, empty days, agenda gaps, timed items) into the list's view models,
- * and a page with its days into a SchedulePageViewModel. Timed items go through the registered
- * item transformers, the latest registered first; sessions are built in. A row no transformer
- * takes is left out.
+ * Turns the schedule domain's rows (days, empty days, free-time gaps, timed items) into the list's
+ * view models, and a page with its days into a SchedulePageViewModel. Timed items go through the
+ * registered item transformers, the latest registered first; sessions are built in. A timed item
+ * no transformer takes is left out.
  */
 package com.pritelor.library.feature.schedule.view
 

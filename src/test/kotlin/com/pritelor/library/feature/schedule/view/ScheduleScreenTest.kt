@@ -1,0 +1,150 @@
+/*
+ * The schedule screen, the sessions screen (My Agenda) and the easy filters, opened from the app's
+ * start with a deep link on the schedule tests' event (three days, six sessions, times in UTC).
+ */
+package com.pritelor.library.feature.schedule.view
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dratelio.twitchconevents.MainActivity
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.tabs.TabLayout
+import com.pritelor.library.feature.schedule.R
+import com.pritelor.library.feature.schedule.ScheduleTestData
+import com.pritelor.library.feature.schedule.view.model.ScheduleSessionViewModel
+import com.pritelor.mvi.view.MviListAdapter
+import com.pritelor.testing.settle
+import com.pritelor.testing.shownTexts
+import com.xomodigital.azimov.model.userData.UserData
+import com.xomodigital.azimov.services.AttendeeApi
+import com.xomodigital.azimov.services.Sync
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+
+@RunWith(RobolectricTestRunner::class)
+class ScheduleScreenTest {
+
+    private fun open(link: String): MainActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setData(Uri.parse(link))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Lets the screen load until [done]; drawing a frame lets Compose lay out its Android views. */
+    private fun MainActivity.await(done: () -> Boolean) {
+        val frame = Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888))
+        settle { window.decorView.draw(frame); done() }
+    }
+
+    private fun MainActivity.texts() = shownTexts(window.decorView)
+
+    private fun RecyclerView.rows(): List<Any?> = (adapter as? MviListAdapter<*>)?.currentItems.orEmpty()
+
+    private fun RecyclerView.sessions(): List<ScheduleSessionViewModel> = rows().filterIsInstance<ScheduleSessionViewModel>()
+
+    @Test
+    fun scheduleShowsTheSessionsByDayAtTheNextItemDue() {
+        ScheduleTestData.install()
+        val activity = open("/schedule")
+        val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
+        activity.await { list()?.sessions()?.size == 6 && list()!!.childCount > 0 }
+
+        val tabs = activity.findViewById<TabLayout>(R.id.schedule_tabs)
+        assertEquals(listOf("Schedule", "My Agenda"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.schedule_day_selector).adapter!!.itemCount)
+        val keynote = list().sessions().first { it.title == "Opening Keynote" }
+        assertEquals("Main Hall" to listOf("Gaming", "Beginner"), keynote.venue to keynote.categories)
+        // Each row shows its time, title, venue, categories and its favorite ("interested") action.
+        val shown = activity.texts()
+        assertTrue(shown.toString(), listOf("Room B", "I'm interested").all { it in shown })
+
+        // The list opens at the first session still to start, when there is one.
+        val next = list().rows().indexOfFirst { it is ScheduleSessionViewModel && it.timeStart.isAfter(ZonedDateTime.now(ZoneOffset.UTC)) }
+        val layout = list().layoutManager as LinearLayoutManager
+        if (next >= 0) assertTrue(next in layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition())
+    }
+
+    @Test
+    fun myAgendaAsksToLogInThenListsOnlyTheFavorites() {
+        ScheduleTestData.install()
+        val signedOut = open("/sessions?page=my_agenda")
+        signedOut.await { "Log in to see your agenda" in signedOut.texts() }
+        assertTrue(signedOut.texts().contains("Log in"))
+
+        Sync.put(AttendeeApi.TOKEN_KEY, "tok")
+        UserData.getInstance().getdb().execSQL("INSERT INTO EventFavorites (serial, pid, active) VALUES (1, 'event', 1), (4, 'event', 1), (2, 'event', 0)")
+        val activity = open("/sessions?page=my_agenda")
+        val list = { activity.findViewById<RecyclerView>(R.id.generic_list) }
+        activity.await { list()?.sessions()?.size == 2 }
+        assertEquals(listOf("Opening Keynote", "Expo Open"), list().sessions().map { it.title })
+    }
+
+    /** The Compose nodes of the bottom sheet's window (a dialog's). */
+    private fun sheetNodes(): List<SemanticsNode> {
+        val decors = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        fun roots(view: View): List<RootForTest> = when (view) {
+            is RootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return decors.flatMap(::roots).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+    /** Taps the sheet's control that shows [label]. */
+    private fun MainActivity.tapInSheet(label: String) {
+        await { sheetNodes().any { SemanticsActions.OnClick in it.config && label in it.texts() } }
+        sheetNodes().last { SemanticsActions.OnClick in it.config && label in it.texts() }.config[SemanticsActions.OnClick].action!!()
+    }
+
+    @Test
+    fun easyFiltersNarrowTheScheduleAndResetClearsThem() {
+        ScheduleTestData.install()
+        val activity = open("/schedule")
+        val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
+        activity.await { list()?.sessions()?.size == 6 && activity.findViewById<ChipGroup>(R.id.schedule_easy_filters).childCount > 0 }
+        val chip = { name: String -> activity.findViewById<ChipGroup>(R.id.schedule_easy_filters).children.first { (it as Chip).text == name } }
+
+        // The Track chip's sheet: ticking Streaming leaves two sessions; applying narrows the list.
+        chip("Track").performClick()
+        activity.tapInSheet("Streaming")
+        activity.tapInSheet("Show 2 sessions")
+        activity.await { list().sessions().map { it.title } == listOf("Streaming Basics", "Advanced Encoding") }
+
+        // Reset in the sheet clears the chip's choices: every session shows again.
+        chip("Track").performClick()
+        activity.tapInSheet("Reset")
+        activity.tapInSheet("Show all sessions")
+        activity.await { list().sessions().size == 6 }
+
+        // A quick filter nobody matches (recommended) leaves the filtered-out empty page.
+        chip("Quick filters").performClick()
+        activity.tapInSheet("Recommended")
+        activity.tapInSheet("No matching sessions")
+        activity.await { "No matching sessions" in activity.texts() }
+        assertTrue(activity.texts().contains("Try removing some filters."))
+    }
+}
