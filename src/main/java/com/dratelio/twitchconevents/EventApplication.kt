@@ -9,6 +9,11 @@ import android.app.Application
 import android.content.Context
 import com.pritelor.actions.ActionModule
 import com.pritelor.core.log.SentryCrashReporter
+import com.pritelor.library.feature.discover.AttendeeJourneyActivityDetailsScreenComponent
+import com.pritelor.library.feature.discover.DefaultDiscoverAppComponent
+import com.pritelor.library.feature.discover.DiscoverAppComponent
+import com.pritelor.library.feature.discover.DiscoverMoreScreenComponent
+import com.pritelor.library.feature.discover.DiscoverScreenComponent
 import com.pritelor.library.feature.favorites.DefaultFavoriteAppComponent
 import com.pritelor.library.feature.favorites.FavoritesAppComponent
 import com.pritelor.library.feature.filters.FiltersAppComponent
@@ -97,6 +102,13 @@ open class EventApplication : Application() {
             // ScheduleModule's schedule and sessions screens, as it registers them.
             registerScreenComponent(ScheduleScreenComponent::class.java, DefaultScheduleScreenComponent(this))
             registerScreenComponent(SessionsScreenComponent::class.java, DefaultSessionsScreenComponent(this))
+            registerAppComponent(DiscoverAppComponent::class.java, DefaultDiscoverAppComponent(mContext, this))
+            // ScheduleModule's Discover screens
+            registerScreenComponent(DiscoverScreenComponent::class.java, DiscoverScreenComponent(mContext, this))
+            registerScreenComponent(DiscoverMoreScreenComponent::class.java, DiscoverMoreScreenComponent(mContext, this))
+            registerScreenComponent(
+                AttendeeJourneyActivityDetailsScreenComponent::class.java, AttendeeJourneyActivityDetailsScreenComponent(mContext, this)
+            )
         }
 
         override fun registerAppComponents() {

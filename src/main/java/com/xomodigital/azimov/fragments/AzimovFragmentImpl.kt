@@ -6,6 +6,8 @@ package com.xomodigital.azimov.fragments
 
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.xomodigital.azimov.pojo.Nav
 
@@ -13,6 +15,10 @@ open class AzimovFragmentImpl : Fragment() {
 
     /** The Nav this screen was opened with, or null when its arguments carry none. */
     open val nav: Nav? by lazy { Nav.fromBundle(arguments) }
+
+    /** The host activity's action bar, if it has one. */
+    val actionBar: ActionBar?
+        get() = (activity as? AppCompatActivity)?.supportActionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

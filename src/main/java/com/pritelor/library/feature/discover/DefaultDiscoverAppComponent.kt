@@ -322,7 +322,7 @@ open class DefaultDiscoverAppComponent(
      * Reads scheduleAppComponent once into a local so that all arguments come from the same
      * component. Every call returns a new use case with a new extra data use case.
      */
-    override fun getGetDiscoverFeaturedSessionsUseCase(): GetDiscoverFeaturedSessionsUseCase {
+    override val getDiscoverFeaturedSessionsUseCase: GetDiscoverFeaturedSessionsUseCase get() {
         val component = scheduleAppComponent
         return DefaultGetDiscoverFeaturedSessionsUseCase(
                 component.scheduleRepository,
@@ -338,7 +338,7 @@ open class DefaultDiscoverAppComponent(
      * no featured or recommendation source. Its agenda filter is built from the schedule
      * component's active-action predicates on each call.
      */
-    override fun getGetDiscoverUpNextSessionsUseCase(): GetDiscoverUpNextSessionsUseCase {
+    override val getDiscoverUpNextSessionsUseCase: GetDiscoverUpNextSessionsUseCase get() {
         val component = scheduleAppComponent
         return DefaultGetDiscoverUpNextSessionsUseCase(
                 component.config,
@@ -353,7 +353,7 @@ open class DefaultDiscoverAppComponent(
      * Uses the schedule component's recommendationsUseCase both here and inside the recommendation
      * extra data source. A new instance is built on every call.
      */
-    override fun getGetDiscoverRecommendationsUseCase(): GetDiscoverRecommendationUseCase {
+    override val getDiscoverRecommendationsUseCase: GetDiscoverRecommendationUseCase get() {
         val component = scheduleAppComponent
         return DefaultGetDiscoverRecommendationUseCase(
                 component.recommendationsUseCase,

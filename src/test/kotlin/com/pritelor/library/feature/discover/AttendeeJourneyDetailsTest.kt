@@ -131,6 +131,14 @@ class AttendeeJourneyDetailsTest {
     }
 
     @Test
+    fun opensFromTheAppStart() {
+        DiscoverFixture(server).open("/attendee_journey_activity?activity_id=a1&list_id=journey")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Open the floor map")).fetchSemanticsNodes().isNotEmpty() }
+        listOf("Visit the expo hall", "Available", "Meet the exhibitors and collect your badge ribbon.", "Complete", "Skip")
+            .forEach { compose.onNodeWithText(it).assertExists() }
+    }
+
+    @Test
     fun anActivityTheEventLacksShowsNothing() {
         val viewModel = viewModel()
         viewModel.onIntent(AttendeeJourneyActivityDetailsIntent.Load("nope"))

@@ -55,9 +55,9 @@ internal class EntityComposableFactory :
         EntityItem(
             item = item,
             modifier = modifier,
-            imageLayout = imageLayout,
-            enabled = enabled,
-            onItemClick = {
+            layout = imageLayout,
+            showImage = enabled,
+            onClick = {
                 val nav = Nav("/index").apply {
                     // The serial is the inner id value of the clicked item.
                     serial = it.id.id
@@ -88,13 +88,9 @@ internal class EntityComposableFactory :
                     )
                 }
             },
-            placeHolderDrawable = placeHolderDrawable,
-            count = count,
-            startPadding = startPadding,
-            endPadding = endPadding,
-            backgroundColor = backgroundColor,
-            textColor = textColor,
-            favoriteAlignment = favoriteAlignment,
+            drawable = placeHolderDrawable,
+            titleColor = textColor,
+            horizontal = favoriteAlignment,
         )
     }
 }

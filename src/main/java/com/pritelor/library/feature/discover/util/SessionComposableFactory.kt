@@ -51,14 +51,14 @@ internal class SessionComposableFactory(
             item = item as ScheduleSessionViewModel,
             actionViewRecycler = actionViewRecycler,
             actionModelOnClick = actionModelOnClick,
-            actionConfig = actionConfigProvider.getActionLayoutConfig(),
+            actionLayoutConfig = actionConfigProvider.actionLayoutConfig,
             dateFormatter = dateFormatter,
             semantics = semantics,
             theme = theme,
-            enabled = enabled,
+            showDate = enabled,
             onItemClick = onItemClick,
             onTrack = onTrack,
-            coroutineScope = rememberCoroutineScope()
+            backgroundScope = rememberCoroutineScope()
         )
     }
 }

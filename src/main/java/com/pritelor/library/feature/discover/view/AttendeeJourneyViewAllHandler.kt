@@ -23,8 +23,8 @@ internal class AttendeeJourneyViewAllHandler(private val onShowMore: (Nav) -> Un
                                     // viewState a DiscoverUiState.Success. A failed cast throws
                                     // after navigation was requested. A null event skips tracking.
                                     buildViewAllTrackEvent(
-                                        entityContainerType = (container as AttendeeJourneyUiState).type,
-                                        state = viewState as DiscoverUiState.Success
+                                        (container as AttendeeJourneyUiState).type,
+                                        viewState as DiscoverUiState.Success
                                     )?.let { trackEvent ->
                                         onTrack(trackEvent)
                                     }

@@ -182,15 +182,15 @@ internal open class DiscoverFragment : AzimovFragmentImpl() {
                         semantics,
                         attendeeJourneySemantics,
                         viewModel,
-                        hideActionBar = actionBarHelper::enableFullScreen,
-                        onScroll = actionBarHelper::onScroll,
+                        actionBarFullScreen = actionBarHelper::enableFullScreen,
+                        onLazyListScroll = actionBarHelper::onScroll,
                         onIntent = ::onIntent,
                         onShowMore = {
                             val activity = requireActivity()
                             onShowMore(it, activity)
                         },
                         launchLogin = launchLogin,
-                        analyticsTrackCall = ::makeTrackCall
+                        onTrack = ::makeTrackCall
                     )
                 }
             }

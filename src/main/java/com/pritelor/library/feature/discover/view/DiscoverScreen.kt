@@ -55,6 +55,7 @@ import com.pritelor.library.feature.discover.util.getCombinedTopPadding
 import com.pritelor.library.feature.discover.util.setUndoActionLabel
 import com.pritelor.library.feature.discover.util.toastMessage
 import com.pritelor.library.feature.discover.view.common.LoadingIndicator
+import com.pritelor.library.feature.discover.view.common.SnackBar
 import com.pritelor.library.feature.discover.view.model.DiscoverViewIntent
 import com.pritelor.library.feature.discover.view.model.DiscoverViewModel
 import com.pritelor.library.feature.discover.view.model.container.ContainerType
@@ -74,6 +75,7 @@ import com.pritelor.library.feature.discover.view.state.rememberEntitiesSectionS
 import com.pritelor.library.feature.discover.view.state.rememberQuickLinksSectionState
 import com.pritelor.library.feature.discover.view.state.rememberSessionsSectionState
 import com.pritelor.library.feature.discover.view.state.rememberWelcomeSectionState
+import com.pritelor.library.feature.schedule.R
 import com.pritelor.library.feature.schedule.api.domain.model.AuthState
 import com.pritelor.library.feature.schedule.view.state.TakeOverRenderState
 import com.xomodigital.azimov.pojo.Nav
@@ -200,10 +202,17 @@ fun DiscoverScreen(
                             WindowInsetsSides.Horizontal + WindowInsetsSides.Bottom
                         )
                     ),
-            ) {
-                // The content lambda ignores the host's own SnackbarData and renders from
-                // snackBarData, so its action can dispatch intents through onIntent.
-                DiscoverScreenSnackBar(snackBarData, onIntent)
+            ) { data ->
+                // The snackbar's text and label come from the host's SnackbarData; its action sends
+                // snackBarData's change back (to the status it had) as an undo through onIntent.
+                SnackBar(data.message, data.actionLabel ?: "", R.drawable.ic_checkmark_on) {
+                    snackBarData?.run {
+                        onIntent(DiscoverViewIntent.AttendeeJourneyChecklistStatus(
+                            activityId, activityTitle, undoActivityStatus = activityStatus, activityStatus = undoActivityStatus,
+                            attendeeJourneyUiState, maxVisibleCount, true
+                        ))
+                    }
+                }
             }
         },
         backgroundColor = Color(theme.viewBackgroundColor)
@@ -393,7 +402,7 @@ private fun renderActionTakeOver(
 /**
  * Helper function to build item tracking event based on container type
  */
-private fun buildItemTrackEvent(
+internal fun buildItemTrackEvent(
     containerType: ContainerType,
     viewState: DiscoverUiState.Success,
     sessionTrack: SessionTrack
@@ -430,7 +439,7 @@ private fun buildItemTrackEvent(
 /**
  * Helper function to build view all tracking event based on container type
  */
-private fun buildViewAllTrackEvent(
+internal fun buildViewAllTrackEvent(
     containerType: ContainerType,
     viewState: DiscoverUiState.Success
 ): TrackEvent? {

@@ -88,9 +88,9 @@ internal class DiscoverScreenItemContent(
                 val section = containerUiState as WelcomeUiState
                 WelcomeSection(
                     welcomeUiState = section,
-                    state = welcomeSectionState,
-                    onNavigate = discoverScreenState::onNavigate,
-                    onTrack = { onTrack(it) }
+                    welcomeSectionState = welcomeSectionState,
+                    onActionClick = discoverScreenState::onNavigate,
+                    onTrack = WelcomeTrackHandler(onTrack, viewState)
                 )
 
                 // The date header sits right under the welcome section, so it only appears with a
@@ -104,18 +104,18 @@ internal class DiscoverScreenItemContent(
             }
 
             // Featured, recommended and up-next containers share one sessions layout. Show-more
-            // passes the whole section state, and close events go straight to actionModelOnClick.
+            // passes the section's link, and action taps go straight to actionModelOnClick.
             ContainerType.FEATURED_SESSIONS, ContainerType.RECOMMENDATIONS, ContainerType.UP_NEXT -> {
                 val section = containerUiState as SessionsUiState
                 CollapsedSessionsSection(
-                    sessionsUiState = section,
-                    state = sessionsSectionState,
-                    onNavigate = discoverScreenState::onNavigate,
-                    onTrack = { onTrack(it) },
+                    state = section,
+                    sessionsSectionState = sessionsSectionState,
+                    onItemClick = discoverScreenState::onNavigate,
+                    onTrack = SessionTrackHandler(section, viewState, onTrack),
                     onShowMore = {
-                        onShowMore(section)
+                        onShowMore(it)
                     },
-                    onCloseEvent = actionModelOnClick
+                    actionModelOnClick = actionModelOnClick
                 )
             }
 
@@ -125,15 +125,15 @@ internal class DiscoverScreenItemContent(
                 // its event from viewState, so viewState must be Success whenever an entity is
                 // tracked.
                 CollapsedEntitiesSection(
-                    entityUiState = section,
-                    state = entitiesSectionState,
-                    onNavigate = discoverScreenState::onNavigate,
+                    state = section,
+                    entitiesSectionState = entitiesSectionState,
+                    onItemClick = discoverScreenState::onNavigate,
                     onTrack = DiscoverScreenEntityTrackHandler(
                         viewState = viewState,
                         onTrack = onTrack
                     ),
                     onShowMore = {
-                        onShowMore(section)
+                        onShowMore(it)
                     }
                 )
             }
@@ -141,19 +141,16 @@ internal class DiscoverScreenItemContent(
             ContainerType.ATTENDEE_JOURNEY -> {
                 val section = containerUiState as AttendeeJourneyUiState
                 // onShowMore forwards whatever the section supplies, not the section itself.
-                // Activity-status clicks ignore both arguments and report the whole
-                // AttendeeJourneyUiState.
+                // Activity-status clicks become a status-change intent for this container.
                 CollapsedActivitiesSection(
-                    ajUiState = section,
-                    state = journeySectionState,
+                    attendeeState = section,
+                    sectionState = journeySectionState,
                     onShowMore = {
                         onShowMore(it)
                     },
-                    onActivityStatusClick = { _, _ ->
-                        onActivityStatusClick(section)
-                    },
-                    onNavigate = discoverScreenState::onNavigate,
-                    onTrack = { onTrack(it) },
+                    onStatusButtonClick = ActivityStatusClickHandler(onActivityStatusClick, section, section, onTrack),
+                    toDetailsScreen = discoverScreenState::onNavigate,
+                    onTrack = ActivityTrackHandler(onTrack),
                 )
             }
 
@@ -162,10 +159,10 @@ internal class DiscoverScreenItemContent(
                 // Quick links only navigate and track; no show-more or click callbacks are wired
                 // here.
                 QuickLinksSection(
-                    quickLinksSectionUiState = section,
-                    state = quickLinksSectionState,
-                    onNavigate = discoverScreenState::onNavigate,
-                    onTrack = { onTrack(it) }
+                    quickLinksUiState = section,
+                    quickLinksSectionState = quickLinksSectionState,
+                    onItemClick = discoverScreenState::onNavigate,
+                    onTrack = QuickLinkTrackHandler(viewState, onTrack)
                 )
             }
 

@@ -22,8 +22,8 @@ internal class EntitiesViewAllHandler(private val onShowMore: (Nav) -> Unit, pri
                     // DiscoverUiState.Success. Otherwise a cast throws after onShowMore has
                     // already run. A null result sends nothing to onTrack.
                     buildViewAllTrackEvent(
-                        entityContainerType = (container as EntitiesUiState).type,
-                        state = viewState as DiscoverUiState.Success
+                        (container as EntitiesUiState).type,
+                        viewState as DiscoverUiState.Success
                     )?.let { trackEvent ->
                         onTrack(trackEvent)
                     }

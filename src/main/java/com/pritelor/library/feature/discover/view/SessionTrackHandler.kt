@@ -26,9 +26,9 @@ class SessionTrackHandler(
         // Both casts assume a SessionsUiState container and a Success view state; otherwise
         // ClassCastException is thrown.
         val event = buildItemTrackEvent(
-            type = (container as SessionsUiState).type,
-            viewState = viewState as DiscoverUiState.Success,
-            itemTrack = itemTrack
+            (container as SessionsUiState).type,
+            viewState as DiscoverUiState.Success,
+            itemTrack
         )
         // A null result from buildItemTrackEvent sends nothing.
         event?.let { onTrack.invoke(it) }

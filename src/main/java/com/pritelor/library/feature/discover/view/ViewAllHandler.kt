@@ -34,8 +34,8 @@ class ViewAllHandler(
         )
         // Build tracking event based on container type and send if valid
         val event = buildViewAllTrackEvent(
-            type = (container as SessionsUiState).type,
-            viewState = viewState as DiscoverUiState.Success
+            (container as SessionsUiState).type,
+            viewState as DiscoverUiState.Success
         )
         event?.let { onTrack.invoke(it) }
     }

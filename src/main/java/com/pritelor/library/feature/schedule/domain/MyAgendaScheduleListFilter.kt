@@ -1,5 +1,6 @@
 /*
  * My Agenda's items: the filtered items on which an action is active (favorited, registered...), as the registered action predicates say.
+ * Without a filter set it only tells whether an item is in the agenda (Discover's up next).
  */
 package com.pritelor.library.feature.schedule.domain
 
@@ -11,12 +12,15 @@ import io.reactivex.rxjava3.core.Observable
 
 open class MyAgendaScheduleListFilter(
     protected val actionActivePredicates: Set<ActionActivePredicate>,
-    filtersUseCase: FiltersUseCase
-) : DefaultScheduleListFilter(filtersUseCase) {
-    override val items: Observable<List<TemporalScheduleItem>>
-        get() = super.items.map { items -> items.filter(::isInAgenda) }
+    filtersUseCase: FiltersUseCase? = null
+) : ScheduleListFilter {
+    private val pageFilter = filtersUseCase?.let(::DefaultScheduleListFilter)
 
-    protected open fun isInAgenda(item: TemporalScheduleItem): Boolean {
+    /** The filter set's items in the agenda; none without a filter set. */
+    override val items: Observable<List<TemporalScheduleItem>>
+        get() = pageFilter?.items?.map { items -> items.filter(::isInAgenda) } ?: Observable.just(emptyList())
+
+    open fun isInAgenda(item: TemporalScheduleItem): Boolean {
         val actions = (item as? ScheduleSessionItem)?.actions?.values ?: return false
         return actions.any { action -> actionActivePredicates.any { it.isActive(action) } }
     }

@@ -1,6 +1,6 @@
 /*
  * Turns a Discover sequence's containers into the screen's container states, in sort order:
- * welcome banners and quick links complete from their data; sessions and attendee-journey
+ * welcome banners and quick links complete from their data; sessions, entity and attendee-journey
  * containers carry what their content is read with (checklist, visible count, "view all" link) and
  * start loading. A type the screen does not know is left out.
  */
@@ -12,6 +12,9 @@ import com.pritelor.library.feature.discover.domain.model.quicklinks.QuickLink
 import com.pritelor.library.feature.discover.view.model.attendeejourney.AttendeeJourneyUiState
 import com.pritelor.library.feature.discover.view.model.container.ContainerType
 import com.pritelor.library.feature.discover.view.model.container.ContainerUiState
+import com.pritelor.library.feature.discover.view.model.entities.EntitiesUiState
+import com.pritelor.library.feature.discover.view.common.LayoutType
+import com.pritelor.library.feature.discover.view.sections.entity.ImageLayout
 import com.pritelor.library.feature.discover.view.model.quicklinks.QuickLinksUiState
 import com.pritelor.library.feature.discover.view.model.sessions.SessionsUiState
 import com.pritelor.library.feature.discover.view.model.welcome.WelcomeUiState
@@ -42,6 +45,14 @@ class DiscoverTransformer {
                 )
                 ContainerType.FEATURED_SESSIONS, ContainerType.RECOMMENDATIONS, ContainerType.UP_NEXT -> SessionsUiState(
                     id = container.id, title = container.title, type = type, sortOrder = container.sortOrder,
+                    showMoreInfo = data.optBoolean("show_more"),
+                    deeplink = data.text("deeplink")?.let(Uri::parse) ?: Uri.EMPTY,
+                )
+                ContainerType.RECOMMENDATIONS_ENTITY -> EntitiesUiState(
+                    id = container.id, title = container.title, sortOrder = container.sortOrder,
+                    layoutType = if (data.optString("layout").equals("compact", true)) LayoutType.COMPACT else LayoutType.LARGE,
+                    imageLayout = if (data.optString("image_layout").equals("round", true)) ImageLayout.ROUND else ImageLayout.SQUARE,
+                    withImage = data.optBoolean("with_image", true),
                     showMoreInfo = data.optBoolean("show_more"),
                     deeplink = data.text("deeplink")?.let(Uri::parse) ?: Uri.EMPTY,
                 )

@@ -101,7 +101,7 @@ open class AttendeeJourneyActivityDetailsFragment : AzimovFragmentImpl() {
                         attendeeJourneySemantics = attendeeJourneySemantics,
                         viewModel = viewModel,
                         onIntent = ::onIntent,
-                        makeTrackCall = ::makeTrackCall,
+                        onTrack = ::makeTrackCall,
                         listId = listId,
                         theme = theme,
                     )

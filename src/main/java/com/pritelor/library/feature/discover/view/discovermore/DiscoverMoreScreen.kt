@@ -139,7 +139,7 @@ fun DiscoverMoreScreen(theme: DiscoverTheme, semantics: DiscoverSemantics, atten
                             }
                         }
                     }
-                    SnackBar(message = message, actionLabel = actionLabel, iconId = iconId, snackBarOnClick = snackBarOnClick)
+                    SnackBar(message = message, actionLabel = actionLabel, icon = iconId, actionClick = snackBarOnClick)
                 },
             )
         },
@@ -194,9 +194,9 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
                 // bottom sides.
                 ContainerViewState.Loading -> {
                     ContainerLoadingIndicator(title = viewState.container?.title ?: "",
-                        containerTitleTextColor = sessionsSectionState.containerTitleTextColor,
-                        circularIndicatorColor = sessionsSectionState.containerBackgroundColor,
-                        fontSize = fontDimensionResource(id = R.dimen.discover_container_title_font),
+                        titleColor = sessionsSectionState.containerTitleTextColor,
+                        backgroundColor = sessionsSectionState.containerBackgroundColor,
+                        titleFontSize = fontDimensionResource(id = R.dimen.discover_container_title_font),
                         modifier = Modifier.padding(WindowInsets.statusBars
                             .only(WindowInsetsSides.Top + WindowInsetsSides.Bottom)
                             .asPaddingValues())
@@ -214,11 +214,11 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
                             discoverScreenState::onSessionClick
                         }
                         ExpandedSessionsSection(
-                            containerUiState = containerState,
+                            state = containerState,
                             sessionsSectionState = sessionsSectionState,
-                            containerClick = discoverScreenStateFunction,
-                            actionClick = actionModelOnClick,
-                            itemClick = { track ->
+                            onItemClick = discoverScreenStateFunction,
+                            actionModelOnClick = actionModelOnClick,
+                            onTrack = { track ->
                                 val itemTrackEvent = buildItemTrackEvent(containerType = (viewState.container as SessionsUiState).type, discoverMore = discoverMore, sessionTrack = track)
                                 itemTrackEvent?.let {
                                     // buildItemTrackEvent returns null for container types it does
@@ -236,11 +236,11 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
                         // falling back to 3 when the container gives none. It then tracks a
                         // MarkActivityTrackEvent whose originalState is the name of status.first.
                         // This lambda is not remembered, so it is rebuilt on every recomposition.
-                        val attendeeJourneyClickActivity = { status: Pair<ActivityStatus, ActivityStatus>, activity: Pair<String, String> ->
+                        val attendeeJourneyClickActivity = { status: Pair<ActivityStatus, ActivityStatus>, activity: Pair<String, String?> ->
                             val maxVisibleCount = (viewState.container as AttendeeJourneyUiState).maxVisibleCount
                             val changeActivityStatusViewIntent = DiscoverMoreViewIntent.ChangeActivityStatus(
                                 activityId = activity.first,
-                                activityTitle = activity.second,
+                                activityTitle = activity.second.orEmpty(),
                                 undoActivityStatus = status.first,
                                 activityStatus = status.second,
                                 discoverMoreUiState = viewState,
@@ -249,13 +249,13 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
                             onActivityStatusClick(changeActivityStatusViewIntent)
 
                             val attendeeJourneyTrack = MarkActivityStatus(
-                                id = (viewState.container as AttendeeJourneyUiState).id,
-                                title = (viewState.container as AttendeeJourneyUiState).title,
+                                checklistId = (viewState.container as AttendeeJourneyUiState).id,
+                                checklistTitle = (viewState.container as AttendeeJourneyUiState).title,
                                 activityId = activity.first,
-                                activityTitle = activity.second,
-                                originalState = status.first.name
+                                activityTitle = activity.second.orEmpty(),
+                                activityStatus = status.first.name
                             )
-                            onTrack(MarkActivityTrackEvent(attendeeJourneyTrack = attendeeJourneyTrack))
+                            onTrack(MarkActivityTrackEvent(attendeeJourneyTrack))
                         }
                         // Remembered with the same key as the session click reference, for the
                         // same reason.
@@ -266,7 +266,7 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
                         // AttendeeJourneyTapActivityTrackEvent. It is remembered with onTrack as
                         // its key.
                         val trackAttendeeJourneyActivityClick = remember(onTrack) { { activity: ActivityTrack -> onTrack(AttendeeJourneyTapActivityTrackEvent(activity)) } }
-                        ExpandedActivitiesSection(containerUiState = containerState, journeySectionState = journeySectionState, attendeeJourneyClickActivity = attendeeJourneyClickActivity, activityClickFunction = activityClickFunction, trackAttendeeJourneyActivityClick = trackAttendeeJourneyActivityClick)
+                        ExpandedActivitiesSection(containerState = containerState, sectionState = journeySectionState, onStatusButtonClick = attendeeJourneyClickActivity, toDetailsScreenClick = activityClickFunction, onTrack = trackAttendeeJourneyActivityClick)
                     }
                 }
                 else -> {}
@@ -274,7 +274,7 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
         }
         // The close button is drawn after AnimatedContent inside the Box, so it sits above the
         // content in every state, including loading and empty.
-        ScreenCloseButton(closeIconColor = discoverScreenState.containerCloseButtonTintColor, onCloseClick = onDismiss, semantics = semantics)
+        ScreenCloseButton(tintColor = discoverScreenState.containerCloseButtonTintColor, onDismiss = onDismiss, semantics = semantics)
     }
 }
 
@@ -285,9 +285,9 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
  */
 private fun buildItemTrackEvent(containerType: ContainerType?, discoverMore: DiscoverMore, sessionTrack: SessionTrack): TrackEvent? {
     return when (containerType) {
-        ContainerType.FEATURED_SESSIONS -> DiscoverTapFeaturedSessionTrackEvent(id = discoverMore.id, title = discoverMore.discoverName, session = sessionTrack)
-        ContainerType.RECOMMENDATIONS -> DiscoverTapRecommendedSessionTrackEvent(id = discoverMore.id, title = discoverMore.discoverName, session = sessionTrack)
-        ContainerType.UP_NEXT -> DiscoverTapUpNextSessionTrackEvent(id = discoverMore.id, title = discoverMore.discoverName, session = sessionTrack)
+        ContainerType.FEATURED_SESSIONS -> DiscoverTapFeaturedSessionTrackEvent(discoverMore.id, discoverMore.discoverName, sessionTrack)
+        ContainerType.RECOMMENDATIONS -> DiscoverTapRecommendedSessionTrackEvent(discoverMore.id, discoverMore.discoverName, sessionTrack)
+        ContainerType.UP_NEXT -> DiscoverTapUpNextSessionTrackEvent(discoverMore.id, discoverMore.discoverName, sessionTrack)
         else -> null
     }
 }

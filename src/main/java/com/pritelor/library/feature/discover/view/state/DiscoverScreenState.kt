@@ -32,6 +32,12 @@ class DiscoverScreenState(
         }
     }
 
+    /** A session row was tapped: opens the session's page. */
+    fun onSessionClick(nav: Nav) = onNavigate(nav)
+
+    /** An attendee-journey activity was tapped: opens its details. */
+    fun onActivityClick(nav: Nav) = onNavigate(nav)
+
     companion object {
         const val LOGIN_DEEPLINK = "/login"
     }

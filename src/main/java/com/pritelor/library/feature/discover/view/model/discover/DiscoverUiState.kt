@@ -6,6 +6,8 @@ package com.pritelor.library.feature.discover.view.model.discover
 
 import com.pritelor.library.feature.discover.view.model.container.ContainerUiState
 import com.pritelor.library.feature.schedule.api.domain.model.AuthState
+import com.pritelor.library.feature.schedule.view.state.TakeOverRenderState
+import java.time.ZonedDateTime
 
 sealed interface DiscoverUiState {
     data object Uninitialized : DiscoverUiState
@@ -15,7 +17,8 @@ sealed interface DiscoverUiState {
 
     /**
      * Sequence [id] named [name]. Without a welcome container the screen draws its own header, and
-     * [showEmptyContainer] adds the empty section under it.
+     * [showEmptyContainer] adds the empty section under it. [date] is the day the header shows;
+     * [takeOverRenderState] an action result waiting to take over the screen.
      */
     data class Success(
         val id: String,
@@ -24,5 +27,7 @@ sealed interface DiscoverUiState {
         val hasWelcomeContainer: Boolean,
         val showEmptyContainer: Boolean,
         val authState: AuthState,
+        val date: ZonedDateTime = ZonedDateTime.now(),
+        val takeOverRenderState: TakeOverRenderState = TakeOverRenderState.None,
     ) : DiscoverUiState
 }

@@ -16,15 +16,15 @@ val CompletedActivityIndicator = @Composable
     // All four labels and colors are passed even though activityStatus is fixed; expired alone
     // uses red.
     AttendeeJourneyActivityIndicator(
-        activityStatus           = ActivityStatus.COMPLETED,
-        availableIndicatorLabel  = "Available",
-        availableIndicatorColor  = Color.Black,
-        completedIndicatorLabel  = "Completed",
-        completedIndicatorColor  = Color.Black,
-        skippedIndicatorLabel   = "Skipped",
-        skippedIndicatorColor   = Color.Black,
-        expiredIndicatorLabel    = "Expired",
-        expiredIndicatorColor    = Color.Red,
-        showFlagIcon             = false
+        status           = ActivityStatus.COMPLETED,
+        incompleteStatusLabel  = "Available",
+        incompleteStatusColor  = Color.Black,
+        completedStatusLabel  = "Completed",
+        completedStatusColor  = Color.Black,
+        skippedStatusLabel   = "Skipped",
+        skippedStatusColor   = Color.Black,
+        expiredActivityStatusLabel    = "Expired",
+        expiredActivityStatusColor    = Color.Red,
+        isExpired             = false
     )
 }

@@ -16,26 +16,26 @@ import com.pritelor.library.feature.discover.domain.model.attendeejourney.Activi
  */
 val IncompleteActivityButtonsSet = @Composable
 {
-    // showFlagIcon is false here, and the click callback drops both arguments, so the buttons
+    // isExpired is false here, and the click callback drops both arguments, so the buttons
     // react to no press.
     AttendeeJourneyActivityButtonSet(
         modifier              = Modifier,
-        activityStatus        = ActivityStatus.INCOMPLETE,
-        completedButtonLabel  = "",
-        completedButtonAction = "",
-        completedButtonBgColor= Color.Blue,
-        completedButtonFgColor= Color.White,
-        completedButtonFocusColor= Color.LightGray,
-        accessibleButtonLabel = "Mark Complete",
-        accessibleButtonBgColor = Color.Black,
-        accessibleButtonFgColor = Color.White,
-        accessibleButtonFocusColor = Color.LightGray,
-        skippedButtonLabel = "Skip",
-        skippedButtonBgColor = Color.Black,
-        skippedButtonFgColor = Color.White,
-        skippedButtonFocusColor = Color.LightGray,
-        undoButtonLabel = "Undo completion",
-        showFlagIcon = false,
+        itemState        = ActivityStatus.INCOMPLETE,
+        activityId  = "",
+        activityTitle = "",
+        completeButtonBackgroundColor= Color.Blue,
+        completeButtonTextColor= Color.White,
+        completeButtonBorderColor= Color.LightGray,
+        completeButtonTitle = "Mark Complete",
+        skipButtonTextColor = Color.Black,
+        skipButtonBackgroundColor = Color.White,
+        skipButtonBorderColor = Color.LightGray,
+        skipButtonTitle = "Skip",
+        undoCompleteButtonTextColor = Color.Black,
+        undoCompleteButtonBackgroundColor = Color.White,
+        undoCompleteButtonBorderColor = Color.LightGray,
+        undoCompleteButtonTitle = "Undo completion",
+        isExpired = false,
         onButtonClick = { _, _ -> }
     )
 }

@@ -16,26 +16,26 @@ import com.pritelor.library.feature.discover.domain.model.attendeejourney.Activi
  */
 val IncompleteActivityButtonsSetFlagged = @Composable
 {
-    // showFlagIcon = true is the only argument that differs from the unflagged incomplete set; the
+    // isExpired = true is the only argument that differs from the unflagged incomplete set; the
     // click callback still ignores both arguments, so no press changes state.
     AttendeeJourneyActivityButtonSet(
         modifier              = Modifier,
-        activityStatus        = ActivityStatus.INCOMPLETE,
-        completedButtonLabel  = "",
-        completedButtonAction = "",
-        completedButtonBgColor= Color.Blue,
-        completedButtonFgColor= Color.White,
-        completedButtonFocusColor= Color.LightGray,
-        accessibleButtonLabel = "Mark Complete",
-        accessibleButtonBgColor = Color.Black,
-        accessibleButtonFgColor = Color.White,
-        accessibleButtonFocusColor = Color.LightGray,
-        skippedButtonLabel = "Skip",
-        skippedButtonBgColor = Color.Black,
-        skippedButtonFgColor = Color.White,
-        skippedButtonFocusColor = Color.LightGray,
-        undoButtonLabel = "Undo completion",
-        showFlagIcon = true,
+        itemState        = ActivityStatus.INCOMPLETE,
+        activityId  = "",
+        activityTitle = "",
+        completeButtonBackgroundColor= Color.Blue,
+        completeButtonTextColor= Color.White,
+        completeButtonBorderColor= Color.LightGray,
+        completeButtonTitle = "Mark Complete",
+        skipButtonTextColor = Color.Black,
+        skipButtonBackgroundColor = Color.White,
+        skipButtonBorderColor = Color.LightGray,
+        skipButtonTitle = "Skip",
+        undoCompleteButtonTextColor = Color.Black,
+        undoCompleteButtonBackgroundColor = Color.White,
+        undoCompleteButtonBorderColor = Color.LightGray,
+        undoCompleteButtonTitle = "Undo completion",
+        isExpired = true,
         onButtonClick = { _, _ -> }
     )
 }

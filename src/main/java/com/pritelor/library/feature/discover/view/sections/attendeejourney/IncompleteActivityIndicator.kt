@@ -13,18 +13,18 @@ import com.pritelor.library.feature.discover.domain.model.attendeejourney.Activi
  */
 val IncompleteActivityIndicator = @Composable
 {
-    // Unlike the completed and skipped indicators, this one passes showFlagIcon = true as well as
+    // Unlike the completed and skipped indicators, this one passes isExpired = true as well as
     // INCOMPLETE.
     AttendeeJourneyActivityIndicator(
-        activityStatus           = ActivityStatus.INCOMPLETE,
-        availableIndicatorLabel  = "Available",
-        availableIndicatorColor  = Color.Black,
-        completedIndicatorLabel  = "Completed",
-        completedIndicatorColor  = Color.Black,
-        skippedIndicatorLabel   = "Skipped",
-        skippedIndicatorColor   = Color.Black,
-        expiredIndicatorLabel    = "Expired",
-        expiredIndicatorColor    = Color.Red,
-        showFlagIcon             = true
+        status           = ActivityStatus.INCOMPLETE,
+        incompleteStatusLabel  = "Available",
+        incompleteStatusColor  = Color.Black,
+        completedStatusLabel  = "Completed",
+        completedStatusColor  = Color.Black,
+        skippedStatusLabel   = "Skipped",
+        skippedStatusColor   = Color.Black,
+        expiredActivityStatusLabel    = "Expired",
+        expiredActivityStatusColor    = Color.Red,
+        isExpired             = true
     )
 }

@@ -15,15 +15,15 @@ val SkippedActivityIndicator = @Composable
 {
     // Only activityStatus differs from CompletedActivityIndicator; the flag icon stays hidden.
     AttendeeJourneyActivityIndicator(
-        activityStatus           = ActivityStatus.SKIPPED,
-        availableIndicatorLabel  = "Available",
-        availableIndicatorColor  = Color.Black,
-        completedIndicatorLabel  = "Completed",
-        completedIndicatorColor  = Color.Black,
-        skippedIndicatorLabel   = "Skipped",
-        skippedIndicatorColor   = Color.Black,
-        expiredIndicatorLabel    = "Expired",
-        expiredIndicatorColor    = Color.Red,
-        showFlagIcon             = false
+        status           = ActivityStatus.SKIPPED,
+        incompleteStatusLabel  = "Available",
+        incompleteStatusColor  = Color.Black,
+        completedStatusLabel  = "Completed",
+        completedStatusColor  = Color.Black,
+        skippedStatusLabel   = "Skipped",
+        skippedStatusColor   = Color.Black,
+        expiredActivityStatusLabel    = "Expired",
+        expiredActivityStatusColor    = Color.Red,
+        isExpired             = false
     )
 }

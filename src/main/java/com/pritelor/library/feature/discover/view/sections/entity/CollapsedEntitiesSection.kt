@@ -58,10 +58,10 @@ internal fun CollapsedEntitiesSection(
             // The loading indicator takes the section title and its text colour, and uses the
             // entities background colour as the indicator colour.
             ContainerViewState.Loading -> ContainerLoadingIndicator(
-                text = state.title,
-                textColor = entitiesSectionState.discoverEntitiesTitleTextColor,
-                indicatorColor = entitiesSectionState.discoverEntitiesBackgroundColor,
-                fontDimension = R.dimen.discover_container_title_font.fontDimensionResource(),
+                title = state.title,
+                titleColor = entitiesSectionState.discoverEntitiesTitleTextColor,
+                backgroundColor = entitiesSectionState.discoverEntitiesBackgroundColor,
+                titleFontSize = R.dimen.discover_container_title_font.fontDimensionResource(),
                 modifier = Modifier.padding(
                     horizontal = dimensionResource(id = R.dimen.discover_padding_small)
                 ),
@@ -105,11 +105,11 @@ internal fun CollapsedEntityContent(
     CollapsedSection(
         title = state.title,
         showMoreInfo = state.showMoreInfo,
-        deepLink = state.deeplink.toString(),
+        deeplink = state.deeplink.toString(),
         onShowMore = onShowMore,
         titleColor = entitiesSectionState.containerTitleTextColor,
-        showMoreText = entitiesSectionState.showMoreButtonTitle,
-        showMoreColor = entitiesSectionState.showMoreButtonTextColor,
+        showMoreButtonTitle = entitiesSectionState.showMoreButtonTitle,
+        showMoreButtonTitleColor = entitiesSectionState.showMoreButtonTextColor,
         modifier = modifier,
     ) {
         // This colour is read once so that each card and its inner EntityContent get the same
@@ -146,8 +146,7 @@ internal fun CollapsedEntityContent(
             // section title still shows.
             state.entities.forEach { entity ->
                 CollapsedSectionCard(
-                    layoutType = state.layoutType,
-                    containerBackgroundColor = bgColor,
+                    backgroundColor = bgColor,
                 ) {
                     // The placeholder image comes from
                     // entitiesSectionState.emptyEntityImagePlaceholder and falls back to

@@ -53,8 +53,8 @@ internal fun CollapsedSessionsSection(
                 // modifier, so that modifier only affects the Data branch.
                 ContainerLoadingIndicator(
                     title = state.title,
-                    containerTitleTextColor = sessionsSectionState.containerTitleTextColor,
-                    containerBackgroundColor = sessionsSectionState.containerBackgroundColor,
+                    titleColor = sessionsSectionState.containerTitleTextColor,
+                    backgroundColor = sessionsSectionState.containerBackgroundColor,
                     titleFontSize = fontDimensionResource(R.dimen.discover_container_title_font),
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.discover_padding_small)),
                 )
@@ -97,7 +97,7 @@ internal fun CollapsedSessionContent(
         onShowMore = onShowMore,
         titleColor = sessionsSectionState.containerTitleTextColor,
         showMoreButtonTitle = sessionsSectionState.showMoreButtonTitle,
-        textColor = sessionsSectionState.showMoreButtonTextColor,
+        showMoreButtonTitleColor = sessionsSectionState.showMoreButtonTextColor,
         modifier = modifier,
     ) {
         // The same container color is used for each card's background and is also handed to
@@ -113,7 +113,7 @@ internal fun CollapsedSessionContent(
                 }
                 .forEach { sessionItem ->
                     CollapsedSectionCard(
-                        containerBackgroundColor = cardBackgroundColor,
+                        backgroundColor = cardBackgroundColor,
                     ) {
                         // Each card's content fills the height it is given, so cards in the row
                         // can line up to a common height.
@@ -130,9 +130,9 @@ internal fun CollapsedSessionContent(
                         }
 
                         // The unnamed false is accepted only because it sits in the parameter slot
-                        // right after onTrack; smallLayout = true asks for the compact layout.
+                        // right after onTrack (showDivider): cards in a row have no divider.
                         SessionContent(
-                            sessionItem = sessionItem,
+                            scheduleItem = sessionItem,
                             sessionsSectionState = sessionsSectionState,
                             onItemClick = onItemClick,
                             actionModelOnClick = actionModelOnClick,
@@ -140,7 +140,6 @@ internal fun CollapsedSessionContent(
                             false,
                             backgroundColor = cardBackgroundColor,
                             modifier = cardModifier,
-                            smallLayout = true,
                         )
                     }
                 }

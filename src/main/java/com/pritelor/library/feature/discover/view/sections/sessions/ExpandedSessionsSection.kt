@@ -86,7 +86,7 @@ fun ExpandedSessionsSection(
                     )
                     .background(containerBackgroundColor),
                 title = state.title,
-                titleTextColor = sessionsSectionState.containerTitleTextColor
+                textColor = sessionsSectionState.containerTitleTextColor
             )
         }
         itemsIndexed(state.sessions) { index, item ->
@@ -101,10 +101,10 @@ fun ExpandedSessionsSection(
                     // The first part of the formatted result is shown as the day label and the
                     // second as the date string.
                     SessionDate(
-                        day = formatted.first,
-                        dateStr = formatted.second,
-                        subtitleTextColor = sessionsSectionState.containerSubtitleTextColor,
-                        subtitleFontSize = fontDimensionResource(R.dimen.discover_container_subtitle_font),
+                        title = formatted.first,
+                        contentDescription = formatted.second,
+                        color = sessionsSectionState.containerSubtitleTextColor,
+                        fontSize = fontDimensionResource(R.dimen.discover_container_subtitle_font),
                         modifier = Modifier
                             .padding(horizontal = dimensionResource(R.dimen.discover_padding_medium))
                             .background(containerBackgroundColor)
@@ -138,12 +138,12 @@ fun ExpandedSessionsSection(
                     // receives the same lambda across recompositions. The hasNext value is passed
                     // along with the row's styling and click callbacks.
                     SessionContent(
-                        item = item,
+                        scheduleItem = item,
                         sessionsSectionState = sessionsSectionState,
                         onItemClick = onItemClick,
-                        onActionModelClick = actionModelOnClick,
+                        actionModelOnClick = actionModelOnClick,
                         onTrack = wrappedOnTrack,
-                        hasNext = hasNext,
+                        showDivider = hasNext,
                         backgroundColor = containerBackgroundColor,
                         modifier = actualModifier
                     )

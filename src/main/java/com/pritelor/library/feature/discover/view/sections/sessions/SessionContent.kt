@@ -25,7 +25,7 @@ public fun SessionContent(
     scheduleItem: ScheduleViewModel,
     sessionsSectionState: SessionsSectionState,
     onItemClick: (pojo : Nav) -> Unit,
-    actionModelOnClick: (actionModel : ActionModel?) -> Unit,
+    actionModelOnClick: (actionModel : ActionModel) -> Unit,
     onTrack: (SessionTrack) -> Unit,
     showDivider: Boolean,
     backgroundColor: Color,
