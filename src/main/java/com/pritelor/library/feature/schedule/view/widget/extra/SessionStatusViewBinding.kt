@@ -1,14 +1,15 @@
 /*
- * Shows a session's status text (the extra value "session_status", e.g. "Live now" or "Ended"),
- * hidden when the session has none.
+ * Shows where a session stands (the extra value "session_status"): "Live now" while it runs,
+ * "Ended" after; nothing before it starts or when the session has no status. A status given as
+ * text is shown as it is.
  */
 package com.pritelor.library.feature.schedule.view.widget.extra
 
 import android.view.View
 import android.widget.TextView
 import com.pritelor.library.feature.schedule.R
-import com.pritelor.library.feature.schedule.view.widget.gone
-import com.pritelor.library.feature.schedule.view.widget.visible
+import com.pritelor.library.feature.schedule.view.widget.showTextOrGone
+import com.pritelor.library.feature.sessionstatus.SessionStatus
 
 open class SessionStatusViewBinding : ExtraDataBinding {
     protected var statusView: TextView? = null
@@ -19,16 +20,13 @@ open class SessionStatusViewBinding : ExtraDataBinding {
 
     override fun bindExtraData(extraData: Map<String, Any>) {
         val view = statusView ?: return
-        val status = extraData[KEY]?.toString()
-        if (status.isNullOrBlank()) {
-            view.gone()
-        } else {
-            view.text = status
-            view.visible()
-        }
-    }
-
-    companion object {
-        const val KEY = "session_status"
+        view.showTextOrGone(
+            when (val status = extraData[SessionStatus.EXTRA_DATA_KEY]) {
+                SessionStatus.LIVE -> view.context.getString(R.string.schedule_session_status_live)
+                SessionStatus.ENDED -> view.context.getString(R.string.schedule_session_status_ended)
+                is String -> status
+                else -> null
+            }
+        )
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView
 import com.pritelor.core.model.CanonicalTypes
 import com.pritelor.core.model.ObjectType
 import com.pritelor.library.feature.schedule.R
-import com.pritelor.library.feature.schedule.view.widget.gone
-import com.pritelor.library.feature.schedule.view.widget.visible
+import com.pritelor.library.feature.schedule.view.widget.showTextOrGone
 
 open class TypePhraseViewBinding : ExtraDataBinding {
     protected var phraseView: TextView? = null
@@ -25,14 +24,7 @@ open class TypePhraseViewBinding : ExtraDataBinding {
     }
 
     override fun bindExtraData(extraData: Map<String, Any>) {
-        val view = phraseView ?: return
-        val phrase = (extraData[KEY] as? String)?.takeIf { rowObjectType in SESSION_TYPES }
-        if (phrase.isNullOrBlank()) {
-            view.gone()
-        } else {
-            view.text = phrase
-            view.visible()
-        }
+        phraseView?.showTextOrGone((extraData[KEY] as? String)?.takeIf { rowObjectType in SESSION_TYPES })
     }
 
     companion object {

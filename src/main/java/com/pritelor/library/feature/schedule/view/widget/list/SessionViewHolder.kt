@@ -21,6 +21,7 @@ import com.pritelor.library.feature.schedule.view.theme.ScheduleTheme
 import com.pritelor.library.feature.schedule.view.widget.extra.ExtraDataBinding
 import com.pritelor.library.feature.schedule.view.widget.extra.TypePhraseViewBinding
 import com.pritelor.library.feature.schedule.view.widget.gone
+import com.pritelor.library.feature.schedule.view.widget.showTextOrGone
 import com.pritelor.library.feature.schedule.view.widget.visible
 import com.xomodigital.azimov.model.Theme
 import com.xomodigital.azimov.pojo.Nav
@@ -94,14 +95,9 @@ open class SessionViewHolder(
 
     /** Shows [text] in [view] with [style]; a blank text hides the view. */
     protected fun setText(view: TextView, text: String?, style: Int) {
-        if (text.isNullOrBlank()) {
-            view.gone()
-        } else {
-            applyStyle(view, style)
-            view.text = text
-            view.contentDescription = text
-            view.visible()
-        }
+        applyStyle(view, style)
+        view.contentDescription = text
+        view.showTextOrGone(text)
     }
 
     protected fun applyStyle(view: TextView, style: Int) {

@@ -89,12 +89,12 @@ class ScheduleAdapterTest {
         }
         val views = holders.map { it.itemView }
         assertEquals(listOf("Tuesday, December 15"), texts(views[0]))
-        // The featured keynote: highlight label with its phrase, time, title, subtitle, venue, categories.
+        // The featured keynote (over by now): highlight label with its phrase, time, title, subtitle, venue, categories, status.
         assertEquals(
-            listOf("Don't miss it", "9:00 AM - 10:00 AM", "Opening Keynote", "Welcome to the show", "Main Hall", "Gaming, Beginner"),
+            listOf("Don't miss it", "9:00 AM - 10:00 AM", "Opening Keynote", "Welcome to the show", "Main Hall", "Gaming, Beginner", "Ended"),
             texts(views[1].findViewById(R.id.row_details))
         )
-        assertEquals(listOf("11:00 AM - 12:00 PM", "Speedrun Showcase", "Room B", "Gaming"), texts(views[2].findViewById(R.id.row_details)))
+        assertEquals(listOf("11:00 AM - 12:00 PM", "Speedrun Showcase", "Room B", "Gaming", "Ended"), texts(views[2].findViewById(R.id.row_details)))
         // Each action the session has is drawn in its row (its favorite state among them).
         val session = adapter.currentItems[1] as ScheduleSessionViewModel
         assertTrue(session.actions.isNotEmpty())
