@@ -25,6 +25,7 @@ import com.pritelor.library.feature.schedule.DefaultSessionsScreenComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponentLazyInit
 import com.pritelor.library.feature.schedule.ScheduleScreenComponent
+import com.pritelor.library.feature.schedule.ScheduleScreenComponentLazyInit
 import com.pritelor.library.feature.schedule.SessionsScreenComponent
 import com.pritelor.library.feature.sponsorship.DefaultSponsorshipAppComponent
 import com.pritelor.library.feature.sponsorship.SponsorshipAppComponent
@@ -100,7 +101,9 @@ open class EventApplication : Application() {
             // ScheduleModule's Today screen ("/today"), as it registers it.
             registerScreenComponent(TodayComponent::class.java, TodayComponent(mContext, this), TodayLazyInit(this))
             // ScheduleModule's schedule and sessions screens, as it registers them.
-            registerScreenComponent(ScheduleScreenComponent::class.java, DefaultScheduleScreenComponent(this))
+            registerScreenComponent(
+                ScheduleScreenComponent::class.java, DefaultScheduleScreenComponent(this), ScheduleScreenComponentLazyInit(this)
+            )
             registerScreenComponent(SessionsScreenComponent::class.java, DefaultSessionsScreenComponent(this))
             registerAppComponent(DiscoverAppComponent::class.java, DefaultDiscoverAppComponent(mContext, this))
             // ScheduleModule's Discover screens

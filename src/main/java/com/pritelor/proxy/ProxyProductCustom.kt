@@ -35,6 +35,10 @@ import com.pritelor.push.PushAppComponent
 import com.pritelor.push.urbanairship.UrbanAirshipPushAppComponent
 import com.pritelor.screen.favorites.sessions.DefaultFavoriteScreenComponent
 import com.pritelor.screen.favorites.sessions.FavoriteScreenComponent
+import com.pritelor.screen.search.results.DefaultSearchScreenComponent
+import com.pritelor.screen.search.results.SearchScreenComponent
+import com.xomodigital.azimov.fragments.notes.view.DefaultNotesScreenComponent
+import com.xomodigital.azimov.fragments.notes.view.NotesScreenComponent
 import com.pritelor.websurveys.WebSurveysComponent
 import com.pritelor.webview.DefaultWebViewAppComponent
 import com.pritelor.webview.LinkExchangeWebViewScreenComponent
@@ -83,6 +87,10 @@ open class ProxyProductCustom(context: Context) : Product(context) {
         // The favorite sessions ("/sessions_favorite"); the schedule screen's lazy initializer
         // gives it its view model.
         registerScreenComponent(FavoriteScreenComponent::class.java, DefaultFavoriteScreenComponent())
+        // The search results ("/search?q=...") and notes ("/notes") screens; the schedule screen's
+        // lazy initializer gives them their view models.
+        registerScreenComponent(SearchScreenComponent::class.java, DefaultSearchScreenComponent())
+        registerScreenComponent(NotesScreenComponent::class.java, DefaultNotesScreenComponent())
         // Details pages ("/event", "/venue", "/index"...), after the modules' screens so that
         // none of them gives way to it as the first screen.
         registerScreenComponent(DetailScreenComponent::class.java, DefaultDetailScreenComponent(this))
