@@ -116,8 +116,13 @@ class ScheduleScreenTest {
 
     /** Taps the sheet's control that shows [label]. */
     private fun MainActivity.tapInSheet(label: String) {
-        await { sheetNodes().any { SemanticsActions.OnClick in it.config && label in it.texts() } }
-        sheetNodes().last { SemanticsActions.OnClick in it.config && label in it.texts() }.config[SemanticsActions.OnClick].action!!()
+        var tapped = false
+        await {
+            tapped = tapped || sheetNodes().lastOrNull { SemanticsActions.OnClick in it.config && label in it.texts() }
+                ?.let { it.config[SemanticsActions.OnClick].action!!() } == true
+            tapped
+        }
+        assertTrue("'$label' not in the sheet", tapped)
     }
 
     @Test
