@@ -15,6 +15,11 @@ import com.xomodigital.azimov.model.Model
 import com.xomodigital.azimov.model.Prefs
 import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.services.AttendeeApi
+import com.xomodigital.azimov.util.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 open class AccessRestrictionComponent : AppComponent, Model.OnDatabaseUpdateCompleteListener {
 
@@ -22,7 +27,10 @@ open class AccessRestrictionComponent : AppComponent, Model.OnDatabaseUpdateComp
         private set
 
     override fun init() {
-        updater = AccessRestrictionUpdater(AccessRestrictionLocalDataSource())
+        // A run cut short (its database closed by an event switch or a new download) is logged
+        // rather than crashing the app; the next database update runs it again.
+        val scope = CoroutineScope(Dispatchers.IO + Job() + CoroutineExceptionHandler { _, e -> Log.w(TAG, "Access restrictions not updated", e) })
+        updater = AccessRestrictionUpdater(AccessRestrictionLocalDataSource(), coroutineScope = scope)
         Model.registerOnDatabaseUpdateCompleteListener(this)
         BusProvider.register(this)
         updater.resetTable(false)
@@ -40,6 +48,7 @@ open class AccessRestrictionComponent : AppComponent, Model.OnDatabaseUpdateComp
     fun onAttendeeLogout(event: AttendeeApi.OnAttendeeLogout) = BusProvider.post(AccessRestrictionValidator.OnRolesUpdated())
 
     companion object {
+        private const val TAG = "AccessRestrictionComponent"
         /** The updater's run flag, which ScheduleDatabaseSource watches too. */
         private const val PREF_HAS_RUN_RESTRICTIONS = "pref_has_run_restrictions_full"
     }
