@@ -139,7 +139,7 @@ class TodayFragment : Fragment() {
             listTitle.text = list.title
             listEmpty.text = list.emptyText
             listEmpty.visibility = if (list.rows.isEmpty()) View.VISIBLE else View.GONE
-            listAdapter.setItems(list.rows)
+            viewLifecycleOwner.lifecycleScope.launch { listAdapter.setItemsSuspended(list.rows) }
         }
         state.takeOver?.takeIf { it !== shownTakeOver }?.let { action ->
             shownTakeOver = action
