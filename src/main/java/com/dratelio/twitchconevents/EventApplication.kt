@@ -7,7 +7,12 @@ package com.dratelio.twitchconevents
 
 import android.app.Application
 import android.content.Context
+import com.pritelor.actions.ActionComponent
 import com.pritelor.actions.ActionModule
+import com.pritelor.core.util.get
+import com.pritelor.detail.DetailScreenComponent
+import com.pritelor.library.feature.schedule.ScheduleScreenComponent
+import com.pritelor.library.feature.schedule.view.details.ScheduleDetailSection
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.discover.AttendeeJourneyActivityDetailsScreenComponent
 import com.pritelor.library.feature.discover.DefaultDiscoverAppComponent
@@ -117,6 +122,11 @@ open class EventApplication : Application() {
         override fun registerAppComponents() {
             super.registerAppComponents()
             registerAppComponent(AuthAppComponent::class.java, EBAuthAppComponent(this))
+            // ScheduleModule's "session_info" details section (a session's time, venue and
+            // actions), as the module provides it, once the details screen is registered.
+            getScreenComponent(DetailScreenComponent::class.java).getDetailProviderFactory().set("session_info") { cursor, view, dataObject ->
+                ScheduleDetailSection(cursor, view, dataObject, get(ActionComponent::class), get(ScheduleAppComponent::class), get(ScheduleScreenComponent::class))
+            }
         }
 
         /** The attendee API for the auth source, as ProductCustom picks it. */

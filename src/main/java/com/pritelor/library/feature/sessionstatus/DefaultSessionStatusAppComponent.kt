@@ -5,7 +5,8 @@ package com.pritelor.library.feature.sessionstatus
 
 import com.pritelor.core.model.Product
 import com.pritelor.library.feature.schedule.api.domain.ExtraDataSource
+import com.xomodigital.azimov.Controller
 
 open class DefaultSessionStatusAppComponent(protected val product: Product) : SessionStatusAppComponent {
-    override val sessionStatusExtraDataSource: ExtraDataSource by lazy { SessionStatusExtraDataSource() }
+    override val sessionStatusExtraDataSource: ExtraDataSource by lazy { SessionStatusExtraDataSource(Controller.getContext()) }
 }

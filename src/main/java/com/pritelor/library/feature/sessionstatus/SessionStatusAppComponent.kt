@@ -8,6 +8,6 @@ import com.pritelor.core.AppComponent
 import com.pritelor.library.feature.schedule.api.domain.ExtraDataSource
 
 interface SessionStatusAppComponent : AppComponent {
-    /** The sessions' statuses, under [SessionStatus.EXTRA_DATA_KEY]. */
+    /** The sessions' status texts, under [SessionStatus.EXTRA_DATA_KEY]. */
     val sessionStatusExtraDataSource: ExtraDataSource
 }

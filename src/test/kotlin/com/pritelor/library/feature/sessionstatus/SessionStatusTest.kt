@@ -39,7 +39,7 @@ class SessionStatusTest {
         settle { rows.isNotEmpty() }
         val statuses = rows.filterIsInstance<ScheduleListItem.Item>().map { it.item as ScheduleSessionItem }
             .associate { it.objectIdentifier.id to it.extraData?.get(SessionStatus.EXTRA_DATA_KEY) }
-        assertEquals(mapOf("1" to SessionStatus.ENDED, "2" to SessionStatus.LIVE, "3" to SessionStatus.UPCOMING), statuses)
+        assertEquals(mapOf("1" to "Ended", "2" to "Live now", "3" to null), statuses)
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Renders one meeting row in Compose by inflating the MeetingRowBinding layout through
  * AndroidViewBinding and filling it from a ScheduleMeetingViewModel. The date and time strings are
  * computed once and remembered. On each recomposition the update block writes them, the title, the
- * optional venue and the themed label into the bound views. A tap runs onItemClick inside the
- * supplied backgroundScope.
+ * optional venue and the themed label into the bound views. A tap runs onItemClick with the
+ * meeting's details Nav (none when the meeting has no row) inside the supplied backgroundScope.
  */
 package com.pritelor.library.feature.meetings.view
 
@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import com.pritelor.library.feature.meetings.databinding.MeetingRowBinding
 import com.pritelor.library.feature.meetings.semantics.MeetingsSemantics
+import com.pritelor.library.feature.meetings.util.LegacyMeetingUtils
 import com.pritelor.library.feature.meetings.view.model.ScheduleMeetingViewModel
 import com.pritelor.library.feature.meetings.view.theme.MeetingTheme
 import com.pritelor.library.feature.schedule.view.widget.gone
@@ -48,7 +49,7 @@ fun MeetingItem(
     // left as they were.
     AndroidViewBinding(
         factory = MeetingRowBinding::inflate,
-        modifier = modifier.clickable { backgroundScope.launch { onItemClick(item) } },
+        modifier = modifier.clickable { backgroundScope.launch { LegacyMeetingUtils.meetingUri(item.id.id)?.let { onItemClick(Nav(it)) } } },
         update = {
             root.elevation = 0f
             root.setBackgroundColor(Color.TRANSPARENT)
