@@ -101,9 +101,10 @@ open class ProductCustom(context: Context) : ProxyProductCustom(context) {
          * ReminderActionActivePredicate to it. Because the result is a Set, the predicate appears
          * only once even if the parent already includes it.
          */
-        override fun getActionActivePredicates(): () -> Set<ActionActivePredicate> {
+        override val actionActivePredicates: () -> Set<ActionActivePredicate>
+            get() {
             return {
-                super.getActionActivePredicates().invoke()
+                super.actionActivePredicates.invoke()
                     .plus(setOf(ReminderActionActivePredicate))
             }
         }
