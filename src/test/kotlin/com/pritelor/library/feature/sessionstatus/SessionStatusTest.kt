@@ -5,9 +5,7 @@ import com.pritelor.core.model.ObjectIdentifier
 import com.pritelor.core.model.Product
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.library.feature.schedule.ScheduleAppComponent
-import com.pritelor.library.feature.schedule.api.domain.model.ScheduleListItem
 import com.pritelor.library.feature.schedule.domain.model.ScheduleSessionItem
-import com.pritelor.testing.settle
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +31,11 @@ class SessionStatusTest {
         val product = Product.getInstance()
         product.getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(sql)
 
-        val page = product.getAppComponent(ScheduleAppComponent::class.java).defaultPagesUseCase.pages[0].getPage()
-        var rows: List<ScheduleListItem> = emptyList()
-        page.filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).subscribe { rows = it }
-        settle { rows.isNotEmpty() }
-        val statuses = rows.filterIsInstance<ScheduleListItem.Item>().map { it.item as ScheduleSessionItem }
-            .associate { it.objectIdentifier.id to it.extraData?.get(SessionStatus.EXTRA_DATA_KEY) }
+        // The schedule's items with the extra data of every source registered by the time the app is up.
+        val schedule = product.getAppComponent(ScheduleAppComponent::class.java)
+        val items = schedule.allTemporalItemsUseCase.allItems.filter { it.size == 3 }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val extra = schedule.allExtraDataUseCase.getExtraData(items).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val statuses = items.associate { it.objectIdentifier.id to extra[it.objectIdentifier]?.get(SessionStatus.EXTRA_DATA_KEY) }
         assertEquals(mapOf("1" to "Ended", "2" to "Live now", "3" to null), statuses)
     }
 
