@@ -11,7 +11,6 @@ import com.pritelor.actions.ActionComponent
 import com.pritelor.actions.ActionModule
 import com.pritelor.core.util.get
 import com.pritelor.detail.DetailScreenComponent
-import com.pritelor.library.feature.schedule.ScheduleScreenComponent
 import com.pritelor.library.feature.schedule.view.details.ScheduleDetailSection
 import com.pritelor.core.log.SentryCrashReporter
 import com.pritelor.library.feature.discover.AttendeeJourneyActivityDetailsScreenComponent
