@@ -48,6 +48,7 @@ import com.pritelor.proxy.registration.ProxyRegistrationService
 import com.pritelor.registration.RegistrationModule
 import com.pritelor.reminders.RemindersModule
 import com.pritelor.share.ShareModule
+import com.pritelor.library.feature.schedule.ScheduleModule
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.controllers.DialogController
 import com.pritelor.auth.AuthAppComponent
@@ -80,6 +81,7 @@ open class EventApplication : Application() {
         override fun registerModules() {
             super.registerModules()
             registerModule(ActionModule(mContext))
+            registerModule(ScheduleModule(mContext, this))
             registerModule(RecommendationsModule(mContext, this))
             registerModule(ShareModule(mContext, this))
             registerModule(SurveysModule(mContext, this))
@@ -87,45 +89,11 @@ open class EventApplication : Application() {
             registerModule(InterestsModule(mContext, this))
             registerModule(RemindersModule(mContext, this))
             registerModule(DeepMapModule(mContext, this))
-            // ScheduleModule's app components, as it registers them: the module itself is not in the
-            // build yet (it also registers Discover's components and the schedule's screens).
-            registerAppComponent(
-                ScheduleAppComponent::class.java, DefaultScheduleAppComponent(this), ScheduleAppComponentLazyInit(mContext, this)
-            )
-            registerAppComponent(FiltersAppComponent::class.java, FiltersAppComponent())
-            registerAppComponent(
-                SponsorshipAppComponent::class.java, DefaultSponsorshipAppComponent(this), SponsorshipAppComponentLazyInit()
-            )
-            registerAppComponent(
-                SessionStatusAppComponent::class.java, DefaultSessionStatusAppComponent(this), SessionStatusAppComponentLazyInit(this)
-            )
-            registerAppComponent(FavoritesAppComponent::class.java, DefaultFavoriteAppComponent(this))
-            // ScheduleModule's filters screen ("/filters?filter_id=..."), as it registers it.
-            registerScreenComponent(FiltersScreenComponent::class.java, FiltersScreenComponent(this))
-            // ScheduleModule's Today screen ("/today"), as it registers it.
-            registerScreenComponent(TodayComponent::class.java, TodayComponent(mContext, this), TodayLazyInit(this))
-            // ScheduleModule's schedule and sessions screens, as it registers them.
-            registerScreenComponent(
-                ScheduleScreenComponent::class.java, DefaultScheduleScreenComponent(this), ScheduleScreenComponentLazyInit(this)
-            )
-            registerScreenComponent(SessionsScreenComponent::class.java, DefaultSessionsScreenComponent(this))
-            registerAppComponent(DiscoverAppComponent::class.java, DefaultDiscoverAppComponent(mContext, this))
-            // ScheduleModule's Discover screens
-            registerScreenComponent(DiscoverScreenComponent::class.java, DiscoverScreenComponent(mContext, this))
-            registerScreenComponent(DiscoverMoreScreenComponent::class.java, DiscoverMoreScreenComponent(mContext, this))
-            registerScreenComponent(
-                AttendeeJourneyActivityDetailsScreenComponent::class.java, AttendeeJourneyActivityDetailsScreenComponent(mContext, this)
-            )
         }
 
         override fun registerAppComponents() {
             super.registerAppComponents()
             registerAppComponent(AuthAppComponent::class.java, EBAuthAppComponent(this))
-            // ScheduleModule's "session_info" details section (a session's time, venue and
-            // actions), as the module provides it, once the details screen is registered.
-            getScreenComponent(DetailScreenComponent::class.java).getDetailProviderFactory().set("session_info") { cursor, view, dataObject ->
-                ScheduleDetailSection(cursor, view, dataObject, get(ActionComponent::class), get(ScheduleAppComponent::class), get(ScheduleScreenComponent::class))
-            }
         }
 
         /** The attendee API for the auth source, as ProductCustom picks it. */
