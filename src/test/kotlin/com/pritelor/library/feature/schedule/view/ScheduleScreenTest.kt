@@ -67,7 +67,7 @@ class ScheduleScreenTest {
         ScheduleTestData.install()
         val activity = open("/schedule")
         val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
-        activity.await { list()?.sessions()?.size == 6 && list()!!.childCount > 0 }
+        activity.await { list()?.sessions()?.size == 6 && list()!!.childCount > 0 && "I'm interested" in activity.texts() }
 
         val tabs = activity.findViewById<TabLayout>(R.id.schedule_tabs)
         assertEquals(listOf("Schedule", "My Agenda"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
