@@ -2,7 +2,8 @@
  * Test fixture for the Discover screens: the event "event" whose Discover service (sequences and
  * checklist statuses) is a MockWebServer, its event data (resources discover/event.sql: a
  * sequence with a welcome banner, quick links, an attendee-journey checklist of three activities
- * and featured sessions; a sequence without containers), and the app started with a link.
+ * and featured sessions; a sequence without containers; a sequence with a signed-out welcome whose
+ * action is the login link and a signed-in one), and the app started with a link.
  */
 package com.pritelor.library.feature.discover
 

@@ -1,11 +1,18 @@
 package com.pritelor.library.feature.discover
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.fragment.app.Fragment
+import com.pritelor.library.feature.discover.view.DiscoverFragment
+import com.pritelor.library.feature.discover.view.model.discover.DiscoverUiState
+import com.pritelor.library.feature.schedule.api.domain.model.AuthState
 import com.pritelor.testing.shownTexts
+import com.xomodigital.azimov.pojo.Nav
+import com.xomodigital.azimov.services.AttendeeApi
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +21,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The Discover screen from the app's start: a sequence's containers from the event data, taps,
- * an attendee-journey status change with its undo, and a sequence without containers.
+ * an attendee-journey status change with its undo, signing in from the login link, and a sequence
+ * without containers.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverScreenTest {
@@ -69,6 +78,32 @@ class DiscoverScreenTest {
         waitFor("Visit the expo hall")
         assertEquals(listOf("a1=COMPLETED", "a1=INCOMPLETE"), fixture.puts.toList())
         assertTrue("attendee_journey_mark_activity.v1" in fixture.tracked())
+    }
+
+    @Test
+    fun theLoginLinkSignsInThroughTheAttendeeApiAndTheScreenFollows() {
+        val fixture = DiscoverFixture(server)
+        val activity = fixture.open("/discoverv2_sequence?id=members")
+        waitFor("Sign in")
+        val state = activity.supportFragmentManager.fragments.filterIsInstance<DiscoverFragment>().single().viewModel.state
+        // runs the main looper too: the reload's coroutines resume there
+        fun authIs(auth: AuthState) = compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (state.value as? DiscoverUiState.Success)?.authState == auth
+        }
+        // no login screen: the login fails at once, signed out again
+        compose.onNodeWithText("Sign in").performClick()
+        authIs(AuthState.NOT_AUTHENTICATED)
+        // the login screen opens (any fragment: its activity doesn't run here) and signs the attendee in
+        Nav.regCustom(AttendeeApi.LOGIN_PATH, Fragment::class.java.name)
+        compose.onNodeWithText("Sign in").performClick()
+        authIs(AuthState.AUTHENTICATING)
+        assertEquals(AttendeeApi.LOGIN_PATH, fixture.nextOpened())
+        AttendeeApi.getInstance().onLoggedIn("session")
+        authIs(AuthState.AUTHENTICATED)
+        waitFor("Welcome back")
+        compose.onNodeWithText("Sign in").assertDoesNotExist()
+        assertEquals(2, fixture.tracked().count { it == "discover_tap_welcome.v1" })
     }
 
     @Test

@@ -116,15 +116,15 @@ internal open class DiscoverFragment : AzimovFragmentImpl() {
         }
 
     /**
-     * Handed to the composable; starts login with the shared listener and then reports
-     * AUTHENTICATING until a listener callback reports the outcome.
+     * Handed to the composable; reports AUTHENTICATING and then starts login with the shared
+     * listener, whose callback reports the outcome (at once when login ends without a screen).
      */
     internal val launchLogin: () -> Unit = {
+        onIntent(DiscoverViewIntent.AuthChange(AuthState.AUTHENTICATING))
+
         AttendeeApi
             .getInstance()
             .login(activity, attendeeActivatedListener)
-
-        onIntent(DiscoverViewIntent.AuthChange(AuthState.AUTHENTICATING))
     }
 
     private val coroutineScope = CoroutineScope(Job() + Dispatchers.IO)
