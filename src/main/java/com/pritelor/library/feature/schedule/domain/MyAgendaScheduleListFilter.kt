@@ -1,6 +1,7 @@
 /*
  * My Agenda's items: the filtered items on which an action is active (favorited, registered...), as the registered action predicates say.
- * Without a filter set it only tells whether an item is in the agenda (Discover's up next).
+ * Without a filter set it only tells whether an item is in the agenda (Discover's up next); an item
+ * that is no session (the attendee's meeting...) is the attendee's own, so it is in the agenda.
  */
 package com.pritelor.library.feature.schedule.domain
 
@@ -21,7 +22,7 @@ open class MyAgendaScheduleListFilter(
         get() = pageFilter?.items?.map { items -> items.filter(::isInAgenda) } ?: Observable.just(emptyList())
 
     open fun isInAgenda(item: TemporalScheduleItem): Boolean {
-        val actions = (item as? ScheduleSessionItem)?.actions?.values ?: return false
+        val actions = (item as? ScheduleSessionItem ?: return true).actions?.values ?: return false
         return actions.any { action -> actionActivePredicates.any { it.isActive(action) } }
     }
 }
