@@ -39,6 +39,7 @@ import com.pritelor.database.domain.DatabaseUseCase
 import com.pritelor.multievent.data.EventDTO
 import com.pritelor.stubserver.StubServer
 import java.io.File
+import java.time.Duration
 import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
@@ -69,10 +70,11 @@ class StartApp {
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // Screens load on background threads: let them finish and their results reach the screen.
-        // Each round draws a frame, as a device does: Compose lays out its Android views then.
+        // Each round lets 100 ms pass and draws a frame, as a device does: Compose lays out its
+        // Android views then.
         val decor = activity.window.decorView
         val frame = Canvas(Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
-        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); decor.draw(frame); Thread.sleep(100) }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); decor.draw(frame); Thread.sleep(100) }
         // -Dmenu=open: the user taps the action bar's menu button, so the side menu shows.
         if (System.getProperty("menu") == "open") {
             activity.findViewById<DrawerLayout>(com.xomodigital.azimov.R.id.main_drawer).openDrawer(GravityCompat.START, false)
