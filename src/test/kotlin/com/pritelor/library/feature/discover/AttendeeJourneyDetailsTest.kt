@@ -32,6 +32,7 @@ import com.pritelor.library.feature.discover.view.model.attendeejourney.Activity
 import com.pritelor.library.feature.discover.view.model.attendeejourney.AttendeeJourneyActivityDetailsViewModel
 import com.pritelor.library.feature.discover.view.theme.DefaultDiscoverTheme
 import com.pritelor.multievent.data.EventDTO
+import com.pritelor.testing.settle
 import com.pritelor.ui.theming.config.ThemingConfig
 import com.xomodigital.azimov.model.Prefs
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -133,7 +134,10 @@ class AttendeeJourneyDetailsTest {
     @Test
     fun opensFromTheAppStart() {
         DiscoverFixture(server).open("/attendee_journey_activity?activity_id=a1&list_id=journey")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Open the floor map")).fetchSemanticsNodes().isNotEmpty() }
+        // The test moves the screen's clock itself: with the clock advancing on its own, the rule
+        // sometimes found the started app never idle (frames kept being asked for).
+        compose.mainClock.autoAdvance = false
+        settle { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasText("Open the floor map")).fetchSemanticsNodes().isNotEmpty() }
         listOf("Visit the expo hall", "Available", "Meet the exhibitors and collect your badge ribbon.", "Complete", "Skip")
             .forEach { compose.onNodeWithText(it).assertExists() }
     }
