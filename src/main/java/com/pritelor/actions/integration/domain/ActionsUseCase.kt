@@ -11,14 +11,18 @@ import com.pritelor.actions.api.ActionTarget
 import com.pritelor.actions.api.ActionType
 import com.pritelor.actions.api.ProgressActionModel
 import com.pritelor.actions.domain.ActionDefaultUseCase
+import com.pritelor.actions.domain.ActionInvocationUseCase
 import com.pritelor.actions.domain.ActionLoadUseCase
 import com.pritelor.actions.domain.ActionReactiveUseCase
+import com.xomodigital.azimov.util.Log
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
 class ActionsUseCase<T>(
@@ -91,8 +95,23 @@ class ActionsUseCase<T>(
         }
     }
 
+    /**
+     * Invokes [action] through [invocation] on the IO threads, showing it in progress meanwhile;
+     * the result, or null when the invocation failed (logged).
+     */
+    suspend fun invoke(action: ActionModel, invocation: ActionInvocationUseCase): ActionModel? = try {
+        inProgress(action) { withContext(Dispatchers.IO) { invocation.invoke(action) } }
+    } catch (e: Exception) {
+        Log.w(TAG, "Invoking ${action.type} failed", e)
+        null
+    }
+
     private fun withProgress(target: ActionTarget, actions: Map<ActionType, ActionModel>) =
         actions.mapValues { (type, model) ->
             if ((target to type) in inProgress.value && model !is ProgressActionModel) ProgressActionModel(model) else model
         }
+
+    private companion object {
+        const val TAG = "ActionsUseCase"
+    }
 }

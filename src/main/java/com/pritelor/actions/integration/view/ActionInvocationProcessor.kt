@@ -10,12 +10,10 @@ import com.pritelor.actions.ActionComponent
 import com.pritelor.actions.api.ActionModel
 import com.pritelor.actions.integration.domain.ActionsUseCase
 import com.pritelor.actions.takeOverIfPossible
-import com.xomodigital.azimov.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ActionInvocationProcessor(
     private val actionComponent: ActionComponent,
@@ -26,14 +24,7 @@ class ActionInvocationProcessor(
     /** Invokes [action]; a failure is logged and leaves the action as it was. */
     fun process(action: ActionModel) {
         scope.launch {
-            val result = try {
-                actionsUseCase.inProgress(action) {
-                    withContext(Dispatchers.IO) { actionComponent.actionInvocationUseCase.invoke(action) }
-                }
-            } catch (e: Exception) {
-                Log.w(TAG, "Invoking ${action.type} failed", e)
-                return@launch
-            }
+            val result = actionsUseCase.invoke(action, actionComponent.actionInvocationUseCase) ?: return@launch
             if (result.requiresTakeOver) {
                 val host = activity() ?: return@launch
                 actionComponent.registry.takeOverIfPossible(host, result) { next ->
@@ -42,9 +33,5 @@ class ActionInvocationProcessor(
                 }
             }
         }
-    }
-
-    private companion object {
-        const val TAG = "ActionInvocationProcessor"
     }
 }

@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @Suppress("LongParameterList")
 class TodayFragmentViewModel(
@@ -98,12 +97,7 @@ class TodayFragmentViewModel(
     private fun invoke(action: ActionModel) {
         val actions = actions ?: return
         viewModelScope.launch {
-            val result = try {
-                actions.inProgress(action) { withContext(Dispatchers.IO) { actionInvocationUseCase.invoke(action) } }
-            } catch (e: Exception) {
-                Log.w(TAG, "Invoking ${action.type} failed", e)
-                return@launch
-            }
+            val result = actions.invoke(action, actionInvocationUseCase) ?: return@launch
             val render = actionRegistry[result.type]?.actionTakeOverRender
             if (result.requiresTakeOver && render?.canRender(result) == true) {
                 mutableState.update { it.copy(takeOver = result) }

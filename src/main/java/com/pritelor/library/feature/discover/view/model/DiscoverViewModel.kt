@@ -227,14 +227,7 @@ class DiscoverViewModel(
 
     private fun invokeAction(action: ActionModel) {
         viewModelScope.launch {
-            val result = try {
-                actionsUseCase.inProgress(action) {
-                    withContext(Dispatchers.IO) { actionInvocationUseCase.invoke(action) }
-                }
-            } catch (e: Exception) {
-                Log.w(TAG, "Invoking ${action.type} failed", e)
-                return@launch
-            }
+            val result = actionsUseCase.invoke(action, actionInvocationUseCase) ?: return@launch
             if (result.requiresTakeOver) {
                 mutableState.update {
                     if (it is DiscoverUiState.Success) it.copy(takeOverRenderState = TakeOverRenderState.RenderReady(result)) else it
