@@ -10,9 +10,11 @@ INSERT INTO discover_container (id, sequence_id, title, type, sort_order, data) 
  ('q', 'day1', 'Quick links', 'quick_links', 2, '{"links": [{"link": "/schedule", "label": "Schedule", "image_url": ""}, {"link": "/deepmap?map_region_id=3", "label": "Map", "image_url": ""}]}'),
  ('f', 'day1', 'Featured', 'featured_sessions', 4, '{"show_more": true, "deeplink": "/discoverv2_more?id=day1&name=Day%20one&container=f&type=featured_sessions&title=Featured"}'),
  ('x', 'day1', 'Something new', 'poll', 5, '{}'),
+ ('e', 'day1', 'Picked for you', 'recommendations_entity', 6, '{}'),
  ('mo', 'members', 'Plan your day', 'welcome', 1, '{"action_text": "Sign in", "action_link": "/login"}'),
  ('mi', 'members', 'Welcome back', 'welcome_loggedin', 2, '{"subtitle": "Your agenda is ready"}');
 INSERT INTO event (serial, original_serial, name, subtitle, description, time_start, time_stop, details_display_type, rank) VALUES
  (1, 'S-1', 'Opening Keynote', 'Main stage', 'The welcome talk.', '2026-12-17 09:00:00', '2026-12-17 10:00:00', 'session', 1),
  (2, 'S-2', 'Speedrun Panel', 'Hall B', 'Runners talk routes.', '2026-12-17 11:00:00', '2026-12-17 12:00:00', 'session', NULL),
  (3, 'S-3', 'Cosplay Parade', 'Plaza', 'Costumes on parade.', '2026-12-18 14:00:00', '2026-12-18 15:00:00', 'session', 2);
+INSERT INTO event_type (serial, name) VALUES (7, 'Indie Showcase');

@@ -55,7 +55,8 @@ class ContactMeFormTest {
         assertTrue(submit.isEnabled)
 
         submit.performClick()
-        val request = server.takeRequest(20, TimeUnit.SECONDS)!!
+        await { server.requestCount > 0 }
+        val request = server.takeRequest(1, TimeUnit.SECONDS)!!
         assertEquals("POST /contact_request", "${request.method} ${request.path}")
         val body = JSONObject(request.body.readUtf8())
         assertEquals(

@@ -45,9 +45,10 @@ class LinkExchangeWebViewTest {
         Sync.put("Sync_token", "tok")
         val fragment = start("/html?uuid=abc")
 
-        val request = server.takeRequest(20, TimeUnit.SECONDS)!!
-        assertEquals("/link_exchange/abc", request.requestUrl!!.encodedPath)
+        // the exchange starts from the main thread: let it run before reading the request
         awaitLoadedUrl(fragment)
+        val request = server.takeRequest(1, TimeUnit.SECONDS)!!
+        assertEquals("/link_exchange/abc", request.requestUrl!!.encodedPath)
         assertEquals("https://example.org/p?t=tok", shadowOf(fragment.webView).lastLoadedUrl)
         assertEquals(mapOf("X-Token" to "tok"), shadowOf(fragment.webView).lastAdditionalHttpHeaders)
     }

@@ -1,8 +1,9 @@
 /*
- * Marks the schedule's highlighted sessions: extra value "featured" (the FeaturedSession, with its phrase) on featured ones and "recommendation" on those recommended to the attendee (none without a recommendations use case).
+ * Marks the schedule's highlighted sessions: extra value "featured" (the FeaturedSession, with its phrase) on featured ones and "recommendation" on the sessions recommended to the attendee (none without a recommendations use case; other recommended objects mark no session).
  */
 package com.pritelor.library.feature.recommendations
 
+import com.pritelor.core.model.CanonicalTypes
 import com.pritelor.core.model.ObjectIdentifier
 import com.pritelor.library.feature.schedule.api.domain.ExtraDataSource
 import com.pritelor.library.feature.schedule.api.domain.ScheduleRecommendationsUseCase
@@ -18,7 +19,7 @@ class HighlightedSessionsExtraDataSource(
         val recommendations = recommendationsUseCase?.getRecommendations() ?: Observable.just(emptyList())
         return Observable.combineLatest(featuredSessionsUseCase.getFeaturedSessions(), recommendations) { featured, recommended ->
             val featuredById = featured.associateBy { it.identifier.id }
-            val recommendedById = recommended.associateBy { it.objectIdentifier.id }
+            val recommendedById = recommended.filter { it.objectIdentifier.objectType in CanonicalTypes.SESSION_OBJECT_TYPES }.associateBy { it.objectIdentifier.id }
             items.mapNotNull { item ->
                 val values = mutableMapOf<String, Any?>()
                 featuredById[item.objectIdentifier.id]?.let { values["featured"] = it }

@@ -8,15 +8,9 @@ import com.pritelor.core.model.CanonicalTypes
 import com.pritelor.core.model.ObjectIdentifier
 import com.xomodigital.azimov.model.DataObject
 
-private val SESSION_TYPES = setOf(
-    CanonicalTypes.SESSION_OBJECT_TYPE,
-    CanonicalTypes.PRIVATE_SESSION_OBJECT_TYPE,
-    CanonicalTypes.LOCKED_SESSION_OBJECT_TYPE
-)
-
 /** The object, or null when its id is not a serial or the event database has no such row. */
 fun ObjectIdentifier.asDataObject(): DataObject? {
     val serial = id.toLongOrNull() ?: return null
-    val table = if (objectType in SESSION_TYPES) "event" else objectType.type
+    val table = if (objectType in CanonicalTypes.SESSION_OBJECT_TYPES) "event" else objectType.type
     return DataObject(table, serial).takeIf { it.exists() }
 }

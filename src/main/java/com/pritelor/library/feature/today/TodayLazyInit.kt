@@ -13,10 +13,6 @@ import com.pritelor.library.feature.today.view.SessionCarouselCardVMTransformer
 /** [product] is taken as the schedule's other initializers take it; the component holds what this needs. */
 class TodayLazyInit(@Suppress("UNUSED_PARAMETER") product: Product) : LazyInitializer<TodayComponent>() {
     override fun run(component: TodayComponent) {
-        listOf(
-            CanonicalTypes.SESSION_OBJECT_TYPE,
-            CanonicalTypes.PRIVATE_SESSION_OBJECT_TYPE,
-            CanonicalTypes.LOCKED_SESSION_OBJECT_TYPE
-        ).forEach { component.registerCarouselCardVMTransformer(it, SessionCarouselCardVMTransformer) }
+        CanonicalTypes.SESSION_OBJECT_TYPES.forEach { component.registerCarouselCardVMTransformer(it, SessionCarouselCardVMTransformer) }
     }
 }

@@ -2,7 +2,8 @@
  * Test fixture for the Discover screens: the event "event" whose Discover service (sequences and
  * checklist statuses) is a MockWebServer, its event data (resources discover/event.sql: a
  * sequence with a welcome banner, quick links, an attendee-journey checklist of three activities
- * and featured sessions; a sequence without containers; a sequence with a signed-out welcome whose
+ * featured sessions and the attendee's recommended entities (an event type, from the
+ * recommendations service, the same server); a sequence without containers; a sequence with a signed-out welcome whose
  * action is the login link and a signed-in one), and the app started with a link.
  */
 package com.pritelor.library.feature.discover
@@ -44,10 +45,13 @@ class DiscoverFixture(private val server: MockWebServer) {
                 }
                 request.path!!.endsWith("/checklists/journey/statuses") ->
                     MockResponse().setBody("""{"statuses": [{"activity_id": "a2", "status": "COMPLETED"}]}""")
+                request.path!!.endsWith("/recommendations") ->
+                    MockResponse().setBody("""{"recommendations": [{"object_type": "event_type", "object_id": "7"}]}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        useEvent(JSONObject().put("CONFIG_discover_base_url", server.url("/").toString()), code = "event")
+        useEvent(JSONObject().put("CONFIG_discover_base_url", server.url("/").toString())
+            .put("CONFIG_recommendations_base_url", server.url("/").toString()), code = "event")
         val sql = File(javaClass.getResource("/discover/event.sql")!!.toURI())
         Product.getInstance().getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(sql)
     }

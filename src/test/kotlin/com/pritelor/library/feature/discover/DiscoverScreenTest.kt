@@ -54,6 +54,8 @@ class DiscoverScreenTest {
         // session rows are views: the featured ones (ranked) only
         compose.waitUntil(10_000) { "Cosplay Parade" in shownTexts(activity.window.decorView) }
         assertEquals(listOf("Opening Keynote", "Cosplay Parade"), shownTexts(activity.window.decorView).filter { it in SESSIONS })
+        // the attendee's recommended entity, an event type, as a card
+        listOf("Picked for you", "Indie Showcase").forEach(::waitFor)
     }
 
     @Test
@@ -64,6 +66,10 @@ class DiscoverScreenTest {
         compose.onNodeWithText("Map").performClick()
         assertEquals("/deepmap?map_region_id=3", fixture.nextOpened())
         assertTrue(fixture.tracked().toString(), "discover_tap_quick_link.v1" in fixture.tracked())
+        // an entity card opens its page
+        waitFor("Indie Showcase")
+        compose.onNodeWithText("Indie Showcase").performClick()
+        assertEquals("/index?serial=7", fixture.nextOpened())
     }
 
     @Test

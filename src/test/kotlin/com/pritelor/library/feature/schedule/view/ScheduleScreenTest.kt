@@ -32,6 +32,10 @@ import com.pritelor.testing.shownTexts
 import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -127,7 +131,14 @@ class ScheduleScreenTest {
 
     @Test
     fun easyFiltersNarrowTheScheduleAndResetClearsThem() {
-        ScheduleTestData.install()
+        // The recommendations service recommends session 5 and an exhibitor that shares session 2's serial.
+        val server = MockWebServer().apply { start() }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                """{"recommendations": [{"object_type": "session", "object_id": "5"}, {"object_type": "exhibitor", "object_id": "2"}]}"""
+            )
+        }
+        ScheduleTestData.install("""{"CONFIG_recommendations_base_url": "${server.url("/")}"}""")
         val activity = open("/schedule")
         val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
         activity.await { list()?.sessions()?.size == 6 && activity.findViewById<ChipGroup>(R.id.schedule_easy_filters).childCount > 0 }
@@ -145,11 +156,18 @@ class ScheduleScreenTest {
         activity.tapInSheet("Show all sessions")
         activity.await { list().sessions().size == 6 }
 
-        // A quick filter nobody matches (recommended) leaves the filtered-out empty page.
+        // The recommended quick filter keeps the recommended session alone.
         chip("Quick filters").performClick()
         activity.tapInSheet("Recommended")
+        activity.tapInSheet("Show 1 sessions")
+        activity.await { list().sessions().map { it.title } == listOf("Advanced Encoding") }
+
+        // A track it doesn't have on top leaves the filtered-out empty page.
+        chip("Track").performClick()
+        activity.tapInSheet("Gaming")
         activity.tapInSheet("No matching sessions")
         activity.await { "No matching sessions" in activity.texts() }
         assertTrue(activity.texts().contains("Try removing some filters."))
+        server.shutdown()
     }
 }

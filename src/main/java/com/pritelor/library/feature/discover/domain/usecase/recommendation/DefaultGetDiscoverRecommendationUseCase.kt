@@ -34,7 +34,7 @@ class DefaultGetDiscoverRecommendationUseCase(
     override fun sessions(): Observable<List<TemporalScheduleItem>> {
         val recommended = recommendations ?: return Observable.just(emptyList())
         return Observable.combineLatest(recommended, repository.getAllSessions()) { recs, sessions ->
-            val ids = recs.filter { it.objectIdentifier.objectType in SESSION_TYPES }.map { it.objectIdentifier.id }.toSet()
+            val ids = recs.filter { it.objectIdentifier.objectType in CanonicalTypes.SESSION_OBJECT_TYPES }.map { it.objectIdentifier.id }.toSet()
             sessions.filter { it.id in ids }.map<_, TemporalScheduleItem>(sessionTransformer::transform)
         }
             .decorated(extraDataUseCase, actionsUseCase)
@@ -44,15 +44,7 @@ class DefaultGetDiscoverRecommendationUseCase(
     override fun entities(): Observable<List<EntityViewModel>> {
         val recommended = recommendations ?: return Observable.just(emptyList())
         return recommended.observeOn(Schedulers.io()).map { recs ->
-            recs.filter { it.objectIdentifier.objectType !in SESSION_TYPES }.mapNotNull(entityTransformer::transform)
+            recs.filter { it.objectIdentifier.objectType !in CanonicalTypes.SESSION_OBJECT_TYPES }.mapNotNull(entityTransformer::transform)
         }
-    }
-
-    private companion object {
-        val SESSION_TYPES = setOf(
-            CanonicalTypes.SESSION_OBJECT_TYPE,
-            CanonicalTypes.LOCKED_SESSION_OBJECT_TYPE,
-            CanonicalTypes.PRIVATE_SESSION_OBJECT_TYPE,
-        )
     }
 }

@@ -24,16 +24,10 @@ open class TypePhraseViewBinding : ExtraDataBinding {
     }
 
     override fun bindExtraData(extraData: Map<String, Any>) {
-        phraseView?.showTextOrGone((extraData[KEY] as? String)?.takeIf { rowObjectType in SESSION_TYPES })
+        phraseView?.showTextOrGone((extraData[KEY] as? String)?.takeIf { rowObjectType in CanonicalTypes.SESSION_OBJECT_TYPES })
     }
 
     companion object {
         const val KEY = "type_phrase"
-
-        private val SESSION_TYPES = setOf(
-            CanonicalTypes.SESSION_OBJECT_TYPE,
-            CanonicalTypes.PRIVATE_SESSION_OBJECT_TYPE,
-            CanonicalTypes.LOCKED_SESSION_OBJECT_TYPE
-        )
     }
 }
