@@ -46,8 +46,9 @@ class SideMenuTest {
                   (1, 1, 'maps', 'Maps', '/maps', '', 'all', 1),
                   (2, 1, 'agenda', 'Agenda', '/agenda', '{"default_selection":"1"}', 'iOS,Android', 2),
                   (3, 1, '', 'iPhone only', '/ios', '', 'ios', 3),
-                  (4, 2, '', 'Green room', '/speakers', '', 'all', 4);
-                INSERT INTO navigation_role (id, navigation_id, role_id, role) VALUES (1, 4, 7, 'Speaker');
+                  (4, 2, '', 'Green room', '/speakers', '', 'all', 4),
+                  (5, 2, '', 'Press room', '/speakers', '', 'all', 5);
+                INSERT INTO navigation_role (id, navigation_id, role_id, role) VALUES (1, 4, 7, 'Speaker'), (2, 5, 7, 'Speaker');
                 """.trimIndent()
             )
         }
@@ -109,7 +110,8 @@ class SideMenuTest {
         UserData.getInstance().db.execSQL("INSERT INTO roles (id, name, role_code) VALUES ('7', 'speaker', 'SPK')")
         AttendeeApi.getInstance().onLoggedIn("token")
         settle { texts(menu).contains("Green room") }
-        assertEquals(listOf("Speakers only", "Green room"), texts(menu).filter { it.isNotEmpty() }.distinct().takeLast(2))
+        // Each section's header shows once, over all its entries.
+        assertEquals(listOf("Event", "Maps", "Agenda", "Speakers only", "Green room", "Press room"), texts(menu).filter { it.isNotEmpty() })
 
         AttendeeApi.getInstance().logout()
         settle { !texts(menu).contains("Green room") }

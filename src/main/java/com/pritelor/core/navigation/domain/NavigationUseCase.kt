@@ -90,8 +90,8 @@ class NavigationUseCase(
         val rolesFlow = roleStore.getRoles().cache()
         // Each item becomes its own group whose only value is a flow of its matching roles, which
         // yields item/role pairs for the role filter. The survivors are collected into one list so
-        // indexes run across all sections, then regrouped by section id and cached for the
-        // per-section lookups below.
+        // indexes run across all sections, then collected by section id (each section's items in
+        // store order) and cached for the per-section lookups below.
         val filteredGroupedItems =
             navItems
                 .compose(debugItems())
@@ -118,9 +118,10 @@ class NavigationUseCase(
                 .toList()
                 .toFlowable()
                 .flatMap { items -> menuItemIndex(items) }
-                .groupBy { indexedItem ->
+                .toMultimap { indexedItem ->
                     indexedItem.second.sectionId
                 }
+                .flattenAsFlowable { sections -> sections.entries }
                 .cache()
         // concatMap keeps sections in store order; a section with no visible items emits nothing
         // and so disappears from the menu.
@@ -137,7 +138,7 @@ class NavigationUseCase(
                         .groupBy(
                             { menuSection },
                             { indexedItems ->
-                                indexedItems
+                                Flowable.fromIterable(indexedItems.value)
                                     .map { indexedItem ->
                                         indexedItem.second.toMenuItem(indexedItem.first)
                                     }
