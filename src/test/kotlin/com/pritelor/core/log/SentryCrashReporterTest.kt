@@ -9,6 +9,7 @@ import com.pritelor.core.user.UserManager
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
+import com.xomodigital.azimov.util.Log
 import io.sentry.Breadcrumb
 import io.sentry.Hint
 import io.sentry.Sentry
@@ -52,10 +53,12 @@ class SentryCrashReporterTest {
 
         Timber.i("kept line")
         Timber.d("debug line")
+        Log.w("Schedule", "app line")
         var crumbs = emptyList<String?>()
-        Sentry.configureScope { scope -> crumbs = scope.breadcrumbs.map { it.message } }
-        assertTrue(crumbs.contains("kept line"))
-        assertFalse(crumbs.contains("debug line"))
+        Sentry.configureScope { scope -> crumbs = scope.breadcrumbs.map { "${it.category}: ${it.message}" } }
+        assertTrue(crumbs.contains("Timber: kept line"))
+        assertTrue(crumbs.contains("Schedule: app line"))
+        assertFalse(crumbs.contains("Timber: debug line"))
 
         val beforeSend = Sentry.getCurrentScopes().options.beforeSend!!
         assertNull(beforeSend.execute(SentryEvent(), Hint()))
