@@ -45,23 +45,34 @@ class AccessRestrictionTest {
                     "INSERT INTO event (serial, name, access_roles) VALUES (3, 'Crew call', 'crew');\n"
             )
         }
-        val reads = mutableListOf<SQLiteDatabase>()
-        val source = ScheduleDatabaseSource().subscribe { reads.add(it) }
+        // Each read of the schedule notes session 2's verdict then.
+        val reads = mutableListOf<Long?>()
+        val source = ScheduleDatabaseSource().subscribe { db ->
+            reads.add(runCatching { db.rawQuery("SELECT allowed FROM Allowed WHERE id = '2'", null).use { it.moveToFirst(); it.getLong(0) } }.getOrNull())
+        }
+        fun settle() {
+            val deadline = System.currentTimeMillis() + 5_000
+            while (reads.size < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
         events.install(data)
         assertEquals(mapOf("1" to 0L, "2" to 2L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 2L, "3" to 1L)))
         // The schedule reads the new database once installed and again once its verdicts are in.
-        val deadline = System.currentTimeMillis() + 5_000
-        while (reads.size < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        settle()
         assertEquals(2, reads.size)
-        source.dispose()
 
-        // Signing in as a speaker changes the roles: session 2 is allowed now.
+        // Signing in as a speaker changes the roles: session 2 is allowed now, and the schedule
+        // reads again once the table says so.
+        reads.clear()
         UserData.getInstance().getdb().execSQL("INSERT INTO roles (id, name, role_code) VALUES ('7', 'Speaker', 'speaker')")
         AttendeeApi.getInstance().onLoggedIn("tok")
         assertEquals(mapOf("1" to 0L, "2" to 0L, "3" to 1L), allowed(mapOf("1" to 0L, "2" to 0L, "3" to 1L)))
+        settle()
+        assertEquals(0L, reads.last())
+        assertEquals(2, reads.size)
+        source.dispose()
 
         // A session that is gone loses its row when the table is reset.
         (events.currentDatabase()!!.raw() as SQLiteDatabase).execSQL("DELETE FROM event WHERE serial = 3")

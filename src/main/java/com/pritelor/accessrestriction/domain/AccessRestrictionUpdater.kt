@@ -43,8 +43,11 @@ class AccessRestrictionUpdater(
 
     @Subscribe
     fun onRolesUpdated(rolesUpdated: AccessRestrictionValidator.OnRolesUpdated) {
+        // The run clears and then sets the run flag, so the schedule reads again once it is done.
+        prefs.put(PREF_HAS_RUN_RESTRICTIONS, false)
         coroutineScope.launch {
             updateAccessRestrictions()
+            prefs.put(PREF_HAS_RUN_RESTRICTIONS, true)
         }
     }
 
