@@ -2,12 +2,17 @@
  * Stand-in for SQLCipher's net.zetetic.database.sqlcipher.SQLiteOpenHelper: creates, upgrades
  * and opens a database by version like the platform helper, to which it hands on (the password is
  * accepted and not used). The hook's preKey and postKey run each time a connection is configured,
- * where SQLCipher would apply the key.
+ * where SQLCipher would apply the key. Without an error handler, a file that isn't a database is
+ * reported to the caller (an SQLiteException), as SQLCipher does, instead of being deleted; other
+ * corruption goes to the platform's default handler.
  */
 package net.zetetic.database.sqlcipher
 
 import android.content.Context
 import android.database.DatabaseErrorHandler
+import android.database.DefaultDatabaseErrorHandler
+import android.database.sqlite.SQLiteException
+import java.io.File
 import android.database.sqlite.SQLiteDatabase as PlatformDatabase
 import android.database.sqlite.SQLiteOpenHelper as PlatformHelper
 
@@ -25,7 +30,13 @@ abstract class SQLiteOpenHelper(
     private var wrapped: SQLiteDatabase? = null
     private var wrappedPlatform: PlatformDatabase? = null
 
-    private val helper = object : PlatformHelper(context, name, null, version, errorHandler) {
+    private val notADatabaseHandler = DatabaseErrorHandler { db ->
+        val header = File(db.path).takeIf { it.length() > 0 }?.inputStream()?.use { String(it.readNBytes(16), Charsets.ISO_8859_1) }
+        if (header != null && header != "SQLite format 3\u0000") throw SQLiteException("file is not a database: ${db.path}")
+        DefaultDatabaseErrorHandler().onCorruption(db)
+    }
+
+    private val helper = object : PlatformHelper(context, name, null, version, errorHandler ?: notADatabaseHandler) {
         override fun onConfigure(db: PlatformDatabase) {
             val connection = SQLiteConnection(db)
             databaseHook?.preKey(connection)

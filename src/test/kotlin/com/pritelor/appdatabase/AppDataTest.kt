@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AppDataTest {
@@ -63,5 +64,12 @@ class AppDataTest {
         path.mkdirs()
         assertEquals(emptyList<Any>(), AppData(context, product).getEventStore().getEvents())
         assertEquals(4, columns().first)
+
+        // A file that isn't a database reaches the hook too, not the platform's handler that
+        // deletes corrupt files, and the app goes on with a new database.
+        path.writeText("not a database\n".repeat(100))
+        assertEquals(emptyList<Any>(), AppData(context, product).getEventStore().getEvents())
+        assertEquals(4, columns().first)
+        assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("DefaultDatabaseErrorHandler"))
     }
 }
