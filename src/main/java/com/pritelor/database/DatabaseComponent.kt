@@ -2,12 +2,14 @@
  * Hands out the current event's downloaded databases: the schedule (the event data every screen
  * reads) and the attendee list. Each is kept per event code and opened once installed. When an
  * attendee signs in, the attendee list is brought up to date from the attendee-list endpoint
- * (CONFIG_attendee_list_base_url): a full download replaces it, a diff is applied to it.
+ * (CONFIG_attendee_list_base_url): a full download replaces it, a diff is applied to it. The password
+ * a download gives is kept in secure storage, per event, and the attendee list opens with it.
  */
 package com.pritelor.database
 
 import android.content.Context
 import com.pritelor.core.AppComponent
+import com.pritelor.core.encryption.SecureStorage
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
 import com.pritelor.core.user.UserManager
@@ -37,7 +39,13 @@ open class DatabaseComponent(private val context: Context) : AppComponent {
 
     private val schedule by lazy { DatabaseUseCase(context, "schedule", R.raw.schedule_schema, eventCode) }
 
-    private val attendee by lazy { DatabaseUseCase(context, "attendee", R.raw.attendee_schema, eventCode) }
+    private val attendee by lazy {
+        DatabaseUseCase(context, "attendee", R.raw.attendee_schema, eventCode) { secrets.get(attendeePasswordKey(), null) }
+    }
+
+    private val secrets get() = Product.getInstance().getAppComponent(SecureStorage::class.java).getGlobalPreference()
+
+    private fun attendeePasswordKey() = "attendee_db_password.${eventCode() ?: ""}"
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -80,7 +88,7 @@ open class DatabaseComponent(private val context: Context) : AppComponent {
         }
         val download = File.createTempFile("attendee", ".download", context.cacheDir)
         try {
-            service.download(request, size, download)
+            service.download(request, size, download)?.let { secrets.put(attendeePasswordKey(), it) }
             if (update is UpdateRequest.Full) attendee.install(download) else attendee.applyDiff(download)
             appInfoProvider.setDatabaseVersion("attendee", version.toString())
         } finally {

@@ -23,7 +23,8 @@ open class DatabaseUseCase(
     val name: String,
     @RawRes private val schema: Int,
     private val eventCode: () -> String?,
-    private val password: () -> String? = { null }
+    /** The password the database opens with. */
+    val password: () -> String? = { null }
 ) {
     private var open: Pair<File, SqlCipherDatabase>? = null
 

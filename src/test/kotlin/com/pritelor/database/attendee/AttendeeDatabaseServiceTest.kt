@@ -10,6 +10,7 @@ import com.pritelor.database.error.InvalidVersionDatabaseUpdateError
 import com.pritelor.multievent.data.EventDTO
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
+import com.xomodigital.azimov.util.MathUtil
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
@@ -58,8 +59,10 @@ class AttendeeDatabaseServiceTest {
     @Test
     fun answersNoChangeFullDownloadOrDiff() = runBlocking {
         server.enqueue(check("2026-05-01T00:00:00Z", "/files/sqlite/attendees.sql"))
-        server.enqueue(MockResponse().setBody("INSERT INTO attendee (serial, name) VALUES (1, 'Ada');"))
+        server.enqueue(MockResponse().setBody("INSERT INTO attendee (serial, name) VALUES (1, 'Ada');").addHeader("X-Db-Info", "v:::k1"))
         assertTrue(component.updateAttendeeDatabase() is UpdateRequest.Full)
+        // The list opens with the password its download gave.
+        assertEquals(MathUtil.hmac(product.getAttendeeDbKey(), "k1", "HmacSHA256"), component.attendeeDatabaseUseCase().password())
         val first = server.takeRequest()
         assertEquals("/v1/attendee-list/get-updates?lang=en", first.path)
         assertEquals("Bearer tok", first.getHeader("X-EB-Attendee-Auth"))
