@@ -58,7 +58,7 @@ class RecommendationsScreenTest {
         )
         assertEquals(
             listOf("Opening keynote", "Because you like keynotes", "Hall A", "streaming · hardware"),
-            shown.filter { it != "TwitchCon Events" }
+            shown.filter { it != "Conference Events" }
         )
     }
 

@@ -94,7 +94,7 @@ class SurveysScreenTest {
         val root = activity.window.decorView
         settle { texts(root).contains("Submit") }
         val shown = texts(root)
-        assertEquals("Event feedback", shown.first { it.isNotEmpty() && it != "TwitchCon Events" })
+        assertEquals("Event feedback", shown.first { it.isNotEmpty() && it != "Conference Events" })
         assertTrue(shown.containsAll(listOf("What did you like?", "Come again?", "Yes", "Overall", "Submit")))
         assertFalse(shown.contains("Not supported"))
 
