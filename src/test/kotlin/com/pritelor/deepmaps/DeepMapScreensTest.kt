@@ -8,6 +8,10 @@ import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.xomodigital.azimov.view.emptyview.EmptyView
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeepMapScreensTest {
@@ -38,6 +43,17 @@ class DeepMapScreensTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private val Activity.map get() = findViewById<MapView>(R.id.map_view)
+    private fun latestDialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    private val NOT_FOUND = "Your location could not be found."
+    private val findMeOn = mapOf("CONFIG_deepmaps_find_my_location" to true, "CONFIG_deepmaps_find_my_location_with_beacon" to true)
+
+    /** Grants [permissions] on a device with Bluetooth LE switched on. */
+    private fun allowFindMe(vararg permissions: String) {
+        val app = DeepMapsFixture.context
+        shadowOf(app as android.app.Application).grantPermissions(*permissions)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+    }
 
     @Test
     fun mapShowsLevelsFavoritesAndTheTappedVenuesCard() {
@@ -108,15 +124,11 @@ class DeepMapScreensTest {
 
     @Test
     fun findMeCentresOnARecentBeaconFixOrReportsNoLocation() {
-        DeepMapsFixture.setUp(mapOf("CONFIG_deepmaps_find_my_location" to true, "CONFIG_deepmaps_find_my_location_with_beacon" to true))
-        val app = DeepMapsFixture.context
-        shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        DeepMapsFixture.setUp(findMeOn)
+        allowFindMe(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
 
         val activity = open("/deepmap?map_region_id=3")
-        assertEquals("Your location could not be found.",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(NOT_FOUND, latestDialogText())
         assertFalse(activity.map.isUserLocationShown)
 
         DeepMapsFixture.footfall(40, 36.1601, -115.1499, 0, -50) // older than the 30 s the config keeps
@@ -127,6 +139,60 @@ class DeepMapScreensTest {
         assertEquals("Floor 2", activity.text(R.id.txt_level))
         assertEquals(36.1602, activity.map.cameraCenter!!.latitude, 1e-9)
         assertTrue(activity.map.isUserLocationShown)
+    }
+
+    @Test
+    fun findMeByGpsCentresOnTheDevicesFixUnlessABeaconFixIsRecent() {
+        DeepMapsFixture.setUp(findMeOn + ("CONFIG_deepmaps_find_my_location_with_gps" to true))
+        allowFindMe(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN)
+        val gps = shadowOf(DeepMapsFixture.context.getSystemService(LocationManager::class.java))
+        fun fix(lat: Double) = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = -115.15; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+        val activity = open("/deepmap?map_region_id=3")
+        val findMe = activity.findViewById<View>(R.id.tv_find_me)
+        val atStart = ShadowDialog.getLatestDialog()
+
+        // Neither fix: the GPS request's 5 s interval passes without one.
+        findMe.performClick()
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(ShadowDialog.getLatestDialog() !== atStart && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(NOT_FOUND, latestDialogText())
+
+        findMe.performClick()
+        idle()
+        gps.simulateLocation(fix(36.1605))
+        idle()
+        assertEquals(36.1605, activity.map.cameraCenter!!.latitude, 1e-9)
+        assertTrue(activity.map.isUserLocationShown)
+
+        // A beacon heard 5 s ago outranks a GPS fix reported meanwhile.
+        DeepMapsFixture.footfall(5, 36.1602, -115.1492, 1, -70)
+        findMe.performClick()
+        idle()
+        gps.simulateLocation(fix(36.1609))
+        idle()
+        assertEquals(36.1602, activity.map.cameraCenter!!.latitude, 1e-9)
+        assertEquals(36.1602, activity.map.userLocation!!.latitude, 1e-9)
+        assertEquals(1, activity.map.level)
+    }
+
+    @Test
+    fun findMeWithoutPermissionAsksForLocationThenBackgroundAndRetriesOnTheGrant() {
+        DeepMapsFixture.setUp(findMeOn)
+        allowFindMe(Manifest.permission.BLUETOOTH_SCAN)
+        DeepMapsFixture.footfall(5, 36.1602, -115.1492, 1, -70)
+        val activity = open("/deepmap?map_region_id=3")
+        activity.findViewById<View>(R.id.tv_find_me).performClick()
+        idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+
+        allowFindMe(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val granted = PackageManager.PERMISSION_GRANTED
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(granted, granted))
+        idle()
+        assertEquals(listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(36.1602, activity.map.cameraCenter!!.latitude, 1e-9)
     }
 
     @Test

@@ -1,14 +1,14 @@
 /*
  * Tells the user why their location can't be found, in the config's words: a missing location
- * permission is asked for (and the request retried once granted); every other reason is shown in
- * a dialog whose retry button, where retrying can help, repeats the request.
+ * permission is asked for through BackgroundLocationHelper (location, then background location),
+ * and the request retried once location is granted; every other reason is shown in a dialog whose
+ * retry button, where retrying can help, repeats the request.
  */
 package com.pritelor.deepmaps.view.navigation
 
-import android.Manifest
-import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.pritelor.core.location.BackgroundLocationHelper
 import com.pritelor.deepmaps.DeepMapConfig
 import com.pritelor.deepmaps.R
 import com.pritelor.deepmaps.domain.location.error.LocationError
@@ -27,6 +27,16 @@ class LocationErrorHandler(private val fragment: Fragment, private val config: D
     /** The listener of the permission request under way. */
     private var pending: LocationErrorHandlerListener? = null
 
+    /** Asks for the permissions, with the config's rationale. */
+    private val permissionHelper by lazy {
+        val rationale = config.locationErrorPermissionRequired()
+        BackgroundLocationHelper(
+            LOCATION_PERMISSION_REQUEST_CODE, rationale, rationale,
+            fragment.getString(R.string.deepmaps_location_background_rationale),
+            fragment.getString(R.string.deepmaps_location_precise_required)
+        )
+    }
+
     /** The dialog shown last, if any. */
     var dialog: AlertDialog? = null
         private set
@@ -34,8 +44,7 @@ class LocationErrorHandler(private val fragment: Fragment, private val config: D
     fun handleError(error: LocationError, listener: LocationErrorHandlerListener) {
         if (error.type == LocationErrorType.ACCESS_FINE_LOCATION) {
             pending = listener
-            @Suppress("DEPRECATION")
-            fragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST_CODE)
+            permissionHelper.enable(fragment)
             return
         }
         val message = messageFor(error.type) ?: return
@@ -52,12 +61,12 @@ class LocationErrorHandler(private val fragment: Fragment, private val config: D
             .show()
     }
 
-    /** Retries the request that asked for the permission, once it is granted. */
+    /** Hands a permission result to the helper and retries the request once location is granted. */
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) return
-        val listener = pending ?: return
+        if (permissionHelper.onRequestPermissionsResult(fragment, requestCode, grantResults) != true) return
+        val listener = pending
         pending = null
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) listener.retry()
+        listener?.retry()
     }
 
     private fun messageFor(type: LocationErrorType): String? = when (type) {
