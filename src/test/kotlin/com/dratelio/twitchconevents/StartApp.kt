@@ -9,18 +9,24 @@
  * event data, {dir} stands for the SQL file's folder (for files beside it). The device is online.
  * -Dmenu=open opens the side menu before the screen is read. -Duser.db=<.sql file or SQL text> runs
  * on the user database what the attendee keeps on the device, e.g. their favorite sessions
- * (EventFavorites rows: serial, pid = the event code, active).
+ * (EventFavorites rows: serial, pid = the event code, active). -Dgps=<lat>,<long>: location is
+ * allowed and the device's GPS reports that fix.
  */
 package com.dratelio.twitchconevents
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import android.view.View
@@ -65,6 +71,7 @@ class StartApp {
         prepareEvent()
         prepareUser()
         signIn()
+        reportGpsFix()
         val link = System.getProperty("link").orEmpty()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (link.isNotEmpty()) intent.data = Uri.parse(link)
@@ -109,6 +116,15 @@ class StartApp {
         values.optString(AttendeeApi.TOKEN_KEY).takeIf { it.isNotEmpty() }?.let { AttendeeApi.getInstance().onLoggedIn(it) }
         // What signing in starts (data syncs) runs in the background: let it finish.
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+    }
+
+    private fun reportGpsFix() {
+        val (lat, long) = System.getProperty("gps")?.split(",")?.map { it.trim().toDouble() } ?: return
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = long; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     private fun prepareUser() {
