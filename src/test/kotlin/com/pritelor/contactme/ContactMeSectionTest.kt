@@ -16,7 +16,6 @@ import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.services.AttendeeApi
 import com.xomodigital.azimov.services.Sync
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +38,10 @@ class ContactMeSectionTest {
         await { label() != null }
         assertEquals("Contact me", label().text.toString())
 
-        // Signed out: the login comes first, and without a login screen it fails, so nothing opens.
+        // Signed out: the login screen opens first, not the form.
         (label().parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(app.nextStartedActivity)
+        assertEquals(AttendeeApi.LOGIN_PATH, app.nextStartedActivity.data.toString())
 
         Sync.put(AttendeeApi.TOKEN_KEY, "token")
         (label().parent as View).performClick()

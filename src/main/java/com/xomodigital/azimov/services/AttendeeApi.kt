@@ -1,13 +1,15 @@
 /*
  * The signed-in attendee: whether someone is logged in, through the implementation that the
  * product picks for its auth source. getInstance keeps one instance until clearInstance.
- * login asks the attendee to sign in (the login screen, when one is registered) and tells the
- * listener the outcome; signing in or out is posted on the bus (OnAttendeeLogin/OnAttendeeLogout).
+ * login asks the attendee to sign in (the login screen, opened over the current one, when one is
+ * registered) and tells the listener the outcome; signing in or out is posted on the bus
+ * (OnAttendeeLogin/OnAttendeeLogout).
  */
 package com.xomodigital.azimov.services
 
 import android.app.Activity
 import android.content.Intent
+import com.pritelor.core.activity.NavActivity
 import com.pritelor.core.model.Product
 import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.pojo.Nav
@@ -50,9 +52,7 @@ abstract class AttendeeApi {
             return
         }
         pendingListener = listener
-        activity.startActivity(
-            Intent(Intent.ACTION_VIEW, nav.toUri()).setPackage(activity.packageName)
-        )
+        activity.startActivity(Intent(activity, NavActivity::class.java).setData(nav.toUri()))
     }
 
     /**

@@ -4,7 +4,8 @@
  * sequence with a welcome banner, quick links, an attendee-journey checklist of three activities
  * featured sessions and the attendee's recommended entities (an event type, from the
  * recommendations service, the same server); a sequence without containers; a sequence with a signed-out welcome whose
- * action is the login link and a signed-in one), and the app started with a link.
+ * action is the login link and a signed-in one; the platform's sign-in, the same server, takes any
+ * password), and the app started with a link.
  */
 package com.pritelor.library.feature.discover
 
@@ -45,13 +46,15 @@ class DiscoverFixture(private val server: MockWebServer) {
                 }
                 request.path!!.endsWith("/checklists/journey/statuses") ->
                     MockResponse().setBody("""{"statuses": [{"activity_id": "a2", "status": "COMPLETED"}]}""")
+                request.path == "/v1/events/event/login" -> MockResponse().setBody("""{"token": "tok-ada"}""")
                 request.path!!.endsWith("/recommendations") ->
                     MockResponse().setBody("""{"recommendations": [{"object_type": "event_type", "object_id": "7"}]}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
         useEvent(JSONObject().put("CONFIG_discover_base_url", server.url("/").toString())
-            .put("CONFIG_recommendations_base_url", server.url("/").toString()), code = "event")
+            .put("CONFIG_recommendations_base_url", server.url("/").toString())
+            .put("CONFIG_eb_api_base_url", server.url("/").toString()), code = "event")
         val sql = File(javaClass.getResource("/discover/event.sql")!!.toURI())
         Product.getInstance().getAppComponent(DatabaseComponent::class.java).scheduleDatabaseUseCase().install(sql)
     }

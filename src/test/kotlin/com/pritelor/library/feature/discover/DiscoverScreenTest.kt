@@ -6,12 +6,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.fragment.app.Fragment
+import android.app.Application
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.pritelor.core.activity.NavActivity
+import com.xomodigital.azimov.R
 import com.pritelor.library.feature.discover.view.DiscoverFragment
 import com.pritelor.library.feature.discover.view.model.discover.DiscoverUiState
 import com.pritelor.library.feature.schedule.api.domain.model.AuthState
 import com.pritelor.testing.shownTexts
-import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.services.AttendeeApi
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -20,13 +24,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The Discover screen from the app's start: a sequence's containers from the event data, taps,
- * an attendee-journey status change with its undo, signing in from the login link, and a sequence
- * without containers.
+ * an attendee-journey status change with its undo, signing in on the login screen the login link
+ * opens, and a sequence without containers.
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverScreenTest {
@@ -87,7 +93,7 @@ class DiscoverScreenTest {
     }
 
     @Test
-    fun theLoginLinkSignsInThroughTheAttendeeApiAndTheScreenFollows() {
+    fun theLoginLinkOpensTheLoginScreenWhoseSignInReturnsSignedIn() {
         val fixture = DiscoverFixture(server)
         val activity = fixture.open("/discoverv2_sequence?id=members")
         waitFor("Sign in")
@@ -97,16 +103,24 @@ class DiscoverScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             (state.value as? DiscoverUiState.Success)?.authState == auth
         }
-        // no login screen: the login fails at once, signed out again
-        compose.onNodeWithText("Sign in").performClick()
+        /** Taps the link and opens the login screen the app was asked to start over Discover. */
+        fun openLogin(): ActivityController<NavActivity> {
+            compose.onNodeWithText("Sign in").performClick()
+            authIs(AuthState.AUTHENTICATING)
+            val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(AttendeeApi.LOGIN_PATH, started.data.toString())
+            return Robolectric.buildActivity(NavActivity::class.java, started).setup()
+        }
+        // leaving the login screen cancels the login: signed out again
+        openLogin().destroy()
         authIs(AuthState.NOT_AUTHENTICATED)
-        // the login screen opens (any fragment: its activity doesn't run here) and signs the attendee in
-        Nav.regCustom(AttendeeApi.LOGIN_PATH, Fragment::class.java.name)
-        compose.onNodeWithText("Sign in").performClick()
-        authIs(AuthState.AUTHENTICATING)
-        assertEquals(AttendeeApi.LOGIN_PATH, fixture.nextOpened())
-        AttendeeApi.getInstance().onLoggedIn("session")
+        // a username and password sign in, the login screen closes and Discover shows the signed-in welcome
+        val login = openLogin().get()
+        login.findViewById<EditText>(R.id.login_username).setText("ada")
+        login.findViewById<EditText>(R.id.login_password).setText("secret")
+        login.findViewById<Button>(R.id.login_button).performClick()
         authIs(AuthState.AUTHENTICATED)
+        assertTrue(login.isFinishing)
         waitFor("Welcome back")
         compose.onNodeWithText("Sign in").assertDoesNotExist()
         assertEquals(2, fixture.tracked().count { it == "discover_tap_welcome.v1" })
