@@ -16,7 +16,6 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -128,7 +127,7 @@ class LoginFragment : AzimovFragmentImpl() {
     }
 
     private fun button(id: Int, label: String, onClick: () -> Unit) {
-        root.findViewById<Button>(id).apply { text = label; setOnClickListener { onClick() } }
+        text(id).apply { text = label; setOnClickListener { onClick() } }
     }
 
     private companion object {
