@@ -33,9 +33,9 @@ open class AttendeeApiWithUsernamePassword(
      */
     open fun signIn(username: String, password: String, callback: (String?) -> Unit) =
         post("login", JSONObject().put("username", username).put("password", password)) { answer, refusal ->
-            val token = answer.optString("token")
-            if (refusal == null && token.isNotEmpty()) onLoggedIn(token)
-            callback(if (refusal == null && token.isNotEmpty()) null else refusal.orEmpty())
+            val token = answer.optString("token").takeIf { refusal == null && it.isNotEmpty() }
+            token?.let { onLoggedIn(it) }
+            callback(if (token != null) null else refusal.orEmpty())
         }
 
     /** Asks the platform to email a login link to [email]; [callback] hears null, or the refusal's message. */
