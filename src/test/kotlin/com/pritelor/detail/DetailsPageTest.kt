@@ -52,6 +52,7 @@ class DetailsPageTest {
         // "/agenda_item" and "/event" both show sessions; a style nobody draws is left out.
         assertEquals(listOf("Opening Keynote", "Main stage"), open("/agenda_item?serial=1").requireView().texts().take(2))
         assertTrue(open("/event?serial=99").requireView().texts().contains("Not found"))
+        assertTrue(open("/meeting?serial=99").requireView().texts().contains("Not found"))
     }
 
     @Test

@@ -75,6 +75,15 @@ class LinkExchangeWebViewTest {
     }
 
     @Test
+    fun plainLinkOpensWithAuthFilledIn() {
+        Sync.put("Sync_token", "tok")
+        val fragment = start("/html?url=" + Uri.encode("https://example.org/p?t={:auth.eventbase.token:}"))
+
+        awaitLoadedUrl(fragment)
+        assertEquals("https://example.org/p?t=tok", shadowOf(fragment.webView).lastLoadedUrl)
+    }
+
+    @Test
     fun onlyAgendasyncOneAsksForAnAgendaSync() {
         val transformer = LinkExchangeTransformer(ApplicationProvider.getApplicationContext(), UrlAuthReplacer())
         fun asksSync(url: String) = transformer.transform(LinkData("u", url, emptyMap(), false)).agendaSync

@@ -12,7 +12,6 @@ import com.xomodigital.azimov.interfaces.DetailsController
 import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
-import com.xomodigital.azimov.model.Meeting
 
 open class DetailsControllerImpl(
     protected val view: DetailsView,
@@ -20,8 +19,7 @@ open class DetailsControllerImpl(
 ) : DetailsController {
 
     override fun loadDataObject(): DataObject? =
-        // Meetings are rows of the user database, which the section factory reads itself.
-        view.nav?.obj()?.takeIf { it.isType(Meeting.TYPE) || it.exists() }
+        view.nav?.obj()?.takeIf { it.exists() }
 
     override fun createSections(dataObject: DataObject): List<DetailsSection> =
         component.getDetailsSectionFactory(dataObject, view).createSections()

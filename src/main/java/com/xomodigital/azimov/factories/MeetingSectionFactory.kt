@@ -1,13 +1,16 @@
 /*
  * The sections of a meeting's details page. A meeting lives in the user database, not the event
  * database, so unless the details display has rows for meetings, the page shows its name, time
- * and location as a header and its description, read from its row of the user database's
- * meeting table.
+ * (in the meetings' zone, as meeting rows show it) and location as a header and its description,
+ * read from its row of the user database's meeting table.
  */
 package com.xomodigital.azimov.factories
 
 import android.database.MatrixCursor
 import com.pritelor.detail.DetailScreenComponent
+import com.pritelor.library.feature.meetings.DefaultMeetingsConfig
+import com.pritelor.library.feature.schedule.view.widget.list.ScheduleDateFormatter
+import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.interfaces.DetailsSection
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
@@ -31,7 +34,8 @@ class MeetingSectionFactory(
             if (!cursor.moveToFirst()) return emptyList()
             (0 until cursor.columnCount).associate { cursor.getColumnName(it) to cursor.getString(it) }
         }
-        val time = listOfNotNull(meeting["start_time"], meeting["end_time"]).joinToString(" - ")
+        val time = ScheduleDateFormatter(Controller.getContext(), DefaultMeetingsConfig().zoneId().id)
+            .formatStoredTime(meeting["start_time"], meeting["end_time"]).first
         val rows = MatrixCursor(arrayOf("style", "title", "tab", "style_options")).apply {
             addRow(arrayOf(DetailsDisplay.EStyle.HEADER.style, null, null, JSONObject().apply {
                 put("text", meeting["name"].orEmpty())

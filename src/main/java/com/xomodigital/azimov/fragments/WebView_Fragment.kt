@@ -1,7 +1,8 @@
 /*
  * A screen that shows a web page: the page, a loading message and an error state with a retry
  * button, one at a time. By default it loads the Nav's target URL once its view exists; subclasses
- * change what initialLoad and reload (the retry button) do and which state shows.
+ * change what initialLoad and reload (the retry button) do and which state shows. A page's URL
+ * gets its auth placeholders filled by the product's URL auth replacer before it loads.
  */
 package com.xomodigital.azimov.fragments
 
@@ -20,6 +21,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.pritelor.core.model.Product
 import com.xomodigital.azimov.pojo.Nav
 
 @Suppress("ClassName")
@@ -95,14 +97,17 @@ open class WebView_Fragment : AzimovFragmentImpl() {
 
     /** Loads [url] with the extra request [headers] into the page view and shows it. */
     fun showPage(url: String, headers: Map<String, String>) {
-        webView.loadUrl(url, headers)
+        webView.loadUrl(authorized(url), headers)
         showOnly(webView)
     }
 
     /** Hands [url] to another app (the browser) instead of showing it here. */
     fun openInBrowser(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(authorized(url))))
     }
+
+    private fun authorized(url: String): String =
+        Product.getInstance().getUrlAuthReplacer().replaceInUrl(requireContext(), url) ?: url
 
     private fun showOnly(shown: View) {
         listOf(webView, loadingView, errorView).forEach {

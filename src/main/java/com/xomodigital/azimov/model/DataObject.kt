@@ -20,7 +20,7 @@ open class DataObject(open val type: String, open val serial: Long) {
     fun value(column: String): String? = getString(column)
 
     /** Whether the object's row is in the event database. */
-    fun exists(): Boolean = row.isNotEmpty()
+    open fun exists(): Boolean = row.isNotEmpty()
 
     /** The object's name (its name column), "" when it has none. */
     open fun name(): String = getString("name") ?: ""

@@ -5,6 +5,7 @@
  */
 package com.xomodigital.azimov.model
 
+import com.xomodigital.azimov.model.userData.UserData
 import java.util.Date
 
 class Meeting private constructor(serial: Long, val originalId: String?) : DataObject(TYPE, serial) {
@@ -21,6 +22,10 @@ class Meeting private constructor(serial: Long, val originalId: String?) : DataO
     var topRightImage: String? = null
     var location: String? = null
     var description: String? = null
+
+    /** Whether the meeting's row is in the user database's meeting table. */
+    override fun exists(): Boolean = UserData.getInstance().getdb()
+        .rawQuery("SELECT 1 FROM meeting WHERE _id = ?", arrayOf(serial.toString())).use { it.moveToFirst() }
 
     val dataExtensions: MutableList<DataExtension> = mutableListOf()
 

@@ -1,7 +1,7 @@
 /*
  * The built-in "header" section: the object's name in large type, with its subtitle and, for a
- * session, its start and end times under it. The section's options may give the texts ("text",
- * "subtitle").
+ * session, its start and end times under it, in the event's zone as the session's other sections
+ * show them. The section's options may give the texts ("text", "subtitle").
  */
 package com.xomodigital.azimov.pojo.sections
 
@@ -10,6 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.pritelor.core.model.Product
+import com.pritelor.core.util.get
+import com.pritelor.library.feature.schedule.ScheduleAppComponent
+import com.pritelor.library.feature.schedule.view.widget.list.ScheduleDateFormatter
 import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
 
@@ -40,9 +44,10 @@ class HeaderDetailsSection(sectionInfo: Cursor, parentView: DetailsView, dataObj
         val subtitle = mStyleOptions?.optString("subtitle")?.takeIf { it.isNotEmpty() } ?: mDataObject.value("subtitle")
         subtitleView.text = subtitle.orEmpty()
         subtitleView.visibility = if (subtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        val start = mDataObject.value("time_start")
-        val time = start?.let { listOfNotNull(it.replace('T', ' '), mDataObject.value("time_stop")?.substringAfter('T')).joinToString(" - ") }
-        timeView.text = time.orEmpty()
-        timeView.visibility = if (time == null) View.GONE else View.VISIBLE
+        val (time, description) = ScheduleDateFormatter(context, Product.getInstance().get(ScheduleAppComponent::class).config.defaultTimeZone())
+            .formatStoredTime(mDataObject.value("time_start"), mDataObject.value("time_stop"))
+        timeView.text = time
+        timeView.contentDescription = description
+        timeView.visibility = if (time.isEmpty()) View.GONE else View.VISIBLE
     }
 }

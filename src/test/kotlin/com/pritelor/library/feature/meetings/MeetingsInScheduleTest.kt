@@ -1,7 +1,7 @@
 /*
  * The signed-in attendee's meetings from the proxy backend, opened from the app's start: a card in
  * Today's carousel and a meeting row in Discover's up next, in the configured zone; tapping the
- * card opens the meeting's details page.
+ * card opens the meeting's details page, which shows its time as the card does.
  */
 package com.pritelor.library.feature.meetings
 
@@ -93,12 +93,14 @@ class MeetingsInScheduleTest {
         val today = open("/today")
         today.await { "Partner sync" in it }
         val card = generateSequence(today.window.decorView.find("Partner sync")) { it.parent as? View }.first { it.hasOnClickListeners() }
-        assertTrue(shownTexts(card).toString(), shownTexts(card).any { it.startsWith(time) })
+        val cardTime = shownTexts(card).single { it.startsWith(time) }
         card.performClick()
         val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         assertEquals("/meeting?type=meeting&serial=1", opened.data.toString())
         val details = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         details.await { "Partner sync" in it }
-        assertTrue(shownTexts(details.window.decorView).toString(), shownTexts(details.window.decorView).any { it.startsWith("Contracts") })
+        val page = shownTexts(details.window.decorView)
+        // the page shows the meeting's time as its card does
+        assertTrue(page.toString(), page.any { it.startsWith("Contracts") } && page.any { it.startsWith(cardTime + "\n") })
     }
 }

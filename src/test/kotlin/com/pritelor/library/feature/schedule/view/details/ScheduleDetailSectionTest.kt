@@ -33,12 +33,13 @@ class ScheduleDetailSectionTest {
     }
 
     @Test
-    fun aSessionsPageShowsItsTimeInTheEventsZoneItsVenueAndItsActions() {
+    fun aSessionsPageShowsItsTimeInTheEventsZoneInHeaderAndSessionInfoItsVenueAndItsActions() {
         val root = DetailsFixture.open("/agenda_item?serial=1").requireView()
         val section = root.findViewById<View>(R.id.tv_session_info_time)
         DetailsFixture.await { section.isShown }
         val texts = root.texts().map { it.replace('\u202f', ' ') }
-        assertEquals(listOf("9:00 AM - 10:30 AM", "Main Hall"), texts.dropWhile { !it.endsWith("AM") }.take(2))
+        // the header and the session info show the time alike
+        assertEquals(listOf("Opening Keynote", "9:00 AM - 10:30 AM", "9:00 AM - 10:30 AM", "Main Hall"), texts.take(4))
         DetailsFixture.await { root.findViewById<ActionContainerView>(R.id.avr_session_info_actions).childCount > 0 }
     }
 

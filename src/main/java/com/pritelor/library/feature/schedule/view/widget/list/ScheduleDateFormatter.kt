@@ -9,8 +9,10 @@ package com.pritelor.library.feature.schedule.view.widget.list
 import android.content.Context
 import android.text.format.DateFormat
 import com.pritelor.library.feature.schedule.R
+import com.xomodigital.azimov.util.DateUtil
 import java.time.DateTimeException
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -54,6 +56,13 @@ open class ScheduleDateFormatter(
         return context.getString(R.string.schedule_session_time_range, startText, stopText) to
             context.getString(R.string.schedule_session_time_range_description, startText, stopText)
     }
+
+    /** [formatSessionTime] of times kept as UTC text, e.g. "2026-12-18 10:00:00" (ISO 8601 too). */
+    fun formatStoredTime(start: String?, stop: String?): Pair<String, String> =
+        formatSessionTime(stored(start), stored(stop))
+
+    private fun stored(text: String?): ZonedDateTime? =
+        DateUtil.datetimeFromIso8601(text?.replace(' ', 'T'))?.toInstant()?.atZone(ZoneOffset.UTC)
 
     protected open fun formatTime(time: ZonedDateTime): String =
         format(time, if (DateFormat.is24HourFormat(context)) "Hmm" else "hmma")
