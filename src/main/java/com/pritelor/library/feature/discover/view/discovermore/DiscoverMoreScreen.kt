@@ -29,6 +29,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -273,8 +274,8 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
             }
         }
         // The close button is drawn after AnimatedContent inside the Box, so it sits above the
-        // content in every state, including loading and empty.
-        ScreenCloseButton(tintColor = discoverScreenState.containerCloseButtonTintColor, onDismiss = onDismiss, semantics = semantics)
+        // content in every state, including loading and empty; at the top end, clear of the title.
+        ScreenCloseButton(tintColor = discoverScreenState.containerCloseButtonTintColor, onDismiss = onDismiss, semantics = semantics, modifier = Modifier.align(Alignment.TopEnd))
     }
 }
 
