@@ -11,3 +11,4 @@ INSERT INTO details_display (display_type, style, title, tab, style_options, sor
 INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'header', NULL, 'Info', NULL, 1);
 INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'text', 'About the room', 'Info', NULL, 2);
 INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('venue', 'link', 'Floor plan', 'Map', '{"url":"/deepmap?map_region_id=3"}', 3);
+INSERT INTO details_display (display_type, style, title, tab, style_options, sort_order) VALUES ('session', 'share', NULL, NULL, NULL, 6), ('session', 'reminder', NULL, NULL, NULL, 7);

@@ -1,13 +1,17 @@
 /*
  * Registers an action feature's provider with the product's ActionComponent once every component
- * is up; a product without the actions framework just doesn't offer the action.
+ * is up, and its action type's details section (a details_display row styled with the type's
+ * name) with the details screen; a product without the actions framework just doesn't offer the
+ * action.
  */
 package com.pritelor.actions
 
 import com.pritelor.actions.api.ActionModel
 import com.pritelor.actions.api.ActionProvider
+import com.pritelor.actions.integration.view.plus
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.model.Product
+import com.pritelor.detail.DetailScreenComponent
 import com.xomodigital.azimov.util.Log
 
 class RegisterActionInitializer<T>(
@@ -16,7 +20,13 @@ class RegisterActionInitializer<T>(
 ) : LazyInitializer<T>() {
 
     override fun run(component: T) {
-        product.registerActionProvider(provider(component))
+        val provider = provider(component)
+        if (!product.registerActionProvider(provider)) return
+        try {
+            product.getScreenComponent(DetailScreenComponent::class.java).getDetailProviderFactory() + provider.type
+        } catch (e: IllegalArgumentException) {
+            Log.i("ActionComponent", "No details screen: no ${provider.type} section")
+        }
     }
 }
 

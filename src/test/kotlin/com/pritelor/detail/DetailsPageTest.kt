@@ -5,6 +5,7 @@ import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
 import com.pritelor.detail.DetailsFixture.open
 import com.pritelor.detail.DetailsFixture.texts
+import com.pritelor.detail.DetailsFixture.withText
 import com.xomodigital.azimov.controllers.AttendeeDetailsController
 import com.xomodigital.azimov.controllers.DetailsControllerImpl
 import com.xomodigital.azimov.controllers.EditableDetailsController
@@ -52,6 +53,12 @@ class DetailsPageTest {
         // "/agenda_item" and "/event" both show sessions; a style nobody draws is left out.
         assertEquals(listOf("Opening Keynote", "Main stage"), open("/agenda_item?serial=1").requireView().texts().take(2))
         assertTrue(open("/event?serial=99").requireView().texts().contains("Not found"))
+    }
+
+    @Test
+    fun shareAndReminderRowsShowTheirActions() {
+        val root = open("/event?serial=1").requireView()
+        DetailsFixture.await { root.withText("Share").isNotEmpty() && root.withText("Remind me").isNotEmpty() }
     }
 
     @Test
