@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,15 @@ class ScheduleDetailSectionTest {
         val texts = root.texts().map { it.replace('\u202f', ' ') }
         assertEquals(listOf("9:00 AM - 10:30 AM", "Main Hall"), texts.dropWhile { !it.endsWith("AM") }.take(2))
         DetailsFixture.await { root.findViewById<ActionContainerView>(R.id.avr_session_info_actions).childCount > 0 }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun everyActionIsShownWholeOnANarrowScreen() {
+        val actions = DetailsFixture.open("/agenda_item?serial=1").requireView().findViewById<ActionContainerView>(R.id.avr_session_info_actions)
+        DetailsFixture.await { actions.childCount == 4 && !actions.isLayoutRequested }
+        val shown = (0 until actions.childCount).map { actions.getChildAt(it) }
+        assertTrue(shown.all { it.width > 0 && it.left >= 0 && it.right <= actions.width })
     }
 
     @Test
