@@ -1,7 +1,7 @@
 /*
  * The reminder action of sessions: the attendee asks to be reminded of a session before it
  * starts. Reminders are kept per event in the user database's Reminders table; invoking toggles
- * the session's reminder.
+ * the session's reminder and sets or cancels its notification (ReminderNotifications).
  */
 package com.pritelor.reminders.action
 
@@ -20,8 +20,11 @@ import com.pritelor.actions.api.ActionViewStyle
 import com.pritelor.actions.api.view.ViewDefinitionStyle
 import com.pritelor.core.model.AppInfoProvider
 import com.pritelor.core.model.Product
+import com.pritelor.reminders.ReminderNotifications
+import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.Settings
+import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.model.userData.UserData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -63,11 +66,13 @@ class ReminderActionProvider : ActionProvider<ReminderActionModel> {
         override suspend fun invoke(action: ReminderActionModel): ReminderActionModel {
             if (action.reminderSet) {
                 db.delete("Reminders", "serial = ? AND pid = ?", arrayOf(action.target.serial, eventCode))
+                ReminderNotifications.cancel(Controller.getContext(), action.target.serial.toLong())
             } else {
                 db.insertWithOnConflict("Reminders", null, ContentValues().apply {
                     put("serial", action.target.serial)
                     put("pid", eventCode)
                 }, SQLiteDatabase.CONFLICT_REPLACE)
+                ReminderNotifications.schedule(Controller.getContext(), DataObject("event", action.target.serial.toLong()))
             }
             return action.copy(reminderSet = !action.reminderSet).also { changes.emit(it) }
         }
