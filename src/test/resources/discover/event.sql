@@ -11,10 +11,12 @@ INSERT INTO discover_container (id, sequence_id, title, type, sort_order, data) 
  ('f', 'day1', 'Featured', 'featured_sessions', 4, '{"show_more": true, "deeplink": "/discoverv2_more?id=day1&name=Day%20one&container=f&type=featured_sessions&title=Featured"}'),
  ('x', 'day1', 'Something new', 'poll', 5, '{}'),
  ('e', 'day1', 'Picked for you', 'recommendations_entity', 6, '{}'),
+ ('r', 'day1', 'Sessions for you', 'recommendations', 7, '{}'),
  ('mo', 'members', 'Plan your day', 'welcome', 1, '{"action_text": "Sign in", "action_link": "/login"}'),
  ('mi', 'members', 'Welcome back', 'welcome_loggedin', 2, '{"subtitle": "Your agenda is ready"}');
 INSERT INTO event (serial, original_serial, name, subtitle, description, time_start, time_stop, details_display_type, rank) VALUES
  (1, 'S-1', 'Opening Keynote', 'Main stage', 'The welcome talk.', '2026-12-17 09:00:00', '2026-12-17 10:00:00', 'session', 1),
  (2, 'S-2', 'Speedrun Panel', 'Hall B', 'Runners talk routes.', '2026-12-17 11:00:00', '2026-12-17 12:00:00', 'session', NULL),
  (3, 'S-3', 'Cosplay Parade', 'Plaza', 'Costumes on parade.', '2026-12-18 14:00:00', '2026-12-18 15:00:00', 'session', 2);
-INSERT INTO event_type (serial, name) VALUES (7, 'Indie Showcase');
+CREATE TABLE IF NOT EXISTS exhibitor (serial INTEGER PRIMARY KEY, name TEXT);
+INSERT INTO exhibitor (serial, name) VALUES (7, 'Indie Showcase');

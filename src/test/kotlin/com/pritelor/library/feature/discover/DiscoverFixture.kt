@@ -2,7 +2,7 @@
  * Test fixture for the Discover screens: the event "event" whose Discover service (sequences and
  * checklist statuses) is a MockWebServer, its event data (resources discover/event.sql: a
  * sequence with a welcome banner, quick links, an attendee-journey checklist of three activities
- * featured sessions and the attendee's recommended entities (an event type, from the
+ * featured sessions and the attendee's recommendations (two sessions and an exhibitor, from the
  * recommendations service, the same server); a sequence without containers; a sequence with a signed-out welcome whose
  * action is the login link and a signed-in one), and the app started with a link.
  */
@@ -46,7 +46,7 @@ class DiscoverFixture(private val server: MockWebServer) {
                 request.path!!.endsWith("/checklists/journey/statuses") ->
                     MockResponse().setBody("""{"statuses": [{"activity_id": "a2", "status": "COMPLETED"}]}""")
                 request.path!!.endsWith("/recommendations") ->
-                    MockResponse().setBody("""{"recommendations": [{"object_type": "event_type", "object_id": "7"}]}""")
+                    MockResponse().setBody("""{"recommendations": [{"object_type": "event", "object_id": "2"}, {"object_type": "event", "object_id": "3"}, {"object_type": "exhibitor", "object_id": "7"}]}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }

@@ -54,8 +54,9 @@ class DiscoverScreenTest {
         // session rows are views: the featured ones (ranked) only
         compose.waitUntil(10_000) { "Cosplay Parade" in shownTexts(activity.window.decorView) }
         assertEquals(listOf("Opening Keynote", "Cosplay Parade"), shownTexts(activity.window.decorView).filter { it in SESSIONS })
-        // the attendee's recommended entity, an event type, as a card
-        listOf("Picked for you", "Indie Showcase").forEach(::waitFor)
+        // the recommended exhibitor as a card, the recommended sessions ("event") as session rows
+        listOf("Picked for you", "Indie Showcase", "Sessions for you").forEach(::waitFor)
+        compose.waitUntil(10_000) { "Speedrun Panel" in shownTexts(activity.window.decorView) }
     }
 
     @Test

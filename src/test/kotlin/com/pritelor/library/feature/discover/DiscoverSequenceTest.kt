@@ -69,7 +69,7 @@ class DiscoverSequenceTest {
         // the service has no default sequence: the event's, its containers in order, the unknown type left out
         val day1 = getDiscover(null)!!
         assertEquals("Day one", day1.name)
-        assertEquals(listOf("w", "q", "j", "f", "e"), day1.containers.map { it.id })
+        assertEquals(listOf("w", "q", "j", "f", "e", "r"), day1.containers.map { it.id })
         val welcome = day1.containers[0] as WelcomeUiState
         assertEquals("/deepmap?map_region_id=3", welcome.action!!.deepLink)
         assertEquals(listOf("Schedule", "Map"), (day1.containers[1] as QuickLinksUiState).quickLinks.map { it.label })

@@ -131,11 +131,11 @@ class ScheduleScreenTest {
 
     @Test
     fun easyFiltersNarrowTheScheduleAndResetClearsThem() {
-        // The recommendations service recommends session 5 and an exhibitor that shares session 2's serial.
+        // The recommendations service recommends sessions 2 and 5 (as "event") and an exhibitor that shares session 3's serial.
         val server = MockWebServer().apply { start() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
-                """{"recommendations": [{"object_type": "session", "object_id": "5"}, {"object_type": "exhibitor", "object_id": "2"}]}"""
+                """{"recommendations": [{"object_type": "event", "object_id": "2"}, {"object_type": "event", "object_id": "5"}, {"object_type": "exhibitor", "object_id": "3"}]}"""
             )
         }
         ScheduleTestData.install("""{"CONFIG_recommendations_base_url": "${server.url("/")}"}""")
@@ -156,15 +156,15 @@ class ScheduleScreenTest {
         activity.tapInSheet("Show all sessions")
         activity.await { list().sessions().size == 6 }
 
-        // The recommended quick filter keeps the recommended session alone.
+        // The recommended quick filter keeps the recommended sessions alone.
         chip("Quick filters").performClick()
         activity.tapInSheet("Recommended")
-        activity.tapInSheet("Show 1 sessions")
-        activity.await { list().sessions().map { it.title } == listOf("Advanced Encoding") }
+        activity.tapInSheet("Show 2 sessions")
+        activity.await { list().sessions().map { it.title } == listOf("Speedrun Showcase", "Advanced Encoding") }
 
-        // A track it doesn't have on top leaves the filtered-out empty page.
-        chip("Track").performClick()
-        activity.tapInSheet("Gaming")
+        // A level they don't have on top leaves the filtered-out empty page.
+        chip("Level").performClick()
+        activity.tapInSheet("Beginner")
         activity.tapInSheet("No matching sessions")
         activity.await { "No matching sessions" in activity.texts() }
         assertTrue(activity.texts().contains("Try removing some filters."))
