@@ -67,6 +67,9 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
     protected open lateinit var layoutManager: LinearLayoutManager
     protected open lateinit var recyclerView: RecyclerView
 
+    /** A position was scrolled to and the list has not been laid out there yet. */
+    private var positionPending = false
+
     @LayoutRes
     abstract fun getLayoutResId(): Int
 
@@ -95,7 +98,12 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
                 updateContext = MviListAdapterUpdateContext(backgroundScope)
             )
         super.onViewCreated(view, savedInstanceState)
-        layoutManager = object : LinearLayoutManager(context) {}
+        layoutManager = object : LinearLayoutManager(context) {
+            override fun onLayoutCompleted(state: RecyclerView.State?) {
+                super.onLayoutCompleted(state)
+                positionPending = false
+            }
+        }
         // When the RecyclerView detaches from its window, its children are returned to the
         // recycled view pool.
         layoutManager.recycleChildrenOnDetach = true
@@ -141,8 +149,9 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
         getEmptyView().gone()
         recyclerView.visible()
 
-        // capture the current visible index before the items are replaced
-        val currentVisibleItemIndex = layoutManager.findFirstCompletelyVisibleItemPosition()
+        // capture the current visible index before the items are replaced; while a position
+        // scrolled to waits for its layout, the list is not at its top
+        val currentVisibleItemIndex = if (positionPending) -1 else layoutManager.findFirstCompletelyVisibleItemPosition()
         // setItems emits once; the result is observed on the main thread, null data counts as an
         // empty list, and a failure is shown through renderError, which hides the list.
         disposables.add(
@@ -156,12 +165,13 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
                             // UpdateListPosition(null) intent clears it, so later renders do not
                             // jump back.
                             layoutManager.scrollToPosition(it)
+                            positionPending = true
 
                             // consume the restored position so it is not applied again
                             viewModel.onIntent(MviScheduleListIntent.UpdateListPosition(null))
                         }
 
-                        if (viewState.position == null && currentVisibleItemIndex == 0) {
+                        if (viewState.position == null && currentVisibleItemIndex == 0 && !positionPending) {
                             // Runs only when no position was restored and the first fully visible
                             // item was index 0. Items inserted above would otherwise sit
                             // off-screen while the old first row stayed anchored. An index of -1
