@@ -1,11 +1,13 @@
 /*
  * Easy filter for schedule session items that keeps sessions marked featured or carrying a
- * recommendation, depending on which of those values are selected. Its options come from the use
+ * recommendation, depending on which of those values are selected, and of the public/private
+ * choice's kind. Its options come from the use
  * case for the page type and are fetched once, when the filter is built. As a data class,
  * instances with equal semantics, config, use case and page type are equal.
  */
 package com.pritelor.library.feature.filters.domain
 
+import com.pritelor.core.model.CanonicalTypes
 import com.pritelor.core.model.ObjectIdentifier
 import com.pritelor.library.feature.filters.api.domain.Filterable
 import com.pritelor.library.feature.filters.types.FilterType
@@ -62,14 +64,20 @@ internal data class ScheduleEasyFilters(
                 filterValue.any { it !is String } -> true
                 filterValue.isEmpty() -> true
                 else -> {
+                    // The public/private choice keeps its kind of item: private sessions are the
+                    // private meetings, every other session is public.
+                    val kinds = filterValue.filter { it == PUBLIC_SESSION || it == PRIVATE_MEETING }
+                    val highlights = filterValue - kinds.toSet()
+                    val private = sibling.objectIdentifier.objectType == CanonicalTypes.PRIVATE_SESSION_OBJECT_TYPE
                     val extraData = sibling.extraData
                     // A session passes only if it has extraData and either Featured is selected
                     // with a non-null "featured" entry, or Recommended is selected with a
                     // ScheduleRecommendation under "recommendation"; for example, selecting only
                     // Favorited excludes every session item.
-                    extraData != null && (filterValue.contains(FEATURED) && extraData["featured"] != null
-                            || filterValue.contains(RECOMMENDED) && extraData.containsKey("recommendation")
-                            && extraData["recommendation"] is ScheduleRecommendation)
+                    (kinds.isEmpty() || (if (private) PRIVATE_MEETING else PUBLIC_SESSION) in kinds) &&
+                        (highlights.isEmpty() || extraData != null && (highlights.contains(FEATURED) && extraData["featured"] != null
+                            || highlights.contains(RECOMMENDED) && extraData.containsKey("recommendation")
+                            && extraData["recommendation"] is ScheduleRecommendation))
                 }
             }
         }
@@ -82,7 +90,8 @@ internal data class ScheduleEasyFilters(
         const val FEATURED = "Featured"
         const val RECOMMENDED = "Recommended"
         /**
-         * Only FEATURED and RECOMMENDED are read by this filter's predicate.
+         * The predicate reads FEATURED and RECOMMENDED, and the public/private choice
+         * (PUBLIC_SESSION, PRIVATE_MEETING).
          */
         const val FAVORITED = "Favorited"
         const val REGISTERED = "Registered"
