@@ -1,6 +1,7 @@
 /*
  * Runs a screen's filter button (for example the schedule's): the button opens [path], the
- * filters screen for a filter set ("/filters?filter_id=..."), and shows itself on while that
+ * filters screen for a filter set ("/filters?filter_id=..."), over the screen (leaving it returns
+ * there), and shows itself on while that
  * set's applied values differ from their defaults, off otherwise. A tap is tracked as a
  * FilterTrackEvent with the button's state at that moment.
  */
@@ -14,9 +15,8 @@ import com.pritelor.core.model.Product
 import com.pritelor.library.feature.filters.FiltersRegistry
 import com.pritelor.library.feature.filters.domain.FilterTrackEvent
 import com.pritelor.library.feature.filters.view.theme.FilterTheme
-import com.xomodigital.azimov.model.otto.BusProvider
 import com.xomodigital.azimov.pojo.Nav
-import com.xomodigital.azimov.pojo.info.ReplaceInfo
+import com.xomodigital.azimov.util.ReplaceInfoUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -35,6 +35,13 @@ open class FilterButtonHelper(
 
     private var values: Disposable? = null
 
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = follow()
+        override fun onViewDetachedFromWindow(v: View) {
+            values?.dispose()
+        }
+    }
+
     init {
         theme.setFilterOffTheme(view, activity)
         view.setOnClickListener {
@@ -44,16 +51,17 @@ open class FilterButtonHelper(
                     if (isActive) FilterFragment.STATE_ON else FilterFragment.STATE_OFF, filterId
                 )
             )
-            BusProvider.post(ReplaceInfo(Nav(path)))
+            ReplaceInfoUtil.post(Nav(path))
         }
         // Follows the applied values while the button is on screen.
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) = follow()
-            override fun onViewDetachedFromWindow(v: View) {
-                values?.dispose()
-            }
-        })
+        view.addOnAttachStateChangeListener(attachListener)
         if (view.isAttachedToWindow) follow()
+    }
+
+    /** Lets go of the button, for another helper (another filter set) to run it. */
+    fun release() {
+        view.removeOnAttachStateChangeListener(attachListener)
+        values?.dispose()
     }
 
     private fun follow() {

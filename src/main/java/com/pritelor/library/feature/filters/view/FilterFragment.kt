@@ -5,7 +5,7 @@
  * how many items the chosen values leave. It runs on MviFilterViewModel: each change a user makes
  * goes to it as an Update (and is tracked as a FilterTrackEvent), each expansion as an
  * UpdateState; applying stores the values in the filter set, which the screens listing its items
- * follow, and closes the screen.
+ * follow, and closes the screen (with nothing behind it, the schedule takes its place).
  */
 package com.pritelor.library.feature.filters.view
 
@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
+import com.pritelor.core.util.get
 import com.pritelor.library.feature.filters.domain.FilterTrackEvent
 import com.pritelor.library.feature.filters.domain.FilterTreeItem
 import com.pritelor.library.feature.filters.types.FilterType
@@ -33,8 +34,12 @@ import com.pritelor.library.feature.filters.view.widget.CheckListFilterView
 import com.pritelor.library.feature.filters.view.widget.ChipFilterView
 import com.pritelor.library.feature.filters.view.widget.TimeSliderFilterView
 import com.pritelor.library.feature.schedule.R
+import com.pritelor.library.feature.schedule.ScheduleScreenComponent
+import com.pritelor.library.feature.schedule.api.domain.model.PageType
 import com.pritelor.library.feature.schedule.config.DefaultScheduleConfig
 import com.pritelor.library.feature.schedule.config.ScheduleConfig
+import com.pritelor.library.feature.schedule.view.MviScheduleViewModel
+import com.pritelor.library.feature.schedule.view.init.DefaultSessionsNavParser
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -249,9 +254,17 @@ open class FilterFragment : Fragment() {
         applyButton.isEnabled = false
     }
 
-    /** Goes back to the screen the filters were opened from (or leaves, when there is none). */
+    /**
+     * Goes back to the screen the filters were opened from; opened with nothing behind it (a deep
+     * link), it shows the schedule's page of its filter set in its place.
+     */
     protected open fun close() {
-        activity?.onBackPressedDispatcher?.onBackPressed()
+        val activity = activity ?: return
+        if (!activity.isTaskRoot) return activity.onBackPressedDispatcher.onBackPressed()
+        val page = PageType.Defaults.MY_AGENDA.takeIf { filterId == MviScheduleViewModel.filterId(it) } ?: PageType.Defaults.SCHEDULE
+        val schedulePath = Product.getInstance().get(ScheduleScreenComponent::class).path
+        val schedule = Nav("$schedulePath?${DefaultSessionsNavParser.PAGE}=${page.id}").fragment() ?: return
+        parentFragmentManager.beginTransaction().replace(id, schedule).commit()
     }
 
     companion object {

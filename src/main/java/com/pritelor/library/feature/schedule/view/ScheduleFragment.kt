@@ -1,7 +1,9 @@
 /*
  * The schedule screen: its pages (Schedule, My Agenda) as tabs, the day selector (today marked),
- * the easy filters (a chip per filter group: the quick filters, each session category group and
- * the venue categories) with the public/private selector, and the list of the page's rows by day,
+ * the filter button (the filters screen for the page's filter set), the easy filters (a toggle chip
+ * per quick filter, run by its ScheduleEasyFilterHelper, and a chip per filter group: each session
+ * category group and the venue categories) with the public/private selector, and the list of the
+ * page's rows by day,
  * opened at the day the Nav asks for or at the next item due. The XML layout sits in a Compose
  * Scaffold (ScheduleFragmentOnCreateViewContent), which adds the easy-filter bottom sheet: a
  * chip's options to tick, with the count of sessions they leave on the apply button, or the
@@ -46,6 +48,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
@@ -59,8 +62,11 @@ import com.pritelor.library.feature.filters.domain.FilterTreeItem
 import com.pritelor.library.feature.filters.domain.PublicPrivateTrackEvent
 import com.pritelor.library.feature.filters.domain.ScheduleEasyFiltersUseCase
 import com.pritelor.library.feature.filters.types.FilterType
+import com.pritelor.library.feature.filters.view.FilterButtonHelper
 import com.pritelor.library.feature.filters.view.FilterViewModelTransformer
+import com.pritelor.library.feature.filters.view.FiltersScreenComponent
 import com.pritelor.library.feature.filters.view.MviFilterViewModel
+import com.pritelor.library.feature.filters.view.ScheduleEasyFilterHelper
 import com.pritelor.library.feature.filters.view.intent.MviFilterIntent
 import com.pritelor.library.feature.filters.view.model.FilterDataViewModel
 import com.pritelor.library.feature.filters.view.model.FilterViewModel
@@ -104,6 +110,10 @@ open class ScheduleFragment : ScheduleListFragment() {
     val filterRegistry: FiltersRegistry
         get() = Product.getInstance().get(FiltersAppComponent::class).registry
 
+    /** Builds the filter button's and the quick filters' helpers. */
+    protected open val filtersScreenComponent: FiltersScreenComponent
+        get() = Product.getInstance().getScreenComponent(FiltersScreenComponent::class.java)
+
     /** The filter set the easy filters change: the shown page's. */
     var filterId: String = MviScheduleViewModel.filterId(PageType.Defaults.SCHEDULE)
         protected set
@@ -134,7 +144,14 @@ open class ScheduleFragment : ScheduleListFragment() {
     protected lateinit var tabs: TabLayout
     protected lateinit var daySelector: DaySelector
     protected lateinit var easyFilters: ChipGroup
+    protected lateinit var filterButton: MaterialButton
     protected lateinit var filterTheme: FilterTheme
+
+    private var filterButtonHelper: FilterButtonHelper? = null
+
+    /** The quick filters' toggles by easy-filter type, and their taps' subscriptions. */
+    private var easyFilterHelpers: Map<String, ScheduleEasyFilterHelper> = emptyMap()
+    private val easyFilterTaps = CompositeDisposable()
 
     private var composeOnOptionSelected: ((String) -> Unit)? = null
     private var showBottomSheetCall: ((FilterTreeItem, Int) -> Unit)? = null
@@ -192,6 +209,7 @@ open class ScheduleFragment : ScheduleListFragment() {
         tabs = rootView.findViewById(R.id.schedule_tabs)
         daySelector = rootView.findViewById(R.id.schedule_day_selector)
         easyFilters = rootView.findViewById(R.id.schedule_easy_filters)
+        filterButton = rootView.findViewById(R.id.schedule_filter_button)
         publicPrivateSelector = rootView.findViewById(R.id.schedule_public_private)
         publicPrivateSelector.visibility = View.GONE
 
@@ -261,12 +279,17 @@ open class ScheduleFragment : ScheduleListFragment() {
     }
 
     /**
-     * A page of [pageType] shows: the easy filters follow its filter set, the empty view gets its
-     * pages (My Agenda's log-in button) and My Agenda offers the public/private selector.
+     * A page of [pageType] shows: the filter button and the easy filters follow its filter set, the
+     * empty view gets its pages (My Agenda's log-in button) and My Agenda offers the public/private
+     * selector.
      */
     protected open fun onPageShown(pageType: PageType) {
         filterId = MviScheduleViewModel.filterId(pageType)
         filterViewModelSchedule.onIntent(MviFilterIntent.Initialize(filterId))
+        filterButtonHelper?.release()
+        filterButtonHelper = filtersScreenComponent.getFilterButtonHelper(
+            filterButton, filterTheme, "${filtersScreenComponent.path}?${FiltersScreenComponent.QUERY_IDENTIFIER}=$filterId", requireActivity()
+        )
         screenComponent.emptyViewBuilder.buildEmptyView(pageType, getEmptyView()) {
             AttendeeApi.getInstance().authenticate(activity) { loggedIn ->
                 if (loggedIn == true) onIntent(MviScheduleListIntent.Initialize(pageType))
@@ -292,14 +315,32 @@ open class ScheduleFragment : ScheduleListFragment() {
         daySelector.updatePosition(PositionUpdate(PositionViewModel.Day(index, page.days[index].day), smoothScroll = true))
     }
 
-    /** The filter set loaded or changed: the chips and the sheet's count follow it. */
+    /**
+     * The filter set loaded or changed: the chips and the sheet's count follow it. A quick filter's
+     * tap applies at once.
+     */
     protected open fun renderFilters(data: FilterDataViewModel) {
         filterData = data
         resultsCount = data.currentCount
+        val easyIndex = data.getFilters().indexOfFirst { it.filterType == FilterType.ScheduleEasyFilterType }
+        val quickFilters = (data.getFilters().getOrNull(easyIndex)?.sourceData as? List<*>)?.filterIsInstance<FilterTreeItem>().orEmpty()
         val groups = easyFilterGroups(data.getFilters())
         val ids = groups.map { it.first.id }
-        if (ids != easyFilterGroups.keys.toList()) {
+        if (ids != easyFilterGroups.keys.toList() || quickFilters.map { it.id } != easyFilterHelpers.keys.toList()) {
             easyFilters.removeAllViews()
+            easyFilterTaps.clear()
+            easyFilterHelpers = quickFilters.associate { option ->
+                val chip = Chip(requireContext()).apply { tag = option.id }
+                easyFilters.addView(chip)
+                val helper = filtersScreenComponent.getScheduleEasyFilterHelper(
+                    chip, chip, filterTheme, option.id, option.name, requireActivity(), easyIndex
+                )
+                easyFilterTaps.add(helper.intents.subscribe { update ->
+                    filterViewModelSchedule.onIntent(update)
+                    filterViewModelSchedule.onIntent(MviFilterIntent.Apply)
+                })
+                option.id to helper
+            }
             groups.forEach { (item, index) ->
                 easyFilters.addView(Chip(requireContext()).apply {
                     text = item.name
@@ -309,24 +350,26 @@ open class ScheduleFragment : ScheduleListFragment() {
             }
         }
         easyFilterGroups = groups.associateBy { it.first.id }
+        easyFilterHelpers.values.forEach { it.updateValue(data.getFilters()[easyIndex].currentValue) }
         groups.forEach { (item, index) ->
             val chip = easyFilters.findViewWithTag<Chip>(item.id) ?: return@forEach
             val on = selectedIds(data, index).any { id -> item.children.any { it.id == id } }
             requireActivity().let { if (on) filterTheme.setEasyFilterOnTheme(chip, it) else filterTheme.setEasyFilterOffTheme(chip, it) }
         }
-        easyFilters.visibility = if (groups.isEmpty()) View.GONE else View.VISIBLE
+        easyFilters.visibility = if (groups.isEmpty() && quickFilters.isEmpty()) View.GONE else View.VISIBLE
     }
 
     /**
-     * The easy filters' groups, each with the index of its filter: the quick filters (Featured,
-     * Recommended) as one group, each nested session category with its sub-categories, and the
-     * flat categories (venue categories) of a filter as one group; the time filter has none.
+     * The easy filters' groups, each with the index of its filter: each nested session category
+     * with its sub-categories, and the flat categories (venue categories) of a filter as one group;
+     * the time filter and the quick filters (toggles of their own) have none.
      */
     protected open fun easyFilterGroups(filters: List<FilterViewModel>): List<Pair<FilterTreeItem, Int>> =
         filters.withIndex().flatMap { (index, filter) ->
             val options = (filter.sourceData as? List<*>)?.filterIsInstance<FilterTreeItem>().orEmpty()
             when {
-                filter.filterType == FilterType.TemporalFilterType || options.isEmpty() -> emptyList()
+                filter.filterType == FilterType.TemporalFilterType || filter.filterType == FilterType.ScheduleEasyFilterType ||
+                    options.isEmpty() -> emptyList()
                 filter.filterType == FilterType.NestedCategoryFilterType && options.any { it.children.isNotEmpty() } ->
                     options.filter { it.children.isNotEmpty() }.map { it to index }
                 else -> listOf(FilterTreeItem(filter.name, filter.title, children = options) to index)
@@ -473,6 +516,10 @@ open class ScheduleFragment : ScheduleListFragment() {
 
     override fun onDestroyView() {
         bottomSheetDisposables.clear()
+        easyFilterTaps.clear()
+        easyFilterHelpers = emptyMap()
+        filterButtonHelper?.release()
+        filterButtonHelper = null
         fragmentView = null
         lastState = null
         easyFilterGroups = emptyMap()

@@ -4,12 +4,14 @@
  */
 package com.pritelor.library.feature.schedule.view
 
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +25,9 @@ import com.dratelio.twitchconevents.MainActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
+import com.pritelor.analytics2.AnalyticsComponent
+import com.pritelor.core.model.Product
+import com.pritelor.core.util.get
 import com.pritelor.library.feature.schedule.R
 import com.pritelor.library.feature.schedule.ScheduleTestData
 import com.pritelor.library.feature.schedule.view.model.ScheduleSessionViewModel
@@ -42,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -156,11 +162,11 @@ class ScheduleScreenTest {
         activity.tapInSheet("Show all sessions")
         activity.await { list().sessions().size == 6 }
 
-        // The recommended quick filter keeps the recommended sessions alone.
-        chip("Quick filters").performClick()
-        activity.tapInSheet("Recommended")
-        activity.tapInSheet("Show 2 sessions")
+        // The Recommended toggle (its helper) keeps the recommended sessions alone at once, tracked.
+        chip("Recommended").performClick()
         activity.await { list().sessions().map { it.title } == listOf("Speedrun Showcase", "Advanced Encoding") }
+        val tap = Product.getInstance().get(AnalyticsComponent::class).analyticsManager.service.calls.last { it.name == "schedule_tap_filter_button.v1" }
+        assertEquals(listOf("Easy", "Recommended", "on"), listOf("type", "name", "state").map { tap.properties[it] })
 
         // A level they don't have on top leaves the filtered-out empty page.
         chip("Level").performClick()
@@ -169,5 +175,69 @@ class ScheduleScreenTest {
         activity.await { "No matching sessions" in activity.texts() }
         assertTrue(activity.texts().contains("Try removing some filters."))
         server.shutdown()
+    }
+
+    @Test
+    fun theFilterButtonOpensThePageFiltersAndApplyingShowsTheNarrowedSchedule() {
+        ScheduleTestData.install()
+        val schedule = open("/schedule")
+        val list = { activity: MainActivity -> activity.findViewById<RecyclerView>(R.id.schedule_list) }
+        schedule.await { list(schedule)?.sessions()?.size == 6 }
+        schedule.findViewById<View>(R.id.schedule_filter_button).performClick()
+        val opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals("/filters?filter_id=SessionFilters", opened.data.toString())
+
+        // Applies once the filters screen counts [count] sessions.
+        fun MainActivity.applyAt(count: String): MainActivity = apply {
+            await { findViewById<TextView>(R.id.btn_filters_apply)?.text == count }
+            findViewById<View>(R.id.btn_filters_apply).performClick()
+        }
+        // Opened over the schedule: the Exhibits venues applied, it goes back to the schedule, narrowed.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, opened)
+        shadowOf(controller.get()).setIsTaskRoot(false)
+        val filters = controller.setup().get()
+        filters.await { filters.findViewById<TextView>(R.id.btn_filters_apply)?.text == "Show all sessions" }
+        filters.findChip("Exhibits").performClick()
+        filters.applyAt("Show 1 sessions")
+        schedule.await { filters.isFinishing && list(schedule).sessions().map { it.title } == listOf("Expo Open") }
+        assertTrue(filters.isFinishing)
+
+        // Opened by a link with nothing behind it, applying shows the schedule in its place.
+        val linked = open("/filters?filter_id=SessionFilters").applyAt("Show 1 sessions")
+        linked.await { list(linked)?.sessions()?.map { it.title } == listOf("Expo Open") }
+        assertEquals(listOf("Expo Open"), list(linked).sessions().map { it.title })
+    }
+
+    private fun MainActivity.findChip(text: String): Chip {
+        fun find(view: View): Chip? = when (view) {
+            is Chip -> view.takeIf { it.text == text }
+            is ViewGroup -> view.children.firstNotNullOfOrNull(::find)
+            else -> null
+        }
+        return find(window.decorView)!!
+    }
+
+    @Test
+    fun myAgendaShowSelectorKeepsEachKindOfItem() {
+        val db = ScheduleTestData.install(
+            """{"CONFIG_schedule_my_agenda_show_all_order": [{"id": "All", "name": "All"},
+            {"id": "PublicSession", "name": "Public sessions"}, {"id": "PrivateMeeting", "name": "Private meetings"}]}"""
+        )
+        // Expo Open is a private session (a private meeting).
+        db.execSQL("INSERT INTO type (id, name) VALUES (1, 'Private Session')")
+        db.execSQL("INSERT INTO type_definition (type_id, table_name) VALUES (1, 'event')")
+        db.execSQL("INSERT INTO type_event_links (event_id, type_id) VALUES (4, 1)")
+        Sync.put(AttendeeApi.TOKEN_KEY, "tok")
+        UserData.getInstance().getdb().execSQL("INSERT INTO EventFavorites (serial, pid, active) VALUES (1, 'event', 1), (4, 'event', 1)")
+        val activity = open("/schedule?page=my_agenda")
+        val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
+        activity.await { list()?.sessions()?.size == 2 }
+        listOf("Private meetings" to listOf("Expo Open"), "Public sessions" to listOf("Opening Keynote")).forEach { (option, titles) ->
+            activity.findViewById<View>(R.id.schedule_public_private).performClick()
+            activity.tapInSheet(option)
+            activity.tapInSheet("Apply")
+            activity.await { list().sessions().map { it.title } == titles }
+            assertEquals(titles, list().sessions().map { it.title })
+        }
     }
 }
