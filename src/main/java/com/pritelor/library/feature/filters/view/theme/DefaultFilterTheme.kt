@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.chip.Chip
 import com.pritelor.library.feature.schedule.R
 
 open class DefaultFilterTheme(context: Context) : FilterTheme {
@@ -93,12 +94,20 @@ open class DefaultFilterTheme(context: Context) : FilterTheme {
     }
 
     private fun paint(view: View, background: Int, text: Int, stroke: Int) {
-        if (view is MaterialButton) {
-            view.backgroundTintList = ColorStateList.valueOf(background)
-            view.strokeColor = ColorStateList.valueOf(stroke)
-            view.setTextColor(text)
-        } else {
-            view.setBackgroundColor(background)
+        when (view) {
+            is MaterialButton -> {
+                view.backgroundTintList = ColorStateList.valueOf(background)
+                view.strokeColor = ColorStateList.valueOf(stroke)
+                view.setTextColor(text)
+            }
+            // A chip draws its own background, with its own colours.
+            is Chip -> {
+                view.chipBackgroundColor = ColorStateList.valueOf(background)
+                view.chipStrokeColor = ColorStateList.valueOf(stroke)
+                view.chipStrokeWidth = view.resources.displayMetrics.density
+                view.setTextColor(text)
+            }
+            else -> view.setBackgroundColor(background)
         }
     }
 }

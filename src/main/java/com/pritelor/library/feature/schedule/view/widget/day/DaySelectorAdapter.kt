@@ -5,7 +5,9 @@ package com.pritelor.library.feature.schedule.view.widget.day
 
 import android.view.Gravity
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.pritelor.library.feature.schedule.R
 import com.pritelor.library.feature.schedule.view.model.EventDayViewModel
 import com.pritelor.library.feature.schedule.view.model.position.PositionViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -43,6 +45,11 @@ open class DaySelectorAdapter : RecyclerView.Adapter<DaySelectorAdapter.DayViewH
         DayViewHolder(TodayTextView(parent.context).apply {
             gravity = Gravity.CENTER
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            // Today and the selected day look different from the other days (state_today, selected).
+            setTextColor(ContextCompat.getColorStateList(context, R.color.schedule_day_text))
+            background = ContextCompat.getDrawable(context, R.drawable.schedule_day_background)
+            val padding = (8 * resources.displayMetrics.density).toInt()
+            setPadding(padding, padding / 2, padding, padding / 2)
         })
 
     override fun onBindViewHolder(holder: DayViewHolder, position: Int) {
