@@ -27,7 +27,6 @@ import com.xomodigital.azimov.Settings
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.util.DateUtil
-import java.time.ZoneOffset
 
 object ReminderNotifications {
     const val ACTION = "com.pritelor.reminders.REMIND"
@@ -45,9 +44,7 @@ object ReminderNotifications {
         if (start.time <= now) return
         val at = start.time - Settings.getInt("CONFIG_reminders_lead_minutes", 15) * 60_000L
         val zone = Product().get(ScheduleAppComponent::class).config.defaultTimeZone()
-        val stop = time(session.value("time_stop"))
-        val (text, _) = ScheduleDateFormatter(context, zone)
-            .formatSessionTime(start.toInstant().atZone(ZoneOffset.UTC), stop?.toInstant()?.atZone(ZoneOffset.UTC))
+        val (text, _) = ScheduleDateFormatter(context, zone).formatStoredTime(session.value("time_start"), session.value("time_stop"))
         val intent = alarmIntent(context)
             .putExtra(EXTRA_SERIAL, session.serial.toInt())
             .putExtra(EXTRA_TITLE, session.name())
