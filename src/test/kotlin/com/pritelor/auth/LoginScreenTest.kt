@@ -93,4 +93,15 @@ class LoginScreenTest {
         settle { server.requestCount == 2 && ShadowToast.getTextOfLatestToast() == "Email sent again" }
         assertEquals("Email sent again", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun thePasswordFormLeavesTheEmailSentTextsBehind() {
+        server.enqueue(MockResponse().setBody("{}"))
+        val login = open(JSONObject().put("CONFIG_login_magic_link_enabled", true))
+        login.type(R.id.login_username, "ada@example.org")
+        login.tap(R.id.login_magic_link_button)
+        settle { "We sent a login link to your email." in login.texts() }
+        login.tap(R.id.login_switch_to_password)
+        assertEquals(listOf(true, false, false), listOf("Password", "We sent a login link to your email.", "Didn't receive the email?").map { it in login.texts() })
+    }
 }

@@ -77,7 +77,7 @@ class LoginFragment : AzimovFragmentImpl() {
         listOf(R.id.login_magic_link_button, R.id.login_switch_to_password).forEach { show(it, magicLink) }
         listOf(R.id.login_password_header, R.id.login_password, R.id.login_button, R.id.login_forgot_password)
             .forEach { show(it, !magicLink) }
-        show(R.id.login_message, false)
+        listOf(R.id.login_message, R.id.login_email_sent, R.id.login_email_not_received).forEach { show(it, false) }
     }
 
     private fun signIn() {
