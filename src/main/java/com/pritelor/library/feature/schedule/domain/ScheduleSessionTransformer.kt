@@ -10,12 +10,16 @@ import com.pritelor.core.model.ObjectType
 import com.pritelor.library.feature.schedule.api.data.model.Session
 import com.pritelor.library.feature.schedule.config.ScheduleConfig
 import com.pritelor.library.feature.schedule.domain.model.ScheduleSessionItem
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 
 open class ScheduleSessionTransformer(
-    config: ScheduleConfig,
+    protected val config: ScheduleConfig,
     protected val objectType: ObjectType = CanonicalTypes.SESSION_OBJECT_TYPE
 ) : TemporalItemTransformer(config.zoneId()) {
+
+    /** Read at each transform: the current event's zone, once its settings are read or it is switched. */
+    override val zoneId: ZoneId get() = config.zoneId()
 
     open fun transform(session: Session): ScheduleSessionItem {
         val start = session.start.withZoneSameInstant(zoneId)

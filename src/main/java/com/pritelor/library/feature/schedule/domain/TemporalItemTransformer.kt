@@ -5,4 +5,4 @@ package com.pritelor.library.feature.schedule.domain
 
 import java.time.ZoneId
 
-open class TemporalItemTransformer(protected val zoneId: ZoneId)
+open class TemporalItemTransformer(protected open val zoneId: ZoneId)

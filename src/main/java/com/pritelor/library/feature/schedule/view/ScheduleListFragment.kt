@@ -161,10 +161,11 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
                     onError = { renderError(it) },
                     onSuccess = {
                         viewState.position?.let {
-                            // With a saved position of 12, the list jumps to item 12 and the
-                            // UpdateListPosition(null) intent clears it, so later renders do not
-                            // jump back.
-                            layoutManager.scrollToPosition(it)
+                            // With a saved position of 12, the list jumps to item 12, at its top
+                            // even where the rows were already laid out (there scrollToPosition
+                            // would leave it at the bottom edge), and the UpdateListPosition(null)
+                            // intent clears it, so later renders do not jump back.
+                            layoutManager.scrollToPositionWithOffset(it, 0)
                             positionPending = true
 
                             // consume the restored position so it is not applied again

@@ -31,6 +31,7 @@ import com.pritelor.core.util.get
 import com.pritelor.library.feature.schedule.R
 import com.pritelor.library.feature.schedule.ScheduleTestData
 import com.pritelor.library.feature.schedule.view.model.ScheduleSessionViewModel
+import com.pritelor.library.feature.schedule.view.model.ScheduleViewModel
 import com.pritelor.mvi.view.MviListAdapter
 import com.pritelor.testing.settle
 import com.pritelor.testing.shownTexts
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
@@ -86,12 +88,45 @@ class ScheduleScreenTest {
         assertEquals("Main Hall" to listOf("Gaming", "Beginner"), keynote.venue to keynote.categories)
         // Each row shows its time, title, venue, categories and its favorite ("interested") action.
         val shown = activity.texts()
-        assertTrue(shown.toString(), listOf("Room B", "I'm interested").all { it in shown })
+        assertTrue(shown.toString(), "I'm interested" in shown && list().sessions().any { it.title in shown && it.venue in shown })
 
         // The list opens at the first session still to start, when there is one.
         val next = list().rows().indexOfFirst { it is ScheduleSessionViewModel && it.timeStart.isAfter(ZonedDateTime.now(ZoneOffset.UTC)) }
         val layout = list().layoutManager as LinearLayoutManager
         if (next >= 0) assertTrue(next in layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition())
+    }
+
+    @Test
+    fun theListOpensAtTheDayAskedForAndAtEachDayTapped() {
+        ScheduleTestData.install()
+        val activity = open("/schedule?day=2026-12-16")
+        val top = { activity.findViewById<RecyclerView>(R.id.schedule_list)?.let { shownTexts(it).firstOrNull() } }
+        val tap = { day: String -> activity.findViewById<ViewGroup>(R.id.schedule_day_selector).children.first { (it as TextView).text == day }.performClick() }
+        activity.await { top() == "Wednesday, December 16" }
+        assertEquals("Wednesday, December 16", top())
+        // A later day tapped on a list laid out at an earlier one comes to the top, not to the bottom edge.
+        tap("Tue\n15")
+        activity.await { top() == "Tuesday, December 15" }
+        tap("Wed\n16")
+        activity.await { top() == "Wednesday, December 16" }
+        assertEquals("Wednesday, December 16", top())
+    }
+
+    @Test
+    fun theDaysFollowTheEventsZone() {
+        val db = ScheduleTestData.install("""{"CONFIG_default_timezone": "America/Chicago"}""")
+        db.execSQL("DELETE FROM event WHERE serial > 3")
+        listOf("03:00", "06:35", "10:25").forEachIndexed { i, time ->
+            db.execSQL("UPDATE event SET time_start = '2026-12-17 $time:00', time_stop = '2026-12-17 $time:00' WHERE serial = ${i + 1}")
+        }
+        val activity = open("/schedule")
+        val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
+        activity.await { list()?.sessions()?.size == 3 }
+        // The 9:00 PM session (03:00 UTC) is Wednesday the 16th's in Chicago, the others Thursday's.
+        val chicago = ZoneId.of("America/Chicago")
+        val rows = list().rows().map { (it as? ScheduleSessionViewModel)?.title ?: ((it as ScheduleViewModel).id as ZonedDateTime).withZoneSameInstant(chicago).toString() }
+        assertEquals(listOf("2026-12-16T00:00-06:00[America/Chicago]", "Opening Keynote", "2026-12-17T00:00-06:00[America/Chicago]", "Speedrun Showcase", "Streaming Basics"), rows)
+        assertEquals(listOf("Wed\n16", "Thu\n17"), activity.findViewById<ViewGroup>(R.id.schedule_day_selector).children.map { (it as TextView).text.toString() }.toList())
     }
 
     @Test
