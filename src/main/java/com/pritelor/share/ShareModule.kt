@@ -84,7 +84,7 @@ class ShareActionProvider : ActionProvider<ShareActionModel> {
             val text = listOf(dataObject.name(), Nav(dataObject).urlString(true)).filter { it.isNotEmpty() }.joinToString("\n")
             val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
             activity.startActivity(Intent.createChooser(send, null))
-            onInvoked(action.copy(sharing = false))
+            onInvoked(action)
         }
     }
 

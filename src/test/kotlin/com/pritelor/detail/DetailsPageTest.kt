@@ -1,5 +1,7 @@
 package com.pritelor.detail
 
+import android.content.Intent
+import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
@@ -16,11 +18,13 @@ import com.xomodigital.azimov.pojo.Nav
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsPageTest {
@@ -60,6 +64,22 @@ class DetailsPageTest {
     fun shareAndReminderRowsShowTheirActions() {
         val root = open("/event?serial=1").requireView()
         DetailsFixture.await { root.withText("Share").isNotEmpty() && root.withText("Remind me").isNotEmpty() }
+    }
+
+    @Test
+    fun oneTapOnShareOpensOneChooserWhoseLinkOpensTheSession() {
+        val page = open("/event?serial=1")
+        val root = page.requireView()
+        DetailsFixture.await { root.withText("Share").isNotEmpty() }
+        generateSequence(root.withText("Share").single()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val started = shadowOf(page.requireActivity())
+        DetailsFixture.await { started.peekNextStartedActivity() != null }
+        val chooser = started.nextStartedActivity
+        repeat(10) { DetailsFixture.idle(); Thread.sleep(20) }
+        assertNull(started.nextStartedActivity)
+        assertEquals(1, root.withText("Share").size)
+        val (name, link) = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.lines()
+        assertEquals(listOf(name, "Main stage"), open(link).requireView().texts().take(2))
     }
 
     @Test

@@ -12,7 +12,7 @@ interface ActionTakeOverRender<M : ActionModel> {
 
     /**
      * Shows the take-over in [activity]; [onInvoked] gets the action the user chose to go on
-     * with, or [action] itself when they cancel.
+     * with, or [action] itself when there is nothing to go on with (cancelled, or done).
      */
     fun render(activity: FragmentActivity, action: M, onInvoked: (ActionModel) -> Unit)
 }

@@ -9,6 +9,8 @@ package com.xomodigital.azimov.pojo
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.pritelor.core.model.AppInfoProvider
+import com.pritelor.core.model.Product
 import com.xomodigital.azimov.Controller
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.model.DataObject
@@ -117,14 +119,15 @@ class Nav(uri: Uri) {
     }
 
     /**
-     * This Nav as a link: "/path?args" or, [withScheme], the app's own link
-     * ("scheme://path?args", the scheme from the app_url_scheme string).
+     * This Nav as a link: "/path?args" or, [withScheme], the app's own link to it in the current
+     * event ("scheme://event/code/path?args", the scheme from the app_url_scheme string).
      */
     fun urlString(withScheme: Boolean): String {
         val relative = toUri().toString()
         if (!withScheme) return relative
         val scheme = Controller.getContext().getString(R.string.app_url_scheme)
-        return "$scheme:/$relative"
+        val code = Product.getInstance().getAppComponent(AppInfoProvider::class.java).eventCode
+        return "$scheme://event/$code$relative"
     }
 
     fun addArgsFromJson(json: JSONObject) {
