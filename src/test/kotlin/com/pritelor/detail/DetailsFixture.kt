@@ -52,8 +52,9 @@ object DetailsFixture {
     fun open(link: String): DetailsView_Fragment {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setData(Uri.parse(link))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<DetailsView_Fragment>().single()
+        val pages = { activity.supportFragmentManager.fragments.filterIsInstance<DetailsView_Fragment>() }
+        await { pages().isNotEmpty() }
+        return pages().single()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
