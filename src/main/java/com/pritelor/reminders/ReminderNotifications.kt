@@ -26,7 +26,6 @@ import com.xomodigital.azimov.R
 import com.xomodigital.azimov.Settings
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.pojo.Nav
-import com.xomodigital.azimov.util.DateUtil
 
 object ReminderNotifications {
     const val ACTION = "com.pritelor.reminders.REMIND"
@@ -39,10 +38,10 @@ object ReminderNotifications {
 
     /** Sets the alarm of [session]'s reminder; nothing for a session without a start to come. */
     fun schedule(context: Context, session: DataObject) {
-        val start = time(session.value("time_start")) ?: return
+        val start = ScheduleDateFormatter.storedTime(session.value("time_start"))?.toInstant()?.toEpochMilli() ?: return
         val now = System.currentTimeMillis()
-        if (start.time <= now) return
-        val at = start.time - Settings.getInt("CONFIG_reminders_lead_minutes", 15) * 60_000L
+        if (start <= now) return
+        val at = start - Settings.getInt("CONFIG_reminders_lead_minutes", 15) * 60_000L
         val zone = Product().get(ScheduleAppComponent::class).config.defaultTimeZone()
         val (text, _) = ScheduleDateFormatter(context, zone).formatStoredTime(session.value("time_start"), session.value("time_stop"))
         val intent = alarmIntent(context)
@@ -93,9 +92,6 @@ object ReminderNotifications {
 
     private fun alarm(context: Context, serial: Int, intent: Intent, flags: Int): PendingIntent? =
         PendingIntent.getBroadcast(context, serial, intent, flags or PendingIntent.FLAG_IMMUTABLE)
-
-    /** A session's time text ("2026-12-17 09:00:00" or with a T, UTC) as a date. */
-    private fun time(text: String?) = DateUtil.datetimeFromIso8601(text?.replace(' ', 'T'))
 }
 
 /** Receives a reminder's alarm and shows its notification. */

@@ -59,10 +59,7 @@ open class ScheduleDateFormatter(
 
     /** [formatSessionTime] of times kept as UTC text, e.g. "2026-12-18 10:00:00" (ISO 8601 too). */
     fun formatStoredTime(start: String?, stop: String?): Pair<String, String> =
-        formatSessionTime(stored(start), stored(stop))
-
-    private fun stored(text: String?): ZonedDateTime? =
-        DateUtil.datetimeFromIso8601(text?.replace(' ', 'T'))?.toInstant()?.atZone(ZoneOffset.UTC)
+        formatSessionTime(storedTime(start), storedTime(stop))
 
     protected open fun formatTime(time: ZonedDateTime): String =
         format(time, if (DateFormat.is24HourFormat(context)) "Hmm" else "hmma")
@@ -70,4 +67,10 @@ open class ScheduleDateFormatter(
     /** [time] in the locale's best pattern for [skeleton]. */
     protected fun format(time: ZonedDateTime, skeleton: String): String =
         time.format(DateTimeFormatter.ofPattern(DateFormat.getBestDateTimePattern(locale, skeleton), locale))
+
+    companion object {
+        /** A time kept as UTC text, e.g. "2026-12-18 10:00:00" (ISO 8601 too); null when it doesn't parse. */
+        fun storedTime(text: String?): ZonedDateTime? =
+            DateUtil.datetimeFromIso8601(text?.replace(' ', 'T'))?.toInstant()?.atZone(ZoneOffset.UTC)
+    }
 }
