@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
@@ -81,8 +82,9 @@ abstract class MviListAdapter<VM>(
             }
         }
 
+    /** Sends the request on the caller's thread (unconfined), so lists set one after another apply in that order. */
     open fun setItems(list: List<VM>): Single<Boolean> {
-        return rxSingle {
+        return rxSingle(Dispatchers.Unconfined) {
             setItemsSuspended(list)
         }
             .onErrorReturnItem(false)
@@ -94,10 +96,10 @@ abstract class MviListAdapter<VM>(
      */
     open suspend fun setItemsSuspended(list: List<VM>): Boolean {
         return try {
+            // Sent before switching threads: a request sent from the background could overtake an earlier one.
+            val request = DiffRequest(list)
+            updatesActor.send(request)
             withContext(updateContext.backgroundScope.coroutineContext) {
-                val request = DiffRequest(list)
-
-                updatesActor.send(request)
                 request.response.await()
             }
         } catch (e: Exception) {

@@ -45,16 +45,18 @@ class MviListAdapterTest {
         })
         val lists = listOf(listOf(1, 2, 3), listOf(3, 4), emptyList(), listOf(5))
         val requests = lists.map { adapter.queue(it) }
-        val last = adapter.setItems(listOf(6)).test()
+        // Lists set one after another (as a screen's placeholder rows and then its loaded rows) apply in that order.
+        val set = (6..9).map { listOf(it) }
+        val sets = set.map { adapter.setItems(it).test() }
         repeat(200) {
-            if (requests.all { it.response.isCompleted } && last.values().isNotEmpty()) return@repeat
+            if (requests.all { it.response.isCompleted } && sets.all { it.values().isNotEmpty() }) return@repeat
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
         requests.forEach { assertEquals(true, it.response.getCompleted()) }
-        last.assertValue(true)
-        assertEquals(listOf(6), adapter.currentItems)
-        assertEquals(lists + listOf(listOf(6)), applied)
+        sets.forEach { it.assertValue(true) }
+        assertEquals(listOf(9), adapter.currentItems)
+        assertEquals(lists + set, applied)
         assertEquals(setOf(Looper.getMainLooper().thread), threads)
     }
 }

@@ -25,6 +25,7 @@ import com.dratelio.twitchconevents.MainActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
+import com.pritelor.actions.api.PlaceholderActionModel
 import com.pritelor.analytics2.AnalyticsComponent
 import com.pritelor.core.model.Product
 import com.pritelor.core.util.get
@@ -94,6 +95,21 @@ class ScheduleScreenTest {
         val next = list().rows().indexOfFirst { it is ScheduleSessionViewModel && it.timeStart.isAfter(ZonedDateTime.now(ZoneOffset.UTC)) }
         val layout = list().layoutManager as LinearLayoutManager
         if (next >= 0) assertTrue(next in layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition())
+    }
+
+    @Test
+    fun everyOpenOfTheScheduleAfterADetailsPageShowsTheRowsActions() {
+        ScheduleTestData.install().execSQL("INSERT INTO details_display (display_type, style, sort_order) VALUES ('agenda_item', 'reminder', 1)")
+        Sync.put(AttendeeApi.TOKEN_KEY, "tok")
+        repeat(4) {
+            val details = open("/agenda_item?serial=1")
+            details.await { "Remind me" in details.texts() }
+            val activity = open("/schedule")
+            val list = { activity.findViewById<RecyclerView>(R.id.schedule_list) }
+            val loaded = { list()?.sessions()?.size == 6 && list().sessions().all { it.actions.size == 4 && it.actions.values.none { a -> a is PlaceholderActionModel } } }
+            activity.await { loaded() && "Remind me" in activity.texts() }
+            assertTrue("open ${it + 1}: ${list().sessions().map { s -> s.actions.values }}", loaded() && "Share" in activity.texts())
+        }
     }
 
     @Test
