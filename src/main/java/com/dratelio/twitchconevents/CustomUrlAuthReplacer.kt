@@ -18,7 +18,7 @@ class CustomUrlAuthReplacer : UrlAuthReplacer() {
         val email = Sync.get("external_user_profile_email", "") as String
         return if (res.contains("{:auth.eventbase.email:}"))
             if (Util.hasValue(email))
-                res.replace("{:auth.eventbase.email:}", email)
+                res.replace("{:auth.eventbase.email:}", Uri.encode(email, "@"))
             else
                 removeParamInUrl(res, "{:auth.eventbase.email:}")
         else

@@ -15,9 +15,9 @@ class CustomUrlAuthReplacerTest {
     @Test
     fun fillsEmailAfterTheBaseReplacements() {
         Sync.put("Sync_token", "tok1")
-        Sync.put("external_user_profile_email", "ann@example.com")
+        Sync.put("external_user_profile_email", "ann+1@example.com")
         assertEquals(
-            "https://forms.test/f?t=tok1&e=ann@example.com",
+            "https://forms.test/f?t=tok1&e=ann%2B1@example.com",
             CustomUrlAuthReplacer().replaceInUrl(context, link)
         )
     }
