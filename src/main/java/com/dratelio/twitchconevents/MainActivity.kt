@@ -165,7 +165,19 @@ open class MainActivity : AppCompatActivity() {
         show(fragment)
     }
 
+    /** A screen that arrived while the state was saved; it is shown once the activity resumes. */
+    private var pendingFragment: Fragment? = null
+
+    override fun onPostResume() {
+        super.onPostResume()
+        pendingFragment?.let { pendingFragment = null; show(it) }
+    }
+
     private fun show(fragment: Fragment) {
+        if (supportFragmentManager.isStateSaved) {
+            pendingFragment = fragment
+            return
+        }
         supportFragmentManager.beginTransaction().replace(R.id.main_content, fragment).commit()
     }
 
@@ -175,7 +187,7 @@ open class MainActivity : AppCompatActivity() {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
         }
         supportFragmentManager.findFragmentById(R.id.main_content)?.let {
-            supportFragmentManager.beginTransaction().remove(it).commitNow()
+            supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
         }
         findViewById<FrameLayout>(R.id.main_content).apply { removeAllViews(); addView(note) }
     }

@@ -2,6 +2,7 @@ package com.pritelor.router
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -61,6 +62,17 @@ class DeepLinkTest {
     @Test
     fun legacyLinkOpensItsScreen() {
         assertEquals(listOf("screen /agenda"), screenFor("/agenda?title=Agenda"))
+    }
+
+    @Test
+    fun aScreenOpenedWhileTheStateIsSavedShowsOnResume() {
+        Nav.regCustom("/agenda", PathFragment::class.java.name)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().saveInstanceState(Bundle()).stop()
+        controller.get().open(Nav("/agenda"))
+        controller.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("screen /agenda"), texts(controller.get().findViewById(R.id.main_content)))
     }
 
     @Test
