@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AccessRestrictionUpdater(
     private val accessRestrictionLocalDataSource: AccessRestrictionLocalDataSource,
@@ -32,6 +34,11 @@ class AccessRestrictionUpdater(
      */
     private var insertCount = 0
     private var updateCount = 0
+
+    /**
+     * Serialises runs of updateAccessRestrictions so the tallies are touched by one run at a time.
+     */
+    private val updateMutex = Mutex()
 
     init {
         // Registration is posted to the UI thread, so onRolesUpdated can fire only after that post
@@ -71,6 +78,7 @@ class AccessRestrictionUpdater(
      * the allowed events table
      */
     private suspend fun updateAccessRestrictions() {
+        updateMutex.withLock {
         val newEventsMap = createEventsMap()
         val oldEventsMap = accessRestrictionLocalDataSource.fetchAccessRestrictions()
 
@@ -112,6 +120,7 @@ class AccessRestrictionUpdater(
 
         if (serialsToDelete.isNotEmpty()) {
             accessRestrictionLocalDataSource.deleteEvents(serialsToDelete)
+        }
         }
     }
 
