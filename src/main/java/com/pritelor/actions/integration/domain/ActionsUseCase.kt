@@ -15,6 +15,8 @@ import com.pritelor.actions.domain.ActionInvocationUseCase
 import com.pritelor.actions.domain.ActionLoadUseCase
 import com.pritelor.actions.domain.ActionReactiveUseCase
 import com.xomodigital.azimov.util.Log
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,17 +63,20 @@ class ActionsUseCase<T>(
                 send(items.associateWith { withProgress(targetOf(it), current[targetOf(it)].orEmpty()) })
             }
             emitCurrent()
-            actionLoadUseCase.load(targets, types).forEach { (target, actions) ->
-                current[target] = current[target].orEmpty() + actions
-            }
-            emitCurrent()
-            launch {
+            val reported = ConcurrentHashMap.newKeySet<Pair<ActionTarget, ActionType>>()
+            launch(start = CoroutineStart.UNDISPATCHED) {
                 actionReactiveUseCase.updates(types).collect { model ->
-                    val actions = current[model.target] ?: return@collect
-                    current[model.target] = actions + (model.type to model)
+                    current.computeIfPresent(model.target) { _, actions ->
+                        reported += model.target to model.type
+                        actions + (model.type to model)
+                    } ?: return@collect
                     emitCurrent()
                 }
             }
+            actionLoadUseCase.load(targets, types).forEach { (target, actions) ->
+                current.compute(target) { _, old -> old.orEmpty() + actions.filterKeys { (target to it) !in reported } }
+            }
+            emitCurrent()
             launch {
                 var first = true
                 inProgress.collect {
@@ -101,6 +106,8 @@ class ActionsUseCase<T>(
      */
     suspend fun invoke(action: ActionModel, invocation: ActionInvocationUseCase): ActionModel? = try {
         inProgress(action) { withContext(Dispatchers.IO) { invocation.invoke(action) } }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w(TAG, "Invoking ${action.type} failed", e)
         null

@@ -24,6 +24,7 @@ import com.xomodigital.azimov.interfaces.DetailsView
 import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.pojo.sections.DetailsSectionImpl
 import com.xomodigital.azimov.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +80,8 @@ class ActionDetailSection(
         scope.launch {
             val model = try {
                 withContext(Dispatchers.IO) { source.load(listOf(target)).firstOrNull() }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.w(TAG, "Loading the $actionType action of $target failed", e)
                 null
@@ -99,6 +102,8 @@ class ActionDetailSection(
             show(ProgressActionModel(action))
             val result = try {
                 withContext(Dispatchers.IO) { actionComponent.actionInvocationUseCase.invoke(action) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.w(TAG, "Invoking the $actionType action of $target failed", e)
                 action
