@@ -85,6 +85,7 @@ open class AnalyticsLifecycleUseCase(private val analyticsComponent: AnalyticsCo
      */
     open fun stopLifecycleTracking() {
         disposable?.dispose()
+        disposable = null
     }
 
     /**
