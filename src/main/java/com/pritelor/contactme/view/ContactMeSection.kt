@@ -55,7 +55,7 @@ class ContactMeSection(sectionInfo: Cursor, parentView: DetailsView, dataObject:
         val thumb2: ImageView = this.layout.findViewById(R.id.icon_contact_me)
         if (null != this.mStyleOptions) {
             val imgDrawable: String? = this.mStyleOptions.optString(THUMBNAIL_KEY)
-            if (null != imgDrawable) {
+            if (!imgDrawable.isNullOrEmpty()) {
                 // The theme lookup may return null, which clears the icon while still making it
                 // visible.
                 val myDrawable: Drawable? = Theme.getDrawable(imgDrawable, true)
@@ -85,11 +85,11 @@ class ContactMeSection(sectionInfo: Cursor, parentView: DetailsView, dataObject:
         // Have we already sent a contact me request?
         if (contactRequestSubmitted()) {
             // If so, refresh the text on the button to show that it was submitted already....
-            textView.text = this.mStyleOptions?.optString(BUTTON_SUBMITTED_TEXT_KEY, contactMeSemantics.contactMeRequestedText())
+            textView.text = this.mStyleOptions?.optString(BUTTON_SUBMITTED_TEXT_KEY, contactMeSemantics.contactMeRequestedText()) ?: contactMeSemantics.contactMeRequestedText()
         } else {
             // A configured text from the style options takes precedence over the default text; the
             // submitted variant above works the same way.
-            textView.text = this.mStyleOptions?.optString(BUTTON_TEXT_KEY, contactMeSemantics.requestContactMeText())
+            textView.text = this.mStyleOptions?.optString(BUTTON_TEXT_KEY, contactMeSemantics.requestContactMeText()) ?: contactMeSemantics.requestContactMeText()
         }
 
         // The listener is replaced on each call, so repeated refreshes never stack handlers.
