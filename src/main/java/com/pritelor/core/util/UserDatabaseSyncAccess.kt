@@ -10,6 +10,7 @@ package com.pritelor.core.util
 
 import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.JvmStatic
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
@@ -81,6 +82,8 @@ object UserDatabaseSyncAccess {
                 Log.w(classTag, "$contextName aborted: DB is not open")
                 fallback()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(classTag, "$contextName failed: ${e.message}", e)
             fallback()
@@ -113,6 +116,8 @@ object UserDatabaseSyncAccess {
                 Log.w(classTag, "$contextName aborted: DB is not open")
                 fallback
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(classTag, "$contextName failed: ${e.message}", e)
             fallback
