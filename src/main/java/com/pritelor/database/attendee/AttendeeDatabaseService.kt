@@ -19,6 +19,7 @@ import com.pritelor.database.error.HttpDatabaseUpdateError
 import com.pritelor.database.error.InvalidVersionDatabaseUpdateError
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Moshi
 import com.xomodigital.azimov.util.DateUtil
 import com.xomodigital.azimov.util.MathUtil
 import java.util.Locale
@@ -103,7 +104,7 @@ class AttendeeDatabaseService(
         )
 
         // Read once; Retrofit returns a null body for a non-2xx status, so the failure branch then
-        // falls back to the HTTP code and a null message.
+        // reads the error body instead.
         val responseBody = response.body()
 
         return if (response.isSuccessful && responseBody != null) {
@@ -148,7 +149,12 @@ class AttendeeDatabaseService(
         } else {
             // Non-2xx status or empty body: the body's error_code is used over the HTTP status
             // when it is present.
-            throw HttpDatabaseUpdateError(responseBody?.errorCode ?: response.code(), responseBody?.msg)
+            val errorResponse = responseBody ?: response.errorBody()?.let { errorBody ->
+                runCatching {
+                    Moshi.Builder().build().adapter(AttendeeUpdateResponse::class.java).fromJson(errorBody.string())
+                }.getOrNull()
+            }
+            throw HttpDatabaseUpdateError(errorResponse?.errorCode ?: response.code(), errorResponse?.msg)
         }
     }
 
