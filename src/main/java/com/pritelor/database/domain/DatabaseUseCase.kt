@@ -43,7 +43,7 @@ open class DatabaseUseCase(
         if (!file.exists()) return null
         return try {
             val db = SQLiteDatabase.openOrCreateDatabase(file.path, password())
-            applySchema(db)
+            runCatching { applySchema(db) }.onFailure { db.close() }.getOrThrow()
             SqlCipherDatabase(db).also { open = file to it }
         } catch (e: RuntimeException) {
             Log.e(TAG, "Could not open ${file.path}", e)
