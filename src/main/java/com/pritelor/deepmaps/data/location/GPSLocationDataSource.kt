@@ -92,11 +92,13 @@ class GPSLocationDataSource(val config: DeepMapConfig) : LocationDataSource {
             // With a null looper, callbacks are delivered on the calling thread.
             // subscribeOn(mainThread) makes that calling thread the main thread, which has a
             // looper.
+            val callback = LocationUpdateCallback(it, cL)
             cL.requestLocationUpdates(
                 locReq,
-                LocationUpdateCallback(it, cL),
+                callback,
                 null
             )
+            it.setCancellable { cL.removeLocationUpdates(callback) }
 
         }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
     }
