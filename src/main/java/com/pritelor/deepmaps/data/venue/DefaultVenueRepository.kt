@@ -303,12 +303,12 @@ class DefaultVenueRepository : VenueRepository {
             favorited
         } ?: emptyList()
 
-        // toMap keeps the last pair for a repeated venue, so the last event type in map order
-        // decides. For example, if venue 1 has type 10 (favorited) and then type 11 (not), venue 1
-        // maps to false.
+        // A venue linked to several event types counts as favorited when any of them is
+        // favorited. For example, if venue 1 has type 10 (favorited) and type 11 (not), venue 1
+        // maps to true.
         return eventTypes
             .asSequence()
-            .map { it.value to favoriteEventTypes.contains(it.key) }
-            .toMap()
+            .groupBy({ it.value }, { favoriteEventTypes.contains(it.key) })
+            .mapValues { entry -> entry.value.any { it } }
     }
 }
