@@ -491,10 +491,17 @@ class DetailMapFragment : MVPAzimovFragmentImpl<DetailMapView, DetailMapViewPres
         startActivityForResult(intent, VENUE_SELECT_REQUEST_CODE)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        currentState?.data?.reload = true
+        super.onSaveInstanceState(outState)
+        currentState?.let { outState.putParcelable(CURRENT_STATE, it) }
+    }
+
     override fun onDestroyView() {
         // clear, not dispose, so the same container can take new subscriptions if the view is
         // created again.
         compositeDisposable.clear()
+        venuePickerDisposable.clear()
         super.onDestroyView()
     }
 
