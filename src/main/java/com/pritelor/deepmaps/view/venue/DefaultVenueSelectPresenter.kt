@@ -61,8 +61,8 @@ class DefaultVenueSelectPresenter(private val venueSelectorUseCase: VenueSelecto
     private fun getVenueListIntent(venueSelectView: VenueSelectView): Observable<PartialVenueSelectViewState> {
 
         // Each loading emission starts its own lookup by region id and emits Loading before the
-        // result. Because this uses flatMap, earlier lookups keep running alongside newer ones.
-        return venueSelectView.loadingIntent.flatMap {
+        // result. Because this uses switchMap, a newer request disposes the earlier lookup.
+        return venueSelectView.loadingIntent.switchMap {
             venueSelectorUseCase.getVenuesForMapRegion(MapRegionDTO(it.id))
                 .map { result ->
                     when (result) {
