@@ -56,8 +56,10 @@ class VenueSelectAdapter(
         // returns early and skips the notify. That check also keeps the clear from emptying the
         // source before it is copied.
         if(this.data != data) {
-            this.data.clear()
-            this.data.addAll(data)
+            synchronized(this.data) {
+                this.data.clear()
+                this.data.addAll(data)
+            }
             notifyDataSetChanged()
         }
     }
@@ -171,20 +173,21 @@ class VenueSelectAdapter(
     private val venueFilter: Filter by lazy {
         object: Filter() {
             /**
-             * Android's Filter runs this on a worker thread, and it reads data directly without
-             * copying it first.
+             * Android's Filter runs this on a worker thread, and it copies data under a lock
+             * before reading it.
              */
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 val query = constraint.toString()
+                val snapshot = synchronized(data) { data.toList() }
 
                 val filteredList = mutableListOf<VenueObject>()
                 // An empty query copies every venue, which is how the full list gets shown.
                 if(query.isEmpty()) {
-                    filteredList.addAll(data)
+                    filteredList.addAll(snapshot)
                 } else {
                     // Both sides are lowercased, so the query "PARK" matches a venue named
                     // "Central Park" or one whose subtitle contains "park".
-                    data.forEach {
+                    snapshot.forEach {
                             venueField ->
                         if(
                                venueField.name.lowercase().contains(query.lowercase())
