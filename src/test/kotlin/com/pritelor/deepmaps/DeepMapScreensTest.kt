@@ -64,13 +64,16 @@ class DeepMapScreensTest {
         assertEquals("Ground floor", activity.text(R.id.txt_level))
         assertEquals(setOf("V-FOOD"), activity.map.highlightedOriginalSerials)
 
+        // A venue without a category first: the card's category row shows again for the next.
+        activity.map.tap("V-ALLEY")
+        idle()
         activity.map.tap("V-STAGE")
         idle()
         assertEquals("Main Stage", activity.text(R.id.tv_name))
         assertEquals("Stage", activity.text(R.id.tv_category))
         assertEquals("Hall A, ground floor", activity.text(R.id.tv_subtitle))
         assertEquals(101L, activity.map.selectedFeatureId)
-        listOf(R.id.favorite, R.id.rl_navigation, R.id.rl_info).forEach { assertTrue(activity.findViewById<View>(it).isShown) }
+        listOf(R.id.tv_category, R.id.favorite, R.id.rl_navigation, R.id.rl_info).forEach { assertTrue(activity.findViewById<View>(it).isShown) }
 
         // A region without a map (and one that does not exist) shows the no-map state.
         listOf(4, 99).forEach { region ->

@@ -123,6 +123,7 @@ class VenueInfoView : LinearLayout {
                 it.visibility = View.GONE
             } else {
                 it.text = mapVenue.category
+                it.visibility = View.VISIBLE
             }
         }
         findViewById<TextView>(R.id.tv_subtitle).let {
@@ -131,6 +132,7 @@ class VenueInfoView : LinearLayout {
                 it.visibility = View.GONE
             } else {
                 it.text = mapVenue.subtitle
+                it.visibility = View.VISIBLE
             }
         }
 
