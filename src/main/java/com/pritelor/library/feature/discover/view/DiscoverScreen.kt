@@ -274,28 +274,32 @@ fun DiscoverScreen(
         // Uninitialized and Loading look the same to the user.
         DiscoverUiState.Uninitialized, DiscoverUiState.Loading -> LoadingIndicator()
         is DiscoverUiState.Success -> {
-            // Called directly during composition, so it runs every time this branch composes while
-            // authState is REQUESTED.
+            // Launched from an effect, so it runs once each time authState becomes REQUESTED while
+            // this branch is composed.
             if (viewState.authState == AuthState.REQUESTED) {
-                launchLogin()
+                LaunchedEffect(Unit) {
+                    launchLogin()
+                }
             }
 
             // Take-overs go through the same ActionRegistry that the sessions section uses.
             val actionRegistry = sessionsSectionState.actionRegistry
             val activity = LocalContext.current as FragmentActivity
 
-            // Runs before the list is built, on every composition of this branch where the
-            // take-over render state is RenderReady.
-            renderActionTakeOver(
-                success = viewState,
-                actionRegistry = actionRegistry,
-                activity = activity,
-                onActionConsumed = onActionConsumed
-            )
+            // Runs in an effect keyed on the take-over render state, so each RenderReady state is
+            // handed over once.
+            LaunchedEffect(viewState.takeOverRenderState) {
+                renderActionTakeOver(
+                    success = viewState,
+                    actionRegistry = actionRegistry,
+                    activity = activity,
+                    onActionConsumed = onActionConsumed
+                )
+            }
 
-            // remember has no keys, so the date string is formatted on the first composition of
-            // this branch and reused on later recompositions.
-            val scheduleDateString = remember {
+            // remember is keyed on the date, so the date string is formatted again only when the
+            // date changes and reused on other recompositions.
+            val scheduleDateString = remember(viewState.date) {
                 sessionsSectionState.scheduleDateFormatter.formatSectionDay(viewState.date)
             }
 
