@@ -32,6 +32,7 @@ import com.xomodigital.azimov.fragments.AzimovFragmentImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 open class AttendeeJourneyActivityDetailsFragment : AzimovFragmentImpl() {
@@ -85,7 +86,8 @@ open class AttendeeJourneyActivityDetailsFragment : AzimovFragmentImpl() {
     ): View {
         // Runs alongside composition with no waiting, so the first frames can be drawn before the
         // resources finish loading.
-        coroutineScope.launch { theme.loadResources(requireContext()) }
+        val context = requireContext()
+        coroutineScope.launch { theme.loadResources(context) }
         val composeView: ComposeView = ComposeView(requireContext())
         // Disposes the composition when the view tree's lifecycle owner is destroyed, which ties
         // it to the fragment's view rather than to the fragment itself.
@@ -129,5 +131,10 @@ open class AttendeeJourneyActivityDetailsFragment : AzimovFragmentImpl() {
             viewModel.onIntent(AttendeeJourneyActivityDetailsIntent.Load(it))
         }
 
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 }
