@@ -211,7 +211,7 @@ fun AttendeeJourneyActivityDetailsScreen(
         },
         backgroundColor = colorResource(com.xomodigital.azimov.R.color.default_main_bg)
     ) { paddingValues ->
-        Box(modifier = modifier.fillMaxSize().padding(paddingValues)) {
+        Box(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
             // The body depends only on detailViewState. The Scaffold padding keeps the content
             // clear of the footer when the footer is shown.
             when (viewState.detailViewState) {
