@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -88,7 +89,7 @@ fun CollapsedSectionCard(
     content: @Composable () -> Unit,
 ) {
     Card(
-        modifier = modifier.width(CARD_WIDTH.dp),
+        modifier = modifier.width(CARD_WIDTH.dp).fillMaxHeight(),
         shape = RoundedCornerShape(dimensionResource(R.dimen.discover_container_radius)),
         backgroundColor = backgroundColor,
         elevation = dimensionResource(R.dimen.discover_container_elevation),
