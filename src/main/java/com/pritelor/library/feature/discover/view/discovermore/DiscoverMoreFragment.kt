@@ -28,6 +28,7 @@ import com.xomodigital.azimov.fragments.AzimovFragmentImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 open class DiscoverMoreFragment : AzimovFragmentImpl() {
@@ -81,8 +82,9 @@ open class DiscoverMoreFragment : AzimovFragmentImpl() {
     ): View {
         // Both theme loads run concurrently, and the composition below is built without waiting
         // for either to finish.
-        coroutineScope.launch { theme.loadResources(requireContext()) }
-        coroutineScope.launch { component.scheduleScreenComponent.theme.loadResources(requireContext()) }
+        val context = requireContext()
+        coroutineScope.launch { theme.loadResources(context) }
+        coroutineScope.launch { component.scheduleScreenComponent.theme.loadResources(context) }
 
         return ComposeView(requireContext()).apply {
             // Disposes the composition when the fragment's view is destroyed rather than when the
@@ -114,6 +116,11 @@ open class DiscoverMoreFragment : AzimovFragmentImpl() {
             // Runs on every view creation, so a recreated view loads the destination again.
             viewModel.onIntent(DiscoverMoreViewIntent.Load(it))
         }
+    }
+
+    override fun onDestroyView() {
+        coroutineScope.coroutineContext.cancelChildren()
+        super.onDestroyView()
     }
 
     /**
