@@ -176,9 +176,11 @@ fun DiscoverMoreScreen(viewState: DiscoverMoreUiState, semantics: DiscoverSemant
     // The composition's context must be a FragmentActivity, since any other context makes this
     // cast throw.
     val activity = LocalContext.current as FragmentActivity
-    // This runs as part of composition rather than inside an effect. It therefore repeats on every
-    // recomposition for as long as takeOverRenderState stays RenderReady.
-    renderActionTakeOver(state = viewState, actionRegistry = actionRegistry, activity = activity, onActionConsumed = onActionConsumed)
+    // This runs inside an effect keyed on takeOverRenderState, so it runs once each time that state
+    // changes rather than on every recomposition.
+    LaunchedEffect(viewState.takeOverRenderState) {
+        renderActionTakeOver(state = viewState, actionRegistry = actionRegistry, activity = activity, onActionConsumed = onActionConsumed)
+    }
 
     Box(modifier = modifier.fillMaxSize()) {
         // The target is the container's current state. When the container is null the target is
