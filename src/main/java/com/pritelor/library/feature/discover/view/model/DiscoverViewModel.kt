@@ -151,7 +151,7 @@ class DiscoverViewModel(
     private fun fill(container: ContainerUiState) {
         when (container) {
             is SessionsUiState -> sessionsOf(container.type)?.let { source ->
-                viewModelScope.launch {
+                viewModelScope.launch(loading!!) {
                     source.asFlow().flowOn(Dispatchers.IO)
                         .catch { e -> Log.w(TAG, "Reading container ${container.id} failed", e); emit(emptyList()) }
                         .collect { items ->
@@ -162,7 +162,7 @@ class DiscoverViewModel(
                         }
                 }
             }
-            is EntitiesUiState -> viewModelScope.launch {
+            is EntitiesUiState -> viewModelScope.launch(loading!!) {
                 getDiscoverRecommendationsUseCase.entities().asFlow().flowOn(Dispatchers.IO)
                     .catch { e -> Log.w(TAG, "Reading container ${container.id} failed", e); emit(emptyList()) }
                     .collect { entities ->
@@ -172,13 +172,13 @@ class DiscoverViewModel(
                     }
             }
             is AttendeeJourneyUiState -> {
-                viewModelScope.launch {
+                viewModelScope.launch(loading!!) {
                     val activities = withContext(Dispatchers.IO) {
                         getAttendeeJourneyActivitiesUseCase(container.listId, container.maxVisibleCount)
                     }
                     showActivities(container.id, activities)
                 }
-                viewModelScope.launch {
+                viewModelScope.launch(loading!!) {
                     collectActivityStatusUpdatesUseCase(container.listId, container.maxVisibleCount)
                         .collect { showActivities(container.id, it) }
                 }
