@@ -63,10 +63,9 @@ fun AttendeeJourneyActivityItem(
 	showEmptyStateCover: Boolean = false,
 	) {
 	
-	// remember has no keys, so each theme is built on the first composition at this call site and
-	// the same instance is reused on every later recomposition, even if activitySectionState is
-	// later replaced by another object.
-	val completeTheme = remember {
+	// remember is keyed on activitySectionState, so each theme is rebuilt whenever the section
+	// state changes and reused on recompositions that pass the same state.
+	val completeTheme = remember(activitySectionState) {
 		ActivityButtonTheme(
 			title = activitySectionState.completeButtonTitle,
 			buttonTitleTextColor = activitySectionState.completeButtonTextColor,
@@ -74,9 +73,9 @@ fun AttendeeJourneyActivityItem(
 			buttonBorderColor = activitySectionState.completeButtonBorderColor
 		)
 	}
-	// Built the same way as the complete theme, so all three themes come from the section state
-	// seen on the first composition.
-	val skipTheme = remember {
+	// Built the same way as the complete theme, so all three themes come from the current section
+	// state.
+	val skipTheme = remember(activitySectionState) {
 		ActivityButtonTheme(
 			title = activitySectionState.skipButtonTitle,
 			buttonTitleTextColor = activitySectionState.skipButtonTextColor,
@@ -84,7 +83,7 @@ fun AttendeeJourneyActivityItem(
 			buttonBorderColor = activitySectionState.skipButtonBorderColor
 		)
 	}
-	val undoCompleteTheme = remember {
+	val undoCompleteTheme = remember(activitySectionState) {
 		ActivityButtonTheme(
 			title = activitySectionState.undoCompleteButtonTitle,
 			buttonTitleTextColor = activitySectionState.undoCompleteButtonTextColor,

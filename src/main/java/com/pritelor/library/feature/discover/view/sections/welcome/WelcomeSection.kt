@@ -73,9 +73,9 @@ fun WelcomeSection(
             .crossfade(true)
             .build()
     )
-    // There is no key, so the colors are computed once and kept while this composable stays in the
-    // composition; later changes in welcomeSectionState's gradient are not picked up.
-    val gradientColors = remember {
+    // Keyed on welcomeSectionState, so the colors are computed again when a new section state
+    // (e.g. after the theme loads) brings another gradient.
+    val gradientColors = remember(welcomeSectionState) {
         welcomeSectionState.gradientColors()
     }
     val actionBarHeight = dimensionResource(id = androidx.appcompat.R.dimen.abc_action_bar_default_height_material)
