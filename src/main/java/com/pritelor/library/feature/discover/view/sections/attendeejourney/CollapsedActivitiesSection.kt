@@ -79,6 +79,7 @@ fun CollapsedActivitiesSection(
             // The empty state gets the same deeplink text and show-more flag as the data view, so
             // show-more stays available when there are no activities.
             ContainerViewState.Empty -> AttendeeJourneyEmptyState(
+                modifier = modifier,
                 attendeeState = attendeeState,
                 sectionState = sectionState,
                 deeplink = attendeeState.deeplink.toString(),
