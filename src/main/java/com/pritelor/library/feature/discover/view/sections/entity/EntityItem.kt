@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -194,9 +195,10 @@ public fun EntityItem(
         // to the bottom when the height is bounded, as in the fixed-size preview cards. Under
         // unbounded height it adds nothing.
         Spacer(Modifier.weight(1f))
-        // factory runs only when the view is first created and there is no update block, so a
-        // later change to item does not re-run initFavoriteViewWith on the existing view. scale
+        // factory runs only when the view is first created; keying on the item id recreates the
+        // view when the id changes, so initFavoriteViewWith runs again for the new item. scale
         // enlarges the view only when drawn; its layout bounds stay at their unscaled size.
+        key(item.id.id) {
         AndroidView(
             factory = { context ->
                 if (context is Activity) {
@@ -223,6 +225,7 @@ public fun EntityItem(
                 .padding(start = 16.dp, end = 16.dp, bottom = 8.dp)
                 .scale(1.5f)
         )
+        }
     }
 }
 
