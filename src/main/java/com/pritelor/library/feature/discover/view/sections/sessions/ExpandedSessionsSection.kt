@@ -92,9 +92,9 @@ fun ExpandedSessionsSection(
         itemsIndexed(state.sessions) { index, item ->
             when (item) {
                 is DaySectionViewModel -> {
-                    // The day text is formatted once for this slot and saved across recomposition
+                    // The day text is formatted once for this day and saved across recomposition
                     // and configuration changes, so the date is not reformatted on every pass.
-                    val formatted = rememberSaveable {
+                    val formatted = rememberSaveable(item.day) {
                         sessionsSectionState.scheduleDateFormatter
                             .formatSectionDay(item.day)
                     }
