@@ -37,7 +37,7 @@ public fun SessionDate(
     ) {
         Text(
             text = title.uppercase(Locale.ROOT),
-            modifier = modifier.semantics {
+            modifier = Modifier.semantics {
                 // Accessibility gets the caller's string as given, so the preview's "Session 2.5"
                 // is announced in mixed case while the screen shows "SESSION 2.5".
                 this.contentDescription = contentDescription
