@@ -70,10 +70,10 @@ fun SessionItem(
         TypePhraseViewBinding()
     ),
 ) {
-    // remember has no keys here, so both strings are computed on the first composition of this
-    // slot and kept; a later item with a different day or times does not recompute them.
-    val formattedSectionDay = remember { dateFormatter.formatSectionDay(item.day) }
-    val formattedSessionTime = remember { dateFormatter.formatSessionTime(item.timeStart, item.timeStop) }
+    // remember is keyed on the item's day and times, so both strings are recomputed whenever a
+    // different item with other values is composed in this slot.
+    val formattedSectionDay = remember(dateFormatter, item.day) { dateFormatter.formatSectionDay(item.day) }
+    val formattedSessionTime = remember(dateFormatter, item.timeStart, item.timeStop) { dateFormatter.formatSessionTime(item.timeStart, item.timeStop) }
     // The update block below runs on every recomposition, so this flag limits the action-container
     // setup to the first pass.
     var isInitialized by remember { mutableStateOf(false) }
