@@ -108,6 +108,8 @@ open class DefaultDiscoverTheme : DiscoverTheme {
     override var entityEmptyViewImage: Drawable? = null
         protected set
 
+    private val defaultColors = HashMap<String, Int>()
+
     init {
         loadResources(Controller.getContext())
     }
@@ -161,9 +163,12 @@ open class DefaultDiscoverTheme : DiscoverTheme {
         activityDetailsBottomFooterSeparatorColor = color(context, "activity_details_bottom_footer_separator", activityDetailsBottomFooterSeparatorColor)
         entityEmptyViewImage = Theme.getDrawable("discover_entity_empty_view", true)
         attendeeJourneyEmptyViewImage =
-            Settings.requireString("CONFIG_attendee_journey_empty_view_image", attendeeJourneyEmptyViewImage)
+            Settings.requireString("CONFIG_attendee_journey_empty_view_image", "")
     }
 
-    private fun color(context: Context, name: String, default: Int): Int =
-        Theme.getColor(context, "discover_$name", true) ?: default
+    // The first call, from init, keeps the declared value as the colour's default.
+    private fun color(context: Context, name: String, default: Int): Int {
+        val declared = defaultColors.getOrPut(name) { default }
+        return Theme.getColor(context, "discover_$name", true) ?: declared
+    }
 }
