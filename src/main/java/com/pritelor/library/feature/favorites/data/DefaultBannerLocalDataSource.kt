@@ -44,8 +44,12 @@ open class DefaultBannerLocalDataSource(
                         } else {
                             // The probe selects only that column with limit 1, so it is true only
                             // when the query returns a row.
-                            val exists = it.query(sortQuery).use { cursor ->
-                                cursor.count > 0
+                            val exists = try {
+                                it.query(sortQuery).use { cursor ->
+                                    cursor.count > 0
+                                }
+                            } catch (e: Exception) {
+                                false
                             }
 
                             prefs.get(HAS_SORT, exists)
@@ -56,8 +60,12 @@ open class DefaultBannerLocalDataSource(
                         val hasAlt = if (prefs.contains(HAS_ALT)) {
                             prefs.get(HAS_ALT, false)
                         } else {
-                            val exists = it.query(altTextQuery).use { cursor ->
-                                cursor.count > 0
+                            val exists = try {
+                                it.query(altTextQuery).use { cursor ->
+                                    cursor.count > 0
+                                }
+                            } catch (e: Exception) {
+                                false
                             }
 
                             prefs.get(HAS_ALT, exists)
@@ -69,8 +77,8 @@ open class DefaultBannerLocalDataSource(
                             cursor.generateSequence().map(bannersTransformer::transformBanner).toList()
                         }
                     } catch (e: Exception) {
-                        // Failures inside the query are swallowed without logging, unlike the
-                        // outer handler.
+                        // Failures inside the query are logged like the outer handler.
+                        Log.e("SQLiteDatabaseExtension", e.message, e)
                         emptyList<Banner>()
                     }
                 } else {
