@@ -2,7 +2,8 @@
  * Filters items by time of day: the options are the minutes of the day the items span (from the
  * hour the earliest starts to the hour after the latest ends; the whole day, 0 to 24 * 60, when
  * there are none) and the value a minute range; an item passes when it starts at or after the
- * range's first minute and ends by its last, in the filter's time zone. The default range is the
+ * range's first minute and ends by its last (at any time when the last is the day's end), in the
+ * filter's time zone. The default range is the
  * whole day.
  */
 package com.pritelor.library.feature.filters.domain
@@ -40,7 +41,8 @@ abstract class TemporalFilter(
         val range = filterValue as? IntRange
         return { item ->
             if (range == null || item !is TemporalFilterable) true
-            else minuteOfDay(item.start, item.start) >= range.first && minuteOfDay(item.end, item.start) <= range.last
+            else minuteOfDay(item.start, item.start) >= range.first &&
+                (range.last >= MINUTES_IN_DAY || minuteOfDay(item.end, item.start) <= range.last)
         }
     }
 

@@ -52,6 +52,11 @@ class SessionFiltersUseCaseTest {
         assertEquals(listOf("1", "3", "5"), filtered(listOf(FilterValue("SessionTemporalFilter", IntRange(540, 660)))))
         // No filter value chosen: everything passes.
         assertEquals(6, filtered(emptyList()).size)
+        // A session ending after midnight is kept by a range that runs to the day's end.
+        val db = ScheduleTestData.install()
+        db.execSQL("INSERT INTO event (serial, name, time_start, time_stop, details_display_type) VALUES (7, 'Late', '2026-12-15 23:00:00', '2026-12-16 01:00:00', 'agenda_item')")
+        db.execSQL("INSERT OR REPLACE INTO Allowed (id, type, allowed) VALUES ('7', 'event', 1)")
+        assertEquals(listOf("7"), filtered(listOf(FilterValue("SessionTemporalFilter", IntRange(1320, 1440)))))
 
         ScheduleTestData.install(extra = """{"CONFIG_schedule_filter_use_and_category_logic": "true"}""")
         assertEquals(listOf("1"), filtered(listOf(gamingOrBeginner)))
