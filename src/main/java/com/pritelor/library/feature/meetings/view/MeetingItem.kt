@@ -1,7 +1,7 @@
 /*
  * Renders one meeting row in Compose by inflating the MeetingRowBinding layout through
  * AndroidViewBinding and filling it from a ScheduleMeetingViewModel. The date and time strings are
- * computed once and remembered. On each recomposition the update block writes them, the title, the
+ * remembered until the day or times change. On each recomposition the update block writes them, the title, the
  * optional venue and the themed label into the bound views. A tap runs onItemClick with the
  * meeting's details Nav (none when the meeting has no row) inside the supplied backgroundScope.
  */
@@ -38,10 +38,10 @@ fun MeetingItem(
     modifier: Modifier = Modifier,
     showDate: Boolean = false
 ) {
-    // Both remember calls have no keys, so each formatter runs on first composition and its result
-    // is reused on later recompositions at this call site.
-    val formattedDate = remember { dateFormatter.formatSectionDay(item.day) }
-    val formattedTime = remember { dateFormatter.formatSessionTime(item.timeStart, item.timeStop) }
+    // Both remember calls are keyed on the meeting's day and times, so each formatter reruns when
+    // those change and its result is otherwise reused on later recompositions at this call site.
+    val formattedDate = remember(item.day) { dateFormatter.formatSectionDay(item.day) }
+    val formattedTime = remember(item.timeStart, item.timeStop) { dateFormatter.formatSessionTime(item.timeStart, item.timeStop) }
     val context = LocalContext.current
 
     // The update block reruns on recomposition, so every view state it touches is set on both
