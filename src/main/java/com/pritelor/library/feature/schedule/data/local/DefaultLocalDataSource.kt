@@ -42,7 +42,7 @@ import io.reactivex.rxjava3.core.Observable
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
-import java.time.format.DateTimeParseException
+import java.time.DateTimeException
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -239,7 +239,7 @@ open class DefaultLocalDataSource(
                                 "'Allowed'"
                             )
                         ).use { cursor ->
-                            val searchAllowedExists = cursor.count == typeTableNames.size
+                            val searchAllowedExists = cursor.count > 0
                             var search=searchStr
                             // standard replace quote on the query
                             search = search.replace("'".toRegex(), "''")
@@ -445,7 +445,7 @@ open class DefaultLocalDataSource(
                             // are mapped.
                             database.query(tableExistenceQuery("'Allowed'"))
                                 .use { cursor ->
-                                    val searchAllowedExists = cursor.count == typeTableNames.size
+                                    val searchAllowedExists = cursor.count > 0
                                     database.query(buildSessionsWithNotesQuery(noteSerials, includedTypes, searchAllowedExists))
                                 }.use { categoryCursor ->
                                     categoryCursor.generateSequence().mapNotNull { cursor ->
@@ -521,7 +521,7 @@ open class DefaultLocalDataSource(
                     sqlAppend(" LEFT JOIN Allowed ON")
                     // The cast turns the serial into text before it is compared with Allowed.id.
                     sqlAppend(" CAST (event.serial as TEXT) =")
-                    sqlAppend(" Allowed.id")
+                    sqlAppend(" Allowed.id AND Allowed.type = 'event'")
                 }
                 sqlAppend(" WHERE event.serial IN")
                 // Example: serials 7 and 12 render as (7,12). Longs are inlined without quotes.
@@ -1393,9 +1393,9 @@ open class DefaultLocalDataSource(
             queries.add(groupQueryBuilder)
         }
 
-        // When no selected id matched a known category, the plain filtered query is used instead.
+        // When no selected id matched a known category, the type-aware filtered query is used instead.
         if (queries.isEmpty()) {
-            return buildFilteredSessionsQuery(filter)
+            return buildFilteredRegularUndefinedSessionsQuery(filter)
         }
 
         // This query is used to find intersection between:
@@ -1960,7 +1960,7 @@ open class DefaultLocalDataSource(
                     // every time it appears.
                     dateMap[startDateString] = zonedDateTime
                     zonedDateTime
-                } catch (e: DateTimeParseException) {
+                } catch (e: DateTimeException) {
                     Log.d(TAG, "Error parsing database DateTime string: $startDateString")
                     null
                 } catch (e: IllegalArgumentException) {

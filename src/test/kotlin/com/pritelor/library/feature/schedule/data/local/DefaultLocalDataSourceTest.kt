@@ -18,7 +18,10 @@ class DefaultLocalDataSourceTest {
 
     @Test
     fun readsTheEventsSessionsAndFiltersThemByCategoryWithOrAndAndLogic() {
-        ScheduleTestData.install()
+        val db = ScheduleTestData.install()
+        // A session whose start can't be read (month 13) is left out; the others still list.
+        db.execSQL("INSERT INTO event (serial, name, time_start, time_stop, details_display_type) VALUES (7, 'Bad', '2026-13-01 10:00:00', '2026-13-01 11:00:00', 'agenda_item')")
+        db.execSQL("INSERT OR REPLACE INTO Allowed (id, type, allowed) VALUES ('7', 'event', 1)")
         val all = source().getAllSessions().blockingFirst()
         assertEquals(listOf("1", "2", "3", "4", "5", "6"), all.map { it.id })
         val keynote = all.first()
