@@ -136,7 +136,9 @@ class ScheduleDatabaseSource : Observable<SQLiteDatabase>() {
                     it as? SQLiteDatabase
                 }?.takeIf { it.isOpen }?.let {
                     withContext(Dispatchers.Main) {
-                        observer.onNext(it)
+                        if (!isDisposed) {
+                            observer.onNext(it)
+                        }
                     }
                 }
         }
@@ -150,7 +152,9 @@ class ScheduleDatabaseSource : Observable<SQLiteDatabase>() {
                 .currentDatabase()?.raw()?.let {
                     it as? SQLiteDatabase
                 }?.takeIf { it.isOpen }?.let {
-                    observer.onNext(it)
+                    if (!isDisposed) {
+                        observer.onNext(it)
+                    }
                 }
         }
 
