@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 
 abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, MviScheduleListIntent, ScheduleListViewState, PartialScheduleListViewState>() {
 
@@ -226,6 +227,11 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
         // The position goes to the view model, not into outState. It is -1 when no row is fully
         // visible.
         updateListPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
+    }
+
+    override fun onDestroy() {
+        backgroundScope.cancel()
+        super.onDestroy()
     }
 
     private fun updateListPosition(position: Int) {
