@@ -98,10 +98,10 @@ open class NextPositionIdsGenerator(protected val now: ZonedDateTime) {
         } else if ((nextDay as DaySectionViewModel).day?.isAfter(this.today) == true) {
             (nextDay!! as DaySectionViewModel?)!!.day ?: NoId
         } else if ((nextDay as DaySectionViewModel?)!!.day?.isEqual(this.today) == true) {
-            // This check compares with now itself, not the minute: at 10:15:30, an item at 10:15
-            // was collected but is skipped here.
+            // This check compares with the current minute: at 10:15:30, an item at 10:15 was
+            // collected and is chosen here.
             val nextItem = availableItemsFromNow.filterIsInstance<TemporalItemViewModel>()
-                .find { it.timeStart?.isAfter(now) == true }
+                .find { it.timeStart?.isBefore(todayMinutes) == false }
             // If nothing is still to come today, this falls back to the first future day, and then
             // to NoId.
             nextItem?.id ?: ((firstDayInTheFuture as DaySectionViewModel?)?.day ?: NoId)
