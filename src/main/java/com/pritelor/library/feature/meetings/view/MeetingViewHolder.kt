@@ -71,18 +71,17 @@ open class MeetingViewHolder(
     override fun onPartialBind(item: ScheduleMeetingViewModel, payloads: List<Any>) {
         if (payloads.isEmpty()) return
 
-        // Only the first payload is read, and it must be a map keyed by changed field name. For
-        // example, a map holding only timeStart reruns setTime and leaves the title and venue
-        // untouched. Any other payload is ignored.
-        @Suppress("UNCHECKED_CAST")
-        val diff = payloads[0] as? Map<String, Any> ?: return
-        if (diff.containsKey("title")) {
+        // Every payload that is a map keyed by changed field name is read, as payloads merged
+        // before a layout come together. For example, a map holding only timeStart reruns setTime
+        // and leaves the title and venue untouched. Any other payload is ignored.
+        val diff = payloads.flatMap { (it as? Map<*, *>)?.keys.orEmpty() }.toSet()
+        if (diff.contains("title")) {
             setTitle(item)
         }
-        if (diff.containsKey("timeStart") || diff.containsKey("timeStop")) {
+        if (diff.contains("timeStart") || diff.contains("timeStop")) {
             setTime(item)
         }
-        if (diff.containsKey("venue")) {
+        if (diff.contains("venue")) {
             setVenue(item)
         }
     }

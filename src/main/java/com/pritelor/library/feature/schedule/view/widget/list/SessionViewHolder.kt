@@ -74,7 +74,7 @@ open class SessionViewHolder(
     }
 
     override fun onPartialBind(item: ScheduleSessionViewModel, payloads: List<Any>) {
-        val changed = (payloads.firstOrNull() as? Map<*, *>)?.keys
+        val changed = payloads.flatMap { (it as? Map<*, *>)?.keys ?: return onBind(item) }.toSet()
         if (changed == setOf("actions")) {
             this.item = item
             binding.rowActions.avrActionContainer.setActions(item.actions)

@@ -95,6 +95,10 @@ class ScheduleAdapterTest {
             texts(views[1].findViewById(R.id.row_details))
         )
         assertEquals(listOf("11:00 AM - 12:00 PM", "Speedrun Showcase", "Room B", "Gaming", "Ended"), texts(views[2].findViewById(R.id.row_details)))
+        // Two changes merged before a layout: the row redraws its title, not only its actions.
+        val renamed = (adapter.currentItems[2] as DefaultScheduleSessionViewModel).copy(title = "Speedrun Finals")
+        adapter.bind(holders[2], renamed, listOf(mapOf("actions" to renamed.actions), mapOf("title" to renamed.title)))
+        assertTrue("Speedrun Finals" in texts(views[2].findViewById(R.id.row_details)))
         // Each action the session has is drawn in its row (its favorite state among them).
         val session = adapter.currentItems[1] as ScheduleSessionViewModel
         assertTrue(session.actions.isNotEmpty())
