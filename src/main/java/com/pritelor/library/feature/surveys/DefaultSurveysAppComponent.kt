@@ -240,7 +240,10 @@ internal class DefaultSurveysAppComponent(
         // Starts the survey sync on the io scheduler and discards each emitted value.
         surveySyncUseCase.syncSurveys()
             .subscribeOn(Schedulers.io())
-            .subscribe { }
+            .subscribe(
+                { },
+                { Log.e(TAG, "Failed to sync surveys", it) }
+            )
     }
 
     // Ensures the survey tables exist, publishes the database and clears the stored sync versions.
