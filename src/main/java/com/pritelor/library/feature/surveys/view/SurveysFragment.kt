@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.Executors
 
 open class SurveysFragment : AzimovFragmentImpl() {
 
@@ -37,6 +38,8 @@ open class SurveysFragment : AzimovFragmentImpl() {
     }
 
     private val disposables = CompositeDisposable()
+    private val saveExecutor = Executors.newSingleThreadExecutor()
+    private val saveScheduler = Schedulers.from(saveExecutor)
     private val adapter = SurveyItemAdapter(::onAnswer, ::onSubmit)
     private lateinit var emptyText: TextView
 
@@ -56,6 +59,11 @@ open class SurveysFragment : AzimovFragmentImpl() {
     override fun onDestroyView() {
         disposables.clear()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        saveExecutor.shutdown()
+        super.onDestroy()
     }
 
     /** The data object the surveys are about, from the Nav's "obj_types" and "id". */
@@ -85,7 +93,7 @@ open class SurveysFragment : AzimovFragmentImpl() {
     private fun onAnswer(answer: AnswerViewModel<*>) {
         adapter.setItems(adapter.items.map { transformer.updateSurveyItemAnswer(it, answer) ?: it }, notify = false)
         val dto = transformer.transformToDTO(answer) ?: return
-        run(component.saveAnswerUseCase.saveAnswer(dto), reloadOnSuccess = false)
+        run(component.saveAnswerUseCase.saveAnswer(dto).subscribeOn(saveScheduler), reloadOnSuccess = false)
     }
 
     private fun onSubmit(submit: SurveySubmitViewModel) {
