@@ -46,7 +46,7 @@ internal class DefaultRecentEventUseCase(
                 // Re-emit the upstream lists, keeping only the latest one under backpressure
                 .compose(FlowableTransformer<List<EventDTO>, List<EventDTO>> { upstream ->
                     Flowable.create({ emitter ->
-                        upstream.subscribe(emitter::onNext, emitter::onError) { emitter.onComplete() }
+                        emitter.setDisposable(upstream.subscribe(emitter::onNext, emitter::onError) { emitter.onComplete() })
                     }, BackpressureStrategy.LATEST)
                 })
                 .map { events ->
