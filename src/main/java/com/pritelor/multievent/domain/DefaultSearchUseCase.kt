@@ -42,7 +42,7 @@ internal class DefaultSearchUseCase(
             // Re-emit the upstream lists, keeping only the latest one under backpressure
             .compose(FlowableTransformer<List<EventDTO>, List<EventDTO>> { upstream ->
                 Flowable.create({ emitter ->
-                    upstream.subscribe(emitter::onNext, emitter::onError) { emitter.onComplete() }
+                    emitter.setDisposable(upstream.subscribe(emitter::onNext, emitter::onError) { emitter.onComplete() })
                 }, BackpressureStrategy.LATEST)
             })
             .flatMapIterable { it }
