@@ -19,6 +19,7 @@ import com.xomodigital.azimov.util.Log
 import com.xomodigital.azimov.view.emptyview.EmptyView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 abstract class MVIGenericListFragment<T, I : Any, S : MviListState<T>, P : Any> : Fragment() {
 
@@ -30,6 +31,8 @@ abstract class MVIGenericListFragment<T, I : Any, S : MviListState<T>, P : Any> 
         private set
 
     private var emptyView: EmptyView? = null
+
+    private var statesDisposable: Disposable? = null
 
     protected val applicationContext: Context
         get() = requireContext().applicationContext
@@ -73,8 +76,14 @@ abstract class MVIGenericListFragment<T, I : Any, S : MviListState<T>, P : Any> 
                 .subscribe({ render(it) }, { error ->
                     Log.e(TAG, error.message, error)
                     renderError()
-                })
+                }).also { statesDisposable = it }
         )
+    }
+
+    override fun onDestroyView() {
+        statesDisposable?.let { disposables.remove(it) }
+        statesDisposable = null
+        super.onDestroyView()
     }
 
     open fun renderLoading() {
