@@ -74,7 +74,7 @@ open class ProxyMeetingTransformer(
         // "Accepted" with a mapping of accepted→Confirmed gives "Confirmed", and gives "Accepted"
         // if that key is missing. With no mapping configured, the status block is left out.
         val status = if (statusMap == null || proxyMeeting.status == null) "" else statusMap.optString(
-            proxyMeeting.status.lowercase(Locale.getDefault()), proxyMeeting.status
+            proxyMeeting.status.lowercase(Locale.ROOT), proxyMeeting.status
         )
         if (status.isNotBlank()) {
             // Status
