@@ -62,6 +62,11 @@ class UrbanAirshipPushMessageTest {
         await { fragment.emptyView().isShown }
         assertEquals(View.GONE, fragment.browser().visibility)
         assertNull(shadowOf(fragment.browser()).lastLoadedUrl)
+
+        // The inbox can't be fetched (the server fails): the error view as well.
+        server.enqueue(MockResponse().setResponseCode(500))
+        val offline = start("/push_message?serial=m-offline")
+        await { offline.emptyView().isShown }
     }
 
     // The screen is the message's web view with the error view over it.

@@ -49,6 +49,7 @@ import com.xomodigital.azimov.view.emptyview.EmptyView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -127,6 +128,7 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
     if (!UAirship.isTakingOff() && !UAirship.isFlying()) {
       Log.d(TAG, "Urban Airship is not taking off and not flying. Can't access inbox.")
       onError()
+      return
     }
 
     // Copying nav into a local means the coroutine uses the value it had at launch.
@@ -142,9 +144,9 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
       // If the cached inbox already holds the message, no network fetch happens.
       if (loadMessage(messageId)) return@launch
 
-      // The error view appears only when the fetch returns true and the second lookup still finds
+      // The error view appears when the fetch fails or the second lookup still finds
       // nothing.
-      if (MessageCenter.shared().inbox.fetchMessages() && !loadMessage(messageId)) {
+      if (!MessageCenter.shared().inbox.fetchMessages() || !loadMessage(messageId)) {
         Log.d(TAG, "Message with id ${messageId} could not be found.")
         onError()
       }
@@ -163,8 +165,8 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
     // Kept so that onError can undo the mark-read below.
     this@UrbanAirshipPushMessageFragment.wasReadBefore = message.isRead
     this@UrbanAirshipPushMessageFragment.message = message
-    activityThemer?.setTitle(message.title)
     withContext(Dispatchers.Main) {
+      activityThemer?.setTitle(message.title)
       browser.webViewClient = getWebViewClient()
       browser.loadMessage(message)
     }
@@ -193,6 +195,11 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
   override fun onResume() {
     super.onResume()
     browser.onResume()
+  }
+
+  override fun onDestroyView() {
+    coroutineScope.coroutineContext.cancelChildren()
+    super.onDestroyView()
   }
 
   /**
