@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
@@ -62,14 +62,14 @@ open class RegistrationComponent(
      * Built on first access and then shared, so every use case and conflict checker works against
      * one repository. First access throws if setServiceProvider has not been called yet. Because a
      * Kotlin lazy initializer that throws is retried on the next access, a later access can still
-     * succeed once the provider is set. The coroutine scope has its own Job and is not tied to any
-     * lifecycle shown here.
+     * succeed once the provider is set. The coroutine scope has its own SupervisorJob, so one
+     * failed fetch doesn't cancel later ones, and is not tied to any lifecycle shown here.
      */
     private val lazyRegistrationRepository by lazy {
         RegistrationRepository(
             getRegistrationService(),
             getRegistrationsSource(),
-            CoroutineScope(Dispatchers.IO + Job())
+            CoroutineScope(Dispatchers.IO + SupervisorJob())
         )
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationTest {
@@ -69,6 +70,23 @@ class RegistrationTest {
         root.tap("Registered")
         await { root.withText("Register").isNotEmpty() }
         assertTrue(requests.contains("DELETE /v1/events/tc/registrations/S-1 u1"))
+    }
+
+    @Test
+    fun aFailedFetchIsTriedAgainOnTheNextRead() {
+        backend()
+        val registered = server.dispatcher
+        val failed = AtomicBoolean()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if ("registrations" in request.path!! && failed.compareAndSet(false, true)) MockResponse().setResponseCode(500) else registered.dispatch(request)
+        }
+        DetailsFixture.setUp(server, signedIn = true)
+        val first = open("/event?serial=1").requireView()
+        await { first.withText("Register").isNotEmpty() }
+
+        val second = open("/event?serial=1").requireView()
+        await { second.withText("Registered").isNotEmpty() }
     }
 
     @Test

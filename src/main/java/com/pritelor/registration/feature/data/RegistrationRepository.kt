@@ -44,6 +44,7 @@ class RegistrationRepository(
                     it.await()
                 } catch (e: Exception) {
                     Log.w(TAG, "Fetching registrations failed", e)
+                    fetchedSignedIn = null
                 }
             }
         }
