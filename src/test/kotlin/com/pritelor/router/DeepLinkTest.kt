@@ -16,6 +16,7 @@ import com.pritelor.core.navigation.PathFragment
 import com.pritelor.database.DatabaseComponent
 import com.pritelor.multievent.data.EventDTO
 import com.pritelor.router.urlmatching.EventURLMatcher
+import com.pritelor.router.urlmatching.LegacyURLMatcher
 import com.xomodigital.azimov.R
 import com.xomodigital.azimov.pojo.Nav
 import com.xomodigital.azimov.services.AttendeeApi
@@ -108,6 +109,10 @@ class DeepLinkTest {
         assertEquals("/sessions/2?a=1&a=2&b=3", result.params["rawPath"])
         assertEquals(listOf("1", "2"), result.params["a"])
         assertEquals("3", result.params["b"])
-        assertEquals(false, EventURLMatcher().matchScheme(URI("twitchconevents://event/EVT1")).matched)
+        val codeOnly = EventURLMatcher().matchScheme(URI("twitchconevents://event/EVT1?sid=1&id=2"))
+        assertEquals(true, codeOnly.matched)
+        assertEquals("EVT1", codeOnly.params["eventCode"])
+        assertEquals("2", codeOnly.params["id"])
+        assertEquals("2", LegacyURLMatcher().matchScheme(URI("/agenda?grid=1&id=2")).params["id"])
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Decides whether a URI points at an event, shaped "<scheme>://event/<eventCode>/...", and
  * extracts parameters from it. It parses the java.net.URI again as an Android Uri for host, path
- * segments and query values, and uses the raw URI strings for the path text and for counting
- * repeated keys. Every result carries baseURL and appCode, and only a match adds the event code,
+ * segments, query values and repeated keys, and uses the raw URI string for the path text.
+ * Every result carries baseURL and appCode, and only a match adds the event code,
  * the path and the query values.
  */
 package com.pritelor.router.urlmatching
@@ -18,7 +18,7 @@ internal open class EventURLMatcher : URLMatcher {
 
         val durl = Uri.parse(url.toString())
 
-        val match = if (durl.host == "event" && durl.pathSegments.size > 1) {
+        val match = if (durl.host == "event" && durl.pathSegments.size > 0) {
             true
         } else {
             false
@@ -42,10 +42,10 @@ internal open class EventURLMatcher : URLMatcher {
                     if (queryKey.contains("?"))
                         return@forEach
 
-                    // Splitting the raw query on "key=" gives more than two pieces only when the
-                    // key appears at least twice, so "a=1&a=2" stores the list [1, 2] and "a=1"
+                    // A key that appears at least twice in the query stores all of its values,
+                    // so "a=1&a=2" stores the list [1, 2] and "a=1"
                     // stores the string "1".
-                    if (url.query.split("$queryKey=").size > 2) {
+                    if (durl.getQueryParameters(queryKey).size > 1) {
                         // url is containing the query key (more than one in the range)!
                         args[queryKey] = durl.getQueryParameters(queryKey)
                     } else {
