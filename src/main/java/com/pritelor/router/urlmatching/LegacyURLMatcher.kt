@@ -29,7 +29,7 @@ internal open class LegacyURLMatcher : URLMatcher {
                     // Query names that contain "?" are left out of the parameters.
                     return@forEach
 
-                if (url.query.split("$queryKey=").size > 2) {
+                if (durl.getQueryParameters(queryKey).size > 1) {
                     // url is containing the query key (more than one in the range)!
                     args[queryKey] = durl.getQueryParameters(queryKey)
                 } else {
