@@ -65,8 +65,8 @@ open class FavoriteSessionListFragment :
         this.types = types
 
         // The "type" string array argument sets the session types later sent with LoadFavorites,
-        // and an empty array is used when it is absent.
-        this.types = arguments?.getStringArray("type") ?: arrayOf()
+        // and the navigation subtypes are kept when it is absent.
+        this.types = arguments?.getStringArray("type") ?: types
 
         setListViewAdapter(
             Product().getGenericListAdapter(requireActivity())
