@@ -89,7 +89,7 @@ open class WebSurveysFragment : AzimovFragmentImpl(), WebSurveysView {
         val fragment = WebSurveysListFragment().apply {
             arguments = Bundle().apply { putSerializable(WebSurveysListFragment.ARG_VIEW_MODEL, viewModel) }
         }
-        childFragmentManager.beginTransaction().replace(R.id.container_web_surveys, fragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.container_web_surveys, fragment).commitAllowingStateLoss()
     }
 
     private fun showState(drawable: Int, title: String, subtitle: String, buttonTitle: String, onClick: () -> Unit) {
@@ -97,7 +97,7 @@ open class WebSurveysFragment : AzimovFragmentImpl(), WebSurveysView {
         tabs.visibility = View.GONE
         stateLayout.visibility = View.VISIBLE
         childFragmentManager.findFragmentById(R.id.container_web_surveys)?.let {
-            childFragmentManager.beginTransaction().remove(it).commit()
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         stateLayout.findViewById<ImageView>(R.id.iv_web_surveys_state).setImageResource(drawable)
         stateLayout.findViewById<TextView>(R.id.tv_web_surveys_state_title).text = title
