@@ -1,7 +1,7 @@
 /*
  * Loads the attendee's web surveys and moves the view through loading, login, error and content
  * states. Attaching the view registers the presenter on the event bus, so a login event reruns
- * load. Detaching unregisters it, clears the Rx subscriptions and cancels the coroutine scope.
+ * load. Detaching unregisters it, clears the Rx subscriptions and cancels the running coroutines.
  * load checks for a view, a logged-in attendee and connectivity, then launches getAllSurveys on
  * IO. getAllSurveys splits the repository flow into pending and completed surveys, turns each
  * group into one view model, and hands them to the view on the main thread.
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -65,11 +65,11 @@ open class WebSurveysPresenter constructor(
 
     override fun detachView() {
         super.detachView()
-        // Unregistering first stops further onAttendeeLogin calls, and cancelling the scope stops
-        // a getAllSurveys that is still running.
+        // Unregistering first stops further onAttendeeLogin calls, and cancelling the scope's
+        // children stops a getAllSurveys that is still running.
         BusProvider.unregister(this)
         disposables.clear()
-        coroutineScope.cancel()
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     /**
