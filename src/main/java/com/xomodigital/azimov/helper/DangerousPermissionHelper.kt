@@ -64,6 +64,7 @@ class DangerousPermissionHelper(vararg permissions: String) {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok) { _, _ -> request() }
                 .setNegativeButton(android.R.string.cancel) { _, _ -> declineListener?.onFinish() }
+                .setOnCancelListener { declineListener?.onFinish() }
                 .show()
         } else {
             request()
