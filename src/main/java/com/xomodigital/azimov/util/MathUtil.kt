@@ -11,7 +11,9 @@ object MathUtil {
     @JvmStatic
     fun hmac(key: String?, message: String, algorithm: String): String {
         val mac = Mac.getInstance(algorithm)
-        mac.init(SecretKeySpec((key ?: "").toByteArray(Charsets.UTF_8), algorithm))
+        val keyBytes = (key ?: "").toByteArray(Charsets.UTF_8)
+        // An empty key equals a single zero byte once HMAC zero-pads it to the block size.
+        mac.init(SecretKeySpec(if (keyBytes.isEmpty()) ByteArray(1) else keyBytes, algorithm))
         return mac.doFinal(message.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
     }
 }
