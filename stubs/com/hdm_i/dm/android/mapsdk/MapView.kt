@@ -31,7 +31,7 @@ class MapView @JvmOverloads constructor(
 
     interface TapDelegate {
         fun onSingleTap(list: MutableList<Feature>?, mapCoordinate: MapCoordinate?)
-        fun onLongPress(p0: MutableList<Feature>?, p1: MapCoordinate?)
+        fun onLongPress(list: MutableList<Feature>?, mapCoordinate: MapCoordinate?)
     }
 
     /** Finds the features of the installed map. */

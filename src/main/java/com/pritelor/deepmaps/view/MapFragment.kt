@@ -631,7 +631,7 @@ class MapFragment : MVPAzimovFragmentImpl<MapView, MapViewPresenter>(), MapView,
             }
 
             // Long presses are ignored.
-            override fun onLongPress(p0: MutableList<Feature>?, p1: MapCoordinate?) {
+            override fun onLongPress(list: MutableList<Feature>?, mapCoordinate: MapCoordinate?) {
             }
 
         })

@@ -8,9 +8,9 @@ package com.xomodigital.azimov.interfaces
 import android.os.Bundle
 
 interface LifeCycleObserver {
-    fun onCreate(p0: Bundle?)
-    fun onSave(p0: Bundle?)
-    fun onRestore(p0: Bundle?)
+    fun onCreate(savedState: Bundle?)
+    fun onSave(outState: Bundle?)
+    fun onRestore(savedState: Bundle?)
     fun onRestart()
     fun onDestroy()
     fun onBackPress(): Boolean

@@ -385,8 +385,8 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
      * are deliberately empty.
      */
     override fun onBackPress(): Boolean { return false }
-    override fun onCreate(p0: Bundle?) { }
-    override fun onSave(p0: Bundle?) { }
-    override fun onRestore(p0: Bundle?) { }
+    override fun onCreate(savedState: Bundle?) { }
+    override fun onSave(outState: Bundle?) { }
+    override fun onRestore(savedState: Bundle?) { }
     override fun onRestart() { }
 }
