@@ -1,12 +1,12 @@
 /*
  * When run with the MapComponent, registers a DefaultDeepMapMapCreator built from the product's
- * DeepMapScreenComponent, looked up with get_2.
+ * DeepMapScreenComponent, looked up by its class.
  */
 package com.pritelor.deepmaps
 
 import com.pritelor.core.LazyInitializer
 import com.pritelor.core.model.Product
-import com.pritelor.core.util.get_2
+import com.pritelor.core.util.get
 import com.pritelor.screen.map.MapComponent
 
 class DefaultDeepMapComponentLazyInitializer(
@@ -18,7 +18,7 @@ class DefaultDeepMapComponentLazyInitializer(
         component.mapCreatorRegistry.register(
             DeepMapMapCreator::class.java.name,
             DefaultDeepMapMapCreator(
-                product.get_2(
+                product.get(
                     DeepMapScreenComponent::class
                 )
             )

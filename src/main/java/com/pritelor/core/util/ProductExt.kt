@@ -17,6 +17,3 @@ inline fun <reified T : Any> Product.get(): T = get(T::class)
 
 @JvmName("getFrom")
 fun <T : Any> get(product: Product, componentClass: KClass<T>): T = product.get(componentClass)
-
-/** The same lookup, under the name some callers use. */
-fun <T : Any> Product.get_2(componentClass: KClass<T>): T = lookUp(componentClass.java)

@@ -21,7 +21,6 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.pritelor.core.util.Product
 import com.pritelor.core.util.get
-import com.pritelor.core.util.get_2
 import com.pritelor.webview.WebViewAppComponent
 import com.pritelor.webview.WebViewScreenComponent
 import com.pritelor.webview.view.WebViewUiState.Error
@@ -46,7 +45,7 @@ open class LinkExchangeWebViewFragment : WebView_Fragment() {
     protected val applicationObserver = ApplicationLifecycleObserver()
 
     protected val screenComponent: WebViewScreenComponent by lazy {
-        Product().get_2(WebViewScreenComponent::class)
+        Product().get(WebViewScreenComponent::class)
     }
     protected val component: WebViewAppComponent by lazy {
         Product().get(WebViewAppComponent::class)

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pritelor.config.CONFIG
 import com.pritelor.config.SEMANTICS
 import com.pritelor.core.util.Product
-import com.pritelor.core.util.get_2
+import com.pritelor.core.util.get
 import com.pritelor.mvi.view.MVIGenericListFragment
 import com.pritelor.screen.favorites.common.FavoriteSessionIntent
 import com.xomodigital.azimov.R
@@ -39,7 +39,7 @@ open class FavoriteSessionListFragment :
      * lookup returns another type.
      */
     private val screenComponent =
-        Product().get_2(FavoriteScreenComponent::class) as FavoriteScreenComponent
+        Product().get(FavoriteScreenComponent::class) as FavoriteScreenComponent
 
     private var types = arrayOf<String>()
 
