@@ -56,7 +56,7 @@ class DefaultAnalyticsComponent(
         get() = DefaultAnalyticsUseCase(this)
 
     override val analyticsGroupUseCase: DefaultAnalyticsGroupUseCase
-        get() = DefaultAnalyticsGroupUseCase(this, product.getAppComponent(AppInfoProvider::class.java) as AppInfoProvider)
+        get() = DefaultAnalyticsGroupUseCase(this, product.getAppComponent(AppInfoProvider::class.java))
 
     override val analyticsIdentifyUseCase: DefaultAnalyticsIdentifyUseCase
         get() = DefaultAnalyticsIdentifyUseCase(this)

@@ -203,8 +203,8 @@ class PipelineStageFactory {
          */
         fun createCurrentEventStage() = PipelineStage("Get currently selected event") { context ->
             val pid =
-                (Product.getInstance()
-                    .get(AppInfoProvider::class) as AppInfoProvider).appInfo.eventCode
+                Product.getInstance()
+                    .get(AppInfoProvider::class).appInfo.eventCode
 
             if (pid.isNullOrEmpty()) {
                 Observable.just(context)
@@ -245,7 +245,7 @@ class PipelineStageFactory {
                         ) as LogoutDialog_Fragment).setOnFinishListener { result: Boolean? ->
                             if (result == true) {
                                 PrefsCache.getInstance().clearPrefsCache()
-                                (Product.getInstance().get(AppInfoProvider::class) as AppInfoProvider).eventCode =
+                                Product.getInstance().get(AppInfoProvider::class).eventCode =
                                     null
                                 // These three resets match the silent branch below, so both paths
                                 // leave the same state.
@@ -269,7 +269,7 @@ class PipelineStageFactory {
                     }
                 } else {
                     PrefsCache.getInstance().clearPrefsCache()
-                    (Product.getInstance().get(AppInfoProvider::class) as AppInfoProvider).eventCode =
+                    Product.getInstance().get(AppInfoProvider::class).eventCode =
                         null
                     Loader.sAppStarted = false
 
@@ -324,11 +324,11 @@ class PipelineStageFactory {
                 val event = context.data[DATA_EVENT] as EventDTO
 
                 // select event
-                (Product().get(AppInfoProvider::class) as AppInfoProvider)
+                Product().get(AppInfoProvider::class)
                     .eventCode = event.id
 
                 // track the analytics for the event usage
-                (Product().get(MEGComponent::class) as MEGComponent)
+                Product().get(MEGComponent::class)
                     .eventUseCase
                     .eventAccessed(event)
                     .onErrorComplete()
@@ -339,15 +339,15 @@ class PipelineStageFactory {
 
                 // Offline without a current schedule database, the selection is undone and the
                 // route fails. With a database, or with a connection, the event stays selected.
-                if ((Product().get(DatabaseComponent::class) as DatabaseComponent)
+                if (Product().get(DatabaseComponent::class)
                         .scheduleDatabaseUseCase().currentDatabase() == null &&
                     !NetworkUtil.isInternetConnected()
                 ) {
                     AlertUtil.getPopupAlert()
                         .text(R.string.internet_connection_required).show()
 
-                    (Product.getInstance()
-                        .get(AppInfoProvider::class) as AppInfoProvider).eventCode =
+                    Product.getInstance()
+                        .get(AppInfoProvider::class).eventCode =
                         null
 
                     return Observable.just(
@@ -393,8 +393,8 @@ class PipelineStageFactory {
                             emitter.onComplete()
                         } else {
                             // deselect current event
-                            (Product.getInstance()
-                                .get(AppInfoProvider::class) as AppInfoProvider).eventCode = null
+                            Product.getInstance()
+                                .get(AppInfoProvider::class).eventCode = null
 
                             emitter.onNext(
                                 updatedContext.failed(

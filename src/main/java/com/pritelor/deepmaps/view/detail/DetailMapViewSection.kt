@@ -111,7 +111,7 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
         // Finds the deep-map creator in the map component's registry, keyed by the
         // DeepMapMapCreator class name, and takes its screen component, which supplies config,
         // paths and use cases.
-        deepMapScreenComponent = ((Product.getInstance() as Product).getScreenComponent(MapComponent::class.java).mapCreatorRegistry.get(DeepMapMapCreator::class.java.name) as DeepMapMapCreator).component
+        deepMapScreenComponent = (Product.getInstance().getScreenComponent(MapComponent::class.java).mapCreatorRegistry.get(DeepMapMapCreator::class.java.name) as DeepMapMapCreator).component
         config = deepMapScreenComponent.config
         analyticsTrackUseCase = Product.getInstance().getAppComponent(AnalyticsComponent::class.java).analyticsTrackUseCase
         val view = LayoutInflater.from(context).inflate(R.layout.section_deep_map, parent, false)

@@ -39,7 +39,7 @@ open class FavoriteSessionListFragment :
      * lookup returns another type.
      */
     private val screenComponent =
-        Product().get(FavoriteScreenComponent::class) as FavoriteScreenComponent
+        Product().get(FavoriteScreenComponent::class)
 
     private var types = arrayOf<String>()
 
@@ -50,7 +50,7 @@ open class FavoriteSessionListFragment :
     override val viewModel: FavoriteSessionViewModel by lazy {
         ViewModelProvider(
             this,
-            screenComponent.favoriteViewModelFactory as ViewModelProvider.Factory
+            screenComponent.favoriteViewModelFactory
         ).get(FavoriteSessionViewModel::class.java)
     }
 

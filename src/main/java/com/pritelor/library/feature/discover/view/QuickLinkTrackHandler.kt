@@ -24,7 +24,7 @@ class QuickLinkTrackHandler(
         // record. viewState must be DiscoverUiState.Success, or the cast throws.
         val track = quickLinkTrack.copy(
             eventId = (viewState as DiscoverUiState.Success).id,
-            eventName = (viewState as DiscoverUiState.Success).name
+            eventName = viewState.name
         )
         onTrack(QuickLinksTrackEvent(track))
     }

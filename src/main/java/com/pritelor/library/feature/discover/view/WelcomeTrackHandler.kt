@@ -20,7 +20,7 @@ class WelcomeTrackHandler(
         onTrack.invoke(
             DiscoverTapWelcomeTrackEvent(
                 eventId = (viewState as DiscoverUiState.Success).id,
-                eventName = (viewState as DiscoverUiState.Success).name,
+                eventName = viewState.name,
                 action = action,
             )
         )

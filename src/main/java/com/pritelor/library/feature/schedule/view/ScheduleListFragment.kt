@@ -193,7 +193,7 @@ abstract class ScheduleListFragment : MviDataFragment<List<ScheduleViewModel>, M
             return
         }
 
-        val current = (state.takeOverRenderState as TakeOverRenderState.RenderReady).current
+        val current = state.takeOverRenderState.current
 
         // If the registry takes over, the callback consumes the action with the value it receives.
         // Otherwise the action is consumed at once with itself as the result, so it is not offered

@@ -45,10 +45,9 @@ class SurveysMenuItemVH(
     override fun bind(menuItem: MenuItem, theme: DrawerMenuTheme) {
         // Items that are not DrawerMenuItem are left unbound.
         if (menuItem is DrawerMenuItem) {
-            val holder = this as MenuItemViewHolder
-            holder.setOnClick(menuItem)
-            holder.setTitle(menuItem.title, theme)
-            holder.setIcon(menuItem.icon, theme.hideIcon)
+            setOnClick(menuItem)
+            setTitle(menuItem.title, theme)
+            setIcon(menuItem.icon, theme.hideIcon)
 
             // Without a target, the surveys item points at the current event
             if (menuItem.nav.getQueryString("obj_types") == "" && menuItem.nav.getQueryString("id") == "") {
