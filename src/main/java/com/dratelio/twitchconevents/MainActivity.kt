@@ -57,14 +57,14 @@ open class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         drawer = DrawerLayout(this).apply { id = R.id.main_drawer }
-        drawer.addView(FrameLayout(this).apply { id = R.id.main_content }, DrawerLayout.LayoutParams(-1, -1))
+        drawer.addView(FrameLayout(this).apply { id = R.id.main_content }, DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.MATCH_PARENT))
         val menu = RecyclerView(this).apply {
             id = R.id.main_menu
             layoutManager = LinearLayoutManager(this@MainActivity)
             adapter = menuAdapter
             setBackgroundColor(menuAdapter.theme.backgroundColor)
         }
-        drawer.addView(menu, DrawerLayout.LayoutParams((280 * resources.displayMetrics.density).toInt(), -1, Gravity.START))
+        drawer.addView(menu, DrawerLayout.LayoutParams((280 * resources.displayMetrics.density).toInt(), DrawerLayout.LayoutParams.MATCH_PARENT, Gravity.START))
         setContentView(drawer)
         toggle = ActionBarDrawerToggle(this, drawer, R.string.menudrawer_open, R.string.menudrawer_close)
         drawer.addDrawerListener(toggle)

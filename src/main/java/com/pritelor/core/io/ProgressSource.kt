@@ -20,7 +20,7 @@ class ProgressSource(
     val bytesTotal: Long
 ) : ForwardingSource(delegate) {
     // -1 makes the channel conflated, so only the latest update is kept
-    private val progressState = Channel<Progress>(-1)
+    private val progressState = Channel<Progress>(Channel.CONFLATED)
     val progress = progressState as ReceiveChannel<Progress>
 
     private var totalBytesRead = 0L

@@ -33,7 +33,7 @@ internal class DefaultRecentEventUseCase(
     }
 
     override fun getEvents(): Flowable<EventDTO> {
-        return getEvents(EventSort(3))
+        return getEvents(EventSort(EventSort.RECENTLY_VIEWED))
     }
 
     override fun getEvents(eventSort: EventSort): Flowable<EventDTO> {

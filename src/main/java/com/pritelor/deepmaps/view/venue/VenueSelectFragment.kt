@@ -208,7 +208,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
     super.onActivityCreated(savedInstanceState)
     // API 33 and later uses the typed getParcelable overload. With no saved state, a loading state
     // is used, so a first creation always loads.
-    val currentState = if (Build.VERSION.SDK_INT >= 33) {
+    val currentState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       savedInstanceState?.getParcelable(CURRENT_STATE, VenueSelectViewState::class.java)
         ?: VenueSelectViewState(loading = true)
     } else {
@@ -252,7 +252,7 @@ class VenueSelectFragment : MVPAzimovFragmentImpl<VenueSelectView, VenueSelectPr
   }
 
   private fun renderLoading() {
-    emptyView.state = 1
+    emptyView.state = EmptyView.STATE_LOADING
     emptyView.visibility = View.VISIBLE
     recyclerView.visibility = View.GONE
   }

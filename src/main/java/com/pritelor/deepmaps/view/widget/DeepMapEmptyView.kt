@@ -57,7 +57,7 @@ class DeepMapEmptyView : EmptyView {
         this.config = config
         buildEmptyView(isCompact)
         // loading state
-        getStateView(1).setBackgroundResource(R.color.default_main_bg)
+        getStateView(STATE_LOADING).setBackgroundResource(R.color.default_main_bg)
     }
 
     /**
@@ -72,7 +72,7 @@ class DeepMapEmptyView : EmptyView {
      */
     fun setLoading() {
         visibility = View.VISIBLE
-        state = 1
+        state = STATE_LOADING
     }
 
     /**

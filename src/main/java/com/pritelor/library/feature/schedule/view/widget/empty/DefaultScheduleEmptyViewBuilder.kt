@@ -14,6 +14,8 @@ import com.pritelor.library.feature.schedule.analytics.MyAgendaLoginTrackEvent
 import com.pritelor.library.feature.schedule.api.domain.model.PageType
 import com.pritelor.library.feature.schedule.config.ScheduleConfig
 import com.pritelor.library.feature.schedule.semantics.ScheduleSemantics
+import com.pritelor.library.feature.schedule.view.MviDataFragment
+import com.pritelor.library.feature.schedule.view.state.ScheduleListViewState
 import com.pritelor.library.feature.schedule.view.theme.ScheduleTheme
 import com.xomodigital.azimov.model.Theme
 import com.xomodigital.azimov.view.emptyview.EmptyView
@@ -44,7 +46,7 @@ open class DefaultScheduleEmptyViewBuilder(
                 .build()
 
             EmptyView.Builder.with(emptyView)
-                .state(2)
+                .state(ScheduleListViewState.LOGIN_REQUIRED)
                 .title(semantics.emptyAgendaStateLoginRequiredTitle)
                 .subtitle(semantics.emptyAgendaStateLoginRequiredSubtitle)
                 .picture(
@@ -90,7 +92,7 @@ open class DefaultScheduleEmptyViewBuilder(
             .build()
 
         EmptyView.Builder.with(emptyView)
-            .state(-1)
+            .state(MviDataFragment.ERROR_STATE)
             .title(semantics.errorStateTitle)
             .subtitle(semantics.errorStateSubtitle)
             .build()
