@@ -110,7 +110,7 @@ class AttendeeDatabaseService(
         return if (response.isSuccessful && responseBody != null) {
             // True when the server's version string equals the ISO 8601 form of the held version's
             // value, which means the local copy is already current.
-            val updateVersion = responseBody.version ==
+            val isCurrentVersion = responseBody.version ==
                 DateUtil.iso8601FromDateTime((version as? AttendeeDbVersion)?.value)
 
             val contentUrl: HttpUrl? = responseBody.content?.let {
@@ -120,7 +120,7 @@ class AttendeeDatabaseService(
             when {
                 // A missing URL or a matching version means there is nothing to download; a
                 // content value that is not an http(s) URL also parses to null here.
-                contentUrl == null || updateVersion -> {
+                contentUrl == null || isCurrentVersion -> {
                     UpdateRequest.NoChange
                 }
 

@@ -45,18 +45,18 @@ class BeaconLocationDataSource(private val config: DeepMapConfig) : LocationData
                 // Looks back lastLocationExpiration seconds from now and uses the same number of
                 // seconds as the frame width. For example, 30 gives a since-time 30000 ms ago and
                 // a 30 s frame.
-                val f = owner.findBest(Date().time - lastLocationExpiration * 1000, lastLocationExpiration.toInt())
-                if (f != null) {
+                val bestTracking = owner.findBest(Date().time - lastLocationExpiration * 1000, lastLocationExpiration.toInt())
+                if (bestTracking != null) {
                     val location = Location("")
-                    location.longitude = f.long
-                    location.latitude = f.lat
-                    location.time = f.timestamp
+                    location.longitude = bestTracking.long
+                    location.latitude = bestTracking.lat
+                    location.time = bestTracking.timestamp
 
                     it.onSuccess(
                         LocationResultDTO.Success(
                             LocationDTO(
                                 location,
-                                f.level,
+                                bestTracking.level,
                                 LocationDataSourceType.BEACON
                             )
                         )

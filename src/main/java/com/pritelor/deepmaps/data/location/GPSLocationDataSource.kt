@@ -84,21 +84,21 @@ class GPSLocationDataSource(val config: DeepMapConfig) : LocationDataSource {
 
             // The refresh frequency is given in seconds and converted to milliseconds, so 5
             // becomes 5000. Updates may still arrive as often as once per second.
-            val locReq = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, config.locationRefreshFrequency() * 1000)
+            val locationRequest = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, config.locationRefreshFrequency() * 1000)
                 .setMinUpdateIntervalMillis(1000).build()
 
-            val cL = LocationServices.getFusedLocationProviderClient(Controller.getContext())
+            val locationClient = LocationServices.getFusedLocationProviderClient(Controller.getContext())
 
             // With a null looper, callbacks are delivered on the calling thread.
             // subscribeOn(mainThread) makes that calling thread the main thread, which has a
             // looper.
-            val callback = LocationUpdateCallback(it, cL)
-            cL.requestLocationUpdates(
-                locReq,
+            val callback = LocationUpdateCallback(it, locationClient)
+            locationClient.requestLocationUpdates(
+                locationRequest,
                 callback,
                 null
             )
-            it.setCancellable { cL.removeLocationUpdates(callback) }
+            it.setCancellable { locationClient.removeLocationUpdates(callback) }
 
         }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
     }

@@ -31,7 +31,7 @@ class DefaultFindMeUseCase(
 ) : FindMeUseCase {
 
     override fun getLocation(): Flowable<LocationResultDTO> {
-        return Flowable.merge(getBeaconSteam(), getGPSStream())
+        return Flowable.merge(getBeaconStream(), getGPSStream())
             .filter {
                 when (it) {
                     is LocationResultDTO.Success -> true
@@ -64,7 +64,7 @@ class DefaultFindMeUseCase(
     override fun getSingleLocation(): Single<LocationResultDTO> {
         // The outer first() takes the first value produced from the beacon items. An empty beacon
         // stream yields BEACON_LOCATION_NOT_FOUND.
-        return getBeaconSteam().flatMapSingle {
+        return getBeaconStream().flatMapSingle {
             when (it) {
                 is LocationResultDTO.Error -> {
                     when (it.reason.type) {
@@ -148,7 +148,7 @@ class DefaultFindMeUseCase(
      * After the shared location checks, this adds checks for BLE support, the beacon and Bluetooth
      * switches, and internet access. Its results are not moved onto the io scheduler.
      */
-    private fun getBeaconSteam(): Flowable<LocationResultDTO> {
+    private fun getBeaconStream(): Flowable<LocationResultDTO> {
         return when {
             !config.beaconEnabled() -> {
                 locationError(LocationErrorType.BEACON_DATA_SOURCE_DISABLED)

@@ -42,13 +42,13 @@ class DefaultDiscoverRemoteDataSource(
             id = json.getString("id"),
             name = json.optString("name"),
             containers = (0 until (containers?.length() ?: 0)).map { i ->
-                val c = containers!!.getJSONObject(i)
+                val container = containers!!.getJSONObject(i)
                 DiscoverSequence.Container(
-                    id = c.getString("id"),
-                    title = c.optString("title"),
-                    type = c.optString("type"),
-                    sortOrder = c.optInt("sort_order", i),
-                    data = c.optJSONObject("data") ?: JSONObject(),
+                    id = container.getString("id"),
+                    title = container.optString("title"),
+                    type = container.optString("type"),
+                    sortOrder = container.optInt("sort_order", i),
+                    data = container.optJSONObject("data") ?: JSONObject(),
                 )
             }
         )

@@ -192,9 +192,9 @@ open class TimeSliderFilterView @JvmOverloads constructor(
     private fun getTimezone(time: ZonedDateTime): String {
         // Short zone names without a colon, such as "EST", are returned unchanged. "GMT-05:00"
         // splits into "GMT-05" and "00", which yields "GMT-5".
-        val s = time.format(DateTimeFormatter.ofPattern("zzz"))
-        val split = s.split(":")
+        val zoneName = time.format(DateTimeFormatter.ofPattern("zzz"))
+        val split = zoneName.split(":")
         return if (split.getOrNull(1) == "00")
-            split[0].replace("0", "") else s
+            split[0].replace("0", "") else zoneName
     }
 }

@@ -38,9 +38,9 @@ class ScheduleDatabaseSource : Observable<SQLiteDatabase>() {
      * current database is then pushed synchronously on the subscribing thread.
      */
     override fun subscribeActual(observer: Observer<in SQLiteDatabase>) {
-        val o = Listener(observer)
-        observer.onSubscribe(o)
-        o.nextDatabase()
+        val listener = Listener(observer)
+        observer.onSubscribe(listener)
+        listener.nextDatabase()
     }
 
     /**

@@ -39,10 +39,10 @@ open class NextPositionIdsGenerator(protected val now: ZonedDateTime) {
         val availableItemsFromNow = arrayListOf<ScheduleViewModel>()
 
         // This local today hides the field, so comparisons inside the loop use this.today.
-        var today = null as ScheduleViewModel?
-        var nextDay = null as ScheduleViewModel?
-        var firstDay = null as ScheduleViewModel?
-        var firstDayInTheFuture = null as ScheduleViewModel?
+        var today: ScheduleViewModel? = null
+        var nextDay: ScheduleViewModel? = null
+        var firstDay: ScheduleViewModel? = null
+        var firstDayInTheFuture: ScheduleViewModel? = null
 
         scheduleList.forEachIndexed { index, it ->
             val isDaySection = it is DaySectionViewModel
