@@ -2,8 +2,6 @@
  * Adds a + operator that registers, under the action type's name, a builder creating an
  * ActionDetailSection for that type.
  */
-@file:JvmName("DetailSectionProviderFactoryExtKt")
-
 package com.pritelor.actions.integration.view
 
 import com.pritelor.actions.api.ActionType

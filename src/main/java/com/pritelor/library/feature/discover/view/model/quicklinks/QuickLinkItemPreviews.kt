@@ -50,7 +50,7 @@ private fun PreviewQuickLinksItem() {
  */
 @Preview
 @Composable
-private fun PreviewQuickLinksItem2() {
+private fun PreviewQuickLinksItemWithoutOverlay() {
     val link =
         QuickLink("deeplink", "Quick link", "https://images.pexels.com/photos/255379/pexels-photo-255379.jpeg")
     val darkOverlayColor = colorResource(R.color.discover_quick_links_dark_overlay_color)
