@@ -529,7 +529,7 @@ open class ScheduleFragment : ScheduleListFragment() {
     companion object {
         /**
          * Runs [MultiCategoryFilterSelector] again with the arguments of an earlier call, in
-         * [composer] (the restart of ScheduleFragmentLambda16).
+         * [composer] (the restart of MultiCategoryFilterSelectorRestart).
          */
         @JvmStatic
         @Suppress("LongParameterList", "UNUSED_PARAMETER")

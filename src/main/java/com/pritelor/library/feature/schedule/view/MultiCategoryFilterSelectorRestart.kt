@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  * Recomposes the multi category filter selector with the arguments it was first called with.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-class ScheduleFragmentLambda16(
+class MultiCategoryFilterSelectorRestart(
     val fragment: ScheduleFragment,
     val filterTheme: FilterTheme,
     val selectedFilterTreeItemId: String,
