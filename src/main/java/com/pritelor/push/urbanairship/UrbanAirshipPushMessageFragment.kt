@@ -96,7 +96,6 @@ open class UrbanAirshipPushMessageFragment : AzimovFragmentImpl() {
     // null.
     browser =
       MessageWebView((container?.context ?: Controller.getContext())!!).apply {
-        webViewClient = this.webViewClient
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                               ViewGroup.LayoutParams.MATCH_PARENT)
       }
