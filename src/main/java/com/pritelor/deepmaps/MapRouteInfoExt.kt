@@ -6,7 +6,7 @@ package com.pritelor.deepmaps
 
 import com.hdm_i.dm.android.routing.MapRouteInfo
 
-fun MapRouteInfo.compareTo(mapRouteInfo: MapRouteInfo): Boolean {
+fun MapRouteInfo.hasSamePath(mapRouteInfo: MapRouteInfo): Boolean {
     if (mapRouteInfo.pathPoints.size!= this.pathPoints.size) return false
     this.pathPoints.forEachIndexed { index, point ->
         val matchPoint = mapRouteInfo.pathPoints[index]

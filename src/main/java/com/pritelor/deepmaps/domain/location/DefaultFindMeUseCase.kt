@@ -53,7 +53,7 @@ class DefaultFindMeUseCase(
                 } else it
             }
             .distinctUntilChanged { previous, current ->
-                if (previous is LocationResultDTO.Success && current is LocationResultDTO.Success) previous.location.compareLocation(
+                if (previous is LocationResultDTO.Success && current is LocationResultDTO.Success) previous.location.isSameLocation(
                     current.location
                 )
                 else previous is LocationResultDTO.Error && current is LocationResultDTO.Error && previous.reason.type == current.reason.type

@@ -22,7 +22,7 @@ data class LocationDTO(
     /**
      * Checks whether both locations have the same level and coordinates.
      */
-    fun compareLocation(locationDTO: LocationDTO): Boolean {
+    fun isSameLocation(locationDTO: LocationDTO): Boolean {
         // Coordinates are compared as exact doubles, and time and accuracy are ignored. Two null
         // levels count as equal.
         return level == locationDTO.level && location.latitude == locationDTO.location.latitude && location.longitude == locationDTO.location.longitude

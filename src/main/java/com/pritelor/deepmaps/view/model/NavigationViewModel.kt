@@ -24,7 +24,7 @@ data class NavigationViewModel(
      * Whether [other] is the same route in the same stage (the step shown and the camera may
      * differ).
      */
-    fun compareTo(other: NavigationViewModel?): Boolean =
+    fun isSameRoute(other: NavigationViewModel?): Boolean =
         other != null && state == other.state &&
             (to?.isSamePlace(other.to) ?: (other.to == null)) &&
             (from?.isSamePlace(other.from) ?: (other.from == null))

@@ -425,7 +425,7 @@ class NavigationView @JvmOverloads constructor(
 
         // When compareTo returns true the existing adapter and page position are kept, so a step
         // change that came from the pager itself does not reset the pager.
-        if (!navigationViewModel.compareTo(this.navigationViewModel)) {
+        if (!navigationViewModel.isSameRoute(this.navigationViewModel)) {
             this.navigationViewModel = navigationViewModel
             // A new adapter is built around the given route info, so the pages always match the
             // route just drawn.
