@@ -6,7 +6,6 @@
 package com.pritelor.analytics2.data
 
 import com.pritelor.core.user.DefaultRoleStore
-import com.pritelor.core.util.UserDatabaseSyncAccess
 import com.xomodigital.azimov.model.userData.UserData
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -25,7 +24,6 @@ object DefaultRolesProvider : RolesProvider {
         return withContext(Dispatchers.IO) {
             val methodName = "getRolesList"
             try {
-                val dbAccess = UserDatabaseSyncAccess
                 val instance = UserData.getInstance()
                 val database = instance?.db
                 // A null instance only logs a warning here; database is then null too, so the next
@@ -51,7 +49,7 @@ object DefaultRolesProvider : RolesProvider {
                         if (list.isNotEmpty()) {
                             return@withContext list
                                 .joinToString(separator = ",") {
-                                    it.roleCode ?: "not_logged_in"
+                                    it.roleCode ?: NOT_LOGGED_IN
                                 }
                         }
                     }

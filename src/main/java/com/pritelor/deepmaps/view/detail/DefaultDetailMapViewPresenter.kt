@@ -29,7 +29,6 @@ import com.pritelor.deepmaps.view.model.NavigationViewModel
 import com.pritelor.deepmaps.view.model.VenueHighlightViewModel
 import com.pritelor.deepmaps.view.state.DetailState
 import com.pritelor.deepmaps.view.state.PartialDetailState
-import com.xomodigital.azimov.model.DataObject
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -106,13 +105,13 @@ class DefaultDetailMapViewPresenter(
             deepMapVenueResult.venue.original_serial(),
             deepMapVenueResult.venue.name(),
             true,
-            venueInfo = DataObjectInfo(deepMapVenueResult.venue as DataObject)
+            venueInfo = DataObjectInfo(deepMapVenueResult.venue)
         )
 
         // zipWith pairs the favorites result with the view model built above, and map mutates that
         // same object, so later steps read detailStateViewModel directly. A favorites Error
         // becomes an empty highlight list, so the load never fails because of it.
-        val favoritedVenues = loadVenueUseCase
+        return loadVenueUseCase
             .loadFavoritedVenuesForMapRegion(MapRegionDTO(deepMapVenueResult.mapRegion.id))
             .zipWith(Single.just(detailStateViewModel))
             .map { (venueListResultDTO, detailData) ->
@@ -153,7 +152,6 @@ class DefaultDetailMapViewPresenter(
                     Single.just(PartialDetailState.Data(detailStateViewModel))
                 }
             }
-        return favoritedVenues
     }
 
     /**

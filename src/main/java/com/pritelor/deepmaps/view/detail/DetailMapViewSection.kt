@@ -309,7 +309,7 @@ class DetailMapViewSection(sectionInfo: Cursor, detailsView: DetailsView, dataOb
                 // The level comes from the feature's "level" attribute as a string, for example
                 // "2" gives level 2. A missing attribute gives 0, and a non-numeric string makes
                 // toInt throw.
-                mapView.setLevelIfDifferent((feature.attributes.get("level") as String?)?.toInt() ?: 0)
+                mapView.setLevelIfDifferent(feature.attributes.get("level")?.toInt() ?: 0)
             }
         }
         // Each venue in a drawn highlight model is highlighted when it is a favorite and

@@ -22,7 +22,6 @@ import android.widget.TextView
 import com.pritelor.deepmaps.DeepMapConfig
 import com.pritelor.deepmaps.R
 import com.pritelor.deepmaps.view.model.DeepMapVenue
-import com.xomodigital.azimov.model.DataObject
 import com.xomodigital.azimov.model.Theme
 import com.xomodigital.azimov.model.Venue
 import com.xomodigital.azimov.view.FavoriteView
@@ -38,7 +37,7 @@ class VenueInfoView : LinearLayout {
     /**
      * Initialization.
      */
-    constructor(context: Context) : this(context, null as AttributeSet?) {
+    constructor(context: Context) : this(context, null) {
     }
 
     /**
@@ -138,9 +137,9 @@ class VenueInfoView : LinearLayout {
 
         findViewById<FavoriteView>(R.id.favorite).let {
             if (mapVenue.favorite != null) {
-                // The favorite is cast to DataObject and passed on with the "btn_favorite" key and
-                // the activity; the control is shown only in this branch.
-                it.initFavoriteViewWith(mapVenue.favorite as DataObject, "btn_favorite", activity, false)
+                // The favorite is passed on with the "btn_favorite" key and the activity; the
+                // control is shown only in this branch.
+                it.initFavoriteViewWith(mapVenue.favorite, "btn_favorite", activity, false)
                 it.visibility = View.VISIBLE
             } else {
                 it.visibility = View.GONE
