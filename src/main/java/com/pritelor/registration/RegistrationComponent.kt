@@ -129,9 +129,9 @@ open class RegistrationComponent(
     open fun getRegistrationService(): RegistrationService {
         // Invokes the provider on every call, so whether each caller gets a new service or a
         // shared one depends entirely on the provider.
-        val hasService = registrationServiceProvider
+        val provider = registrationServiceProvider
             ?: throw IllegalArgumentException("A RegistrationService provider has not been setup!")
-        return hasService.invoke()
+        return provider.invoke()
     }
 
     /**

@@ -52,15 +52,15 @@ class ContactMeSection(sectionInfo: Cursor, parentView: DetailsView, dataObject:
         setContactMeButton()
 
         // optional icon from the style options
-        val thumb2: ImageView = this.layout.findViewById(R.id.icon_contact_me)
+        val icon: ImageView = this.layout.findViewById(R.id.icon_contact_me)
         if (null != this.mStyleOptions) {
-            val imgDrawable: String? = this.mStyleOptions.optString(THUMBNAIL_KEY)
-            if (!imgDrawable.isNullOrEmpty()) {
+            val drawableName: String? = this.mStyleOptions.optString(THUMBNAIL_KEY)
+            if (!drawableName.isNullOrEmpty()) {
                 // The theme lookup may return null, which clears the icon while still making it
                 // visible.
-                val myDrawable: Drawable? = Theme.getDrawable(imgDrawable, true)
-                thumb2.setImageDrawable(myDrawable)
-                thumb2.visibility = View.VISIBLE
+                val drawable: Drawable? = Theme.getDrawable(drawableName, true)
+                icon.setImageDrawable(drawable)
+                icon.visibility = View.VISIBLE
             }
         }
 

@@ -52,7 +52,7 @@ internal class DefaultSearchUseCase(
         // case.
         val queryLowerCase = query.lowercase(Locale.getDefault())
         val titleLC = (event.title ?: "").lowercase(Locale.getDefault())
-        val addressLC = (event.city ?: "").lowercase(Locale.getDefault())
+        val cityLC = (event.city ?: "").lowercase(Locale.getDefault())
 
         // Events with a private code match only on an exact code, so "ABC" matches "abc" but not
         // "abcd", and their title and city are never checked.
@@ -63,7 +63,7 @@ internal class DefaultSearchUseCase(
             ePrivateCode == queryLowerCase || ePrivateCodes.contains(queryLowerCase)
         } else {
             (Util.hasValue(titleLC) && titleLC.contains(queryLowerCase))
-                    || (Util.hasValue(addressLC) && addressLC.contains(queryLowerCase))
+                    || (Util.hasValue(cityLC) && cityLC.contains(queryLowerCase))
         }
     }
 }

@@ -154,8 +154,8 @@ class DefaultNavigationStore constructor(
                             .generateSequence()
                             .map { toNavigationSection(queryCursor) }
                             .filterNot { emitter.isCancelled }
-                            .forEach { navItem ->
-                                emitter.onNext(navItem)
+                            .forEach { section ->
+                                emitter.onNext(section)
                             }
                         database.setTransactionSuccessful()
                     } catch (e: SQLiteException) {
@@ -201,8 +201,8 @@ class DefaultNavigationStore constructor(
                             .generateSequence()
                             .map { toNavigationRole(queryCursor) }
                             .filterNot { emitter.isCancelled }
-                            .forEach { navItem ->
-                                emitter.onNext(navItem)
+                            .forEach { role ->
+                                emitter.onNext(role)
                             }
                         database.setTransactionSuccessful()
                     } catch (e: SQLiteException) {

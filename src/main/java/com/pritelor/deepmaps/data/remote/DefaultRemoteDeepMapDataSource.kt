@@ -144,7 +144,7 @@ class DefaultRemoteDeepMapDataSource(
         emitter: SingleEmitter<DeepMapResult>,
         deepMap: DeepMap
     ) {
-        val downloadingMap = try {
+        val installed = try {
             MapDownloader.downloadAndInstallMap(
                 Controller.getContext(),
                 deepMap
@@ -154,7 +154,7 @@ class DefaultRemoteDeepMapDataSource(
             false // Downloading was interrupted
         }
 
-        if (downloadingMap) {
+        if (installed) {
             emitter.onSuccess(DeepMapResult.Success(deepMap))
         } else {
             emitter.onErrorIfNotDisposed(

@@ -313,17 +313,17 @@ class DetailMapFragment : MVPAzimovFragmentImpl<DetailMapView, DetailMapViewPres
         if (detailDataViewModel.pan) {
             // Resolves the feature from its original serial. If it is not found, nothing is
             // selected or moved.
-            val locationId =
+            val featureId =
                 mapView.locator.getFeatureIdByOriginalSerial(detailDataViewModel.originalSerial)
-            val location = mapView.locator.getFeatureById(locationId)
-            if (location != null) {
-                mapView.selectFeatureWithId(locationId)
-                mapView.moveToFeature(locationId, false)
+            val feature = mapView.locator.getFeatureById(featureId)
+            if (feature != null) {
+                mapView.selectFeatureWithId(featureId)
+                mapView.moveToFeature(featureId, false)
 
                 // A feature with no level attribute is treated as level 0; a level value that is
                 // not numeric makes toInt throw.
                 mapView.setLevelIfDifferent(
-                    location.attributes["level"]?.toInt() ?: 0
+                    feature.attributes["level"]?.toInt() ?: 0
                 )
             }
         }

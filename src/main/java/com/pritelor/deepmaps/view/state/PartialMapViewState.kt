@@ -71,13 +71,13 @@ sealed class PartialMapViewState {
             // A(favorite=false)], drawn with draw = true.
             previousState.data?.venueHighlightViewModel?.let { venueHighlightViewModel ->
                 data.venueHighlightViewModel?.let { dataVenueHighlightViewModel ->
-                    val newVenues = venueHighlightViewModel.venues.filter { it.favorite }
+                    val missingFavorites = venueHighlightViewModel.venues.filter { it.favorite }
                         .subtract(dataVenueHighlightViewModel.venues).map {
                             it.copy(favorite = false)
                         }
 
                     data.venueHighlightViewModel = VenueHighlightViewModel(
-                        dataVenueHighlightViewModel.venues + newVenues, true
+                        dataVenueHighlightViewModel.venues + missingFavorites, true
                     )
                 } ?: run {
                     // If the update brings no highlights, the previous ones are kept, and they are

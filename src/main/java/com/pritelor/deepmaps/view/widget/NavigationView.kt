@@ -63,7 +63,7 @@ class NavigationView @JvmOverloads constructor(
      * The host's map callback; drawRoute is invoked on every setMapInfo call and
      * moveToLocationWithPoints only when a navigation model asks to pan.
      */
-    private lateinit var navigationView : NavigationMapView
+    private lateinit var navigationMapView : NavigationMapView
     private lateinit var navigationDirectionFactory: NavigationDirectionFactory
     private lateinit var config: DeepMapConfig
 
@@ -134,7 +134,7 @@ class NavigationView @JvmOverloads constructor(
         // click can touch them; the layout is inflated here rather than in the constructor.
         this.config = config
         this.navigationDirectionFactory = navigationDirectionFactory
-        this.navigationView = navigationMapView
+        this.navigationMapView = navigationMapView
         LayoutInflater.from(context).inflate(R.layout.navigation_view, this, true)
 
         findViewById<RelativeLayout>(R.id.rl_top_bar)
@@ -295,7 +295,7 @@ class NavigationView @JvmOverloads constructor(
     fun setMapInfo(navigationViewModel: NavigationViewModel) {
         // The route is drawn before the state is examined, so the map is updated for every state,
         // including CANCEL and unexpected ones; the returned route info may be null.
-        val mapRouteInfo = navigationView.drawRoute(navigationViewModel)
+        val mapRouteInfo = navigationMapView.drawRoute(navigationViewModel)
 
         visibility = VISIBLE
         // The start listener is replaced on every call so it always captures the model from the
@@ -491,7 +491,7 @@ class NavigationView @JvmOverloads constructor(
             // selectedStep indexes the route parts directly, so it must be below the part count;
             // the camera is moved to that part's route points.
             val current = mapRouteInfo.route.parts[navigationViewModel.selectedStep]
-            navigationView.moveToLocationWithPoints(current.routePoints)
+            navigationMapView.moveToLocationWithPoints(current.routePoints)
         }
     }
 

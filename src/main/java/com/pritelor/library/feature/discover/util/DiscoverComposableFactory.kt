@@ -19,7 +19,7 @@ interface DiscoverComposableFactory {
     val viewModelClasses: List<KClass<out ScheduleViewModel>>
 
     /**
-     * Draws [model]; [isLastItem] is passed to the row as its flag (a session row shows its date
+     * Draws [model]; [showDate] is passed to the row as its flag (a session row shows its date
      * with it). Taps open a Nav through [onItemClick], run an action through [actionModelOnClick]
      * and report through [onTrack].
      */
@@ -28,7 +28,7 @@ interface DiscoverComposableFactory {
         model: ScheduleViewModel,
         scheduleDateFormatter: ScheduleDateFormatter,
         actionViewRecycler: ActionViewRecycler,
-        isLastItem: Boolean,
+        showDate: Boolean,
         actionModelOnClick: (ActionModel) -> Unit,
         onItemClick: (Nav) -> Unit,
         onTrack: (SessionTrack) -> Unit,

@@ -40,7 +40,7 @@ internal class SessionComposableFactory(
         item: ScheduleViewModel,
         dateFormatter: ScheduleDateFormatter,
         actionViewRecycler: ActionViewRecycler,
-        enabled: Boolean,
+        showDate: Boolean,
         actionModelOnClick: (ActionModel) -> Unit,
         onItemClick: (Nav) -> Unit,
         onTrack: (SessionTrack) -> Unit,
@@ -55,7 +55,7 @@ internal class SessionComposableFactory(
             dateFormatter = dateFormatter,
             semantics = semantics,
             theme = theme,
-            showDate = enabled,
+            showDate = showDate,
             onItemClick = onItemClick,
             onTrack = onTrack,
             backgroundScope = rememberCoroutineScope()

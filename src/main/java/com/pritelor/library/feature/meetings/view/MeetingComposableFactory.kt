@@ -33,7 +33,7 @@ class MeetingComposableFactory(
         item: ScheduleViewModel,
         dateFormatter: ScheduleDateFormatter,
         actionViewRecycler: ActionViewRecycler,
-        showDayHeader: Boolean,
+        showDate: Boolean,
         actionModelOnClick: (ActionModel) -> Unit,
         onItemClick: (Nav) -> Unit,
         onTrack: (SessionTrack) -> Unit,
@@ -52,7 +52,7 @@ class MeetingComposableFactory(
             onItemClick,
             scope,
             modifier,
-            showDayHeader)
+            showDate)
 
     }
 }

@@ -189,7 +189,7 @@ fun AttendeeJourneyActivityItem(
 			val context = LocalContext.current
 			// Coil request with crossfade on, so the picture fades in once it has loaded instead
 			// of appearing at once.
-			val imagePainter = ImageRequest.Builder(context)
+			val imageRequest = ImageRequest.Builder(context)
 				.data(activity.pictureUrl)
 				.crossfade(true)
 				.build()
@@ -197,7 +197,7 @@ fun AttendeeJourneyActivityItem(
 			// Crop fills the full width at the fixed banner height and cuts off whatever
 			// overflows. contentDescription comes from actionTitle, which may be empty.
 			AsyncImage(
-				model = imagePainter,
+				model = imageRequest,
 				contentDescription = activity.actionTitle,
 				modifier = Modifier
 					.height(

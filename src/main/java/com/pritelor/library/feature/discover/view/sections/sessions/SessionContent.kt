@@ -30,7 +30,7 @@ public fun SessionContent(
     showDivider: Boolean,
     backgroundColor: Color,
     modifier: Modifier = Modifier,
-    isLastItem: Boolean = false
+    showDate: Boolean = false
 ) {
     with(sessionsSectionState) {
         with(composableFactoryRegistry) {
@@ -40,7 +40,7 @@ public fun SessionContent(
                 model = scheduleItem,
                 scheduleDateFormatter = scheduleDateFormatter,
                 actionViewRecycler = actionViewRecycler,
-                isLastItem = isLastItem,
+                showDate = showDate,
                 actionModelOnClick = actionModelOnClick,
                 onItemClick = onItemClick,
                 onTrack = onTrack,
