@@ -88,7 +88,7 @@ open class AttendeeJourneyActivityDetailsFragment : AzimovFragmentImpl() {
         // resources finish loading.
         val context = requireContext()
         coroutineScope.launch { theme.loadResources(context) }
-        val composeView: ComposeView = ComposeView(requireContext())
+        val composeView: ComposeView = ComposeView(context)
         // Disposes the composition when the view tree's lifecycle owner is destroyed, which ties
         // it to the fragment's view rather than to the fragment itself.
         composeView.setViewCompositionStrategy(

@@ -86,7 +86,7 @@ open class DiscoverMoreFragment : AzimovFragmentImpl() {
         coroutineScope.launch { theme.loadResources(context) }
         coroutineScope.launch { component.scheduleScreenComponent.theme.loadResources(context) }
 
-        return ComposeView(requireContext()).apply {
+        return ComposeView(context).apply {
             // Disposes the composition when the fragment's view is destroyed rather than when the
             // view is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
