@@ -1,8 +1,10 @@
 package com.pritelor.actions
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -64,6 +66,8 @@ class ActionViewsTest {
         // Icon: the label as alternative text on a tappable wrapper; Large disabled: no wrapper.
         assertEquals("Registered", view(registered, ActionViewStyle.Icon).all().single { it.contentDescription != null }.contentDescription)
         assertTrue(view(registered, ActionViewStyle.Icon).all().any { it.hasOnClickListeners() })
+        val icon = view(registered, ActionViewStyle.Icon).all().filterIsInstance<ImageView>().single()
+        assertEquals(Gravity.CENTER, (icon.layoutParams as FrameLayout.LayoutParams).gravity)
         assertFalse(view(full, ActionViewStyle.Large).all().any { it.hasOnClickListeners() })
         // Placeholder and progress states.
         assertTrue(view(PlaceholderActionModel(RegistrationActionType, target), ActionViewStyle.Large).all().none { it is TextView || it is ProgressBar })

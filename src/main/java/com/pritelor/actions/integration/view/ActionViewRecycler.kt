@@ -73,7 +73,7 @@ class ActionViewRecycler(
         holder.removeAllViews()
         holder.tag = action
         holder.contentDescription = null
-        definition.elements.forEach { holder.addView(render(holder.context, it, onClick)) }
+        definition.elements.forEach { holder.addKeepingGravity(render(holder.context, it, onClick)) }
         return holder
     }
 
@@ -90,7 +90,7 @@ class ActionViewRecycler(
     private fun render(context: Context, element: ActionElement, onClick: (ActionModel) -> Unit): View {
         val view = when (element) {
             is ClickableActionElement -> FrameLayout(context).apply {
-                element.children.forEach { addView(render(context, it, onClick)) }
+                element.children.forEach { addKeepingGravity(render(context, it, onClick)) }
                 val action = element.clickableAction
                 isClickable = element.tappingEnabled && action != null
                 isEnabled = element.tappingEnabled
@@ -177,6 +177,12 @@ class ActionViewRecycler(
             params.bottomMargin = context.dp(it.bottom)
         }
         return params
+    }
+
+    /** Adds [child] with its gravity, which a frame drops when it converts the child's row params. */
+    private fun FrameLayout.addKeepingGravity(child: View) {
+        val params = child.layoutParams as LinearLayout.LayoutParams
+        addView(child, FrameLayout.LayoutParams(params).apply { gravity = params.gravity })
     }
 
     private fun ActionElement.Gravity.toAndroid() = when (this) {

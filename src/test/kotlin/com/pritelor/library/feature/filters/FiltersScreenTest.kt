@@ -18,6 +18,7 @@ import com.pritelor.library.feature.filters.domain.ScheduleEasyFilters
 import com.pritelor.library.feature.filters.view.FiltersScreenComponent
 import com.pritelor.library.feature.filters.view.intent.MviFilterIntent
 import com.pritelor.library.feature.filters.view.theme.DefaultFilterTheme
+import com.pritelor.library.feature.filters.view.widget.CheckListFilterView
 import com.pritelor.library.feature.filters.view.widget.ChipFilterView
 import com.pritelor.library.feature.filters.view.widget.ExpandableView
 import com.pritelor.library.feature.filters.view.widget.TimeSliderFilterView
@@ -120,6 +121,26 @@ class FiltersScreenTest {
         count.performClick()
         assertEquals(emptyList<String>(), chosen.values().last())
         assertEquals(View.GONE, count.visibility)
+    }
+
+    @Test
+    fun aListOrChipFilterBuiltAgainShowsAndReportsOnlyTheNewItems() {
+        fun texts(view: View): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        listOf(CheckListFilterView(context), ChipFilterView(context)).forEach { filter ->
+            fun build(vararg names: String) = filter.initView(
+                "Level", ScheduleFilterSemantics(), DefaultFilterTheme(context), names.map { FilterTreeItem(it, it) }, null, DefaultScheduleConfig()
+            )
+            build("Beginner", "Expert")
+            build("Expert")
+            val chosen = filter.selectionOutput.test()
+            filter.updateValue(listOf("Beginner", "Expert"))
+            assertEquals(listOf("Expert"), chosen.values().last())
+            assertEquals(listOf(1, 0), listOf("Expert", "Beginner").map { name -> texts(filter).count { it == name } })
+        }
     }
 
     @Test

@@ -84,6 +84,9 @@ open class CheckListFilterView @JvmOverloads constructor(
             if (state != null && (state !is Map<*, *> || !state.keys.all { it is String } || !state.values.all { it is Boolean })) return
             this.theme = theme
             this.semantics = semantics
+            // An earlier call's list and checkables give way to the new data.
+            removeAllViews()
+            checkMap.clear()
             val inflater = LayoutInflater.from(context)
             inflater.inflate(R.layout.filters_toggle_list, this, true)
             filterLayout = findViewById(R.id.ll_check_list)

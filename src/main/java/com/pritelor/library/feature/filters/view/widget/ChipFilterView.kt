@@ -79,6 +79,9 @@ open class ChipFilterView @JvmOverloads constructor(
         }
         this.theme = theme
         this.semantics = semantics
+        // An earlier call's section and chips give way to the new data.
+        removeAllViews()
+        checkMap.clear()
         val view = LayoutInflater.from(context)
             .inflate(com.pritelor.library.feature.schedule.R.layout.filters_flat_category_list, this, false)
         @Suppress("UNCHECKED_CAST")

@@ -84,6 +84,8 @@ open class TimeSliderFilterView @JvmOverloads constructor(
         // every lateinit field stays unset.
         sliderRange = sourceData as? IntRange ?: return
         this.semantics = semantics
+        // An earlier call's slider gives way to the new one.
+        removeAllViews()
 
         LayoutInflater.from(context).inflate(R.layout.filters_slider_filter, this, true)
 
