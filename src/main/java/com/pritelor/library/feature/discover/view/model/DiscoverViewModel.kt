@@ -43,6 +43,7 @@ import com.pritelor.library.feature.schedule.view.state.TakeOverRenderState
 import com.pritelor.library.feature.schedule.view.theme.ScheduleTheme
 import com.xomodigital.azimov.util.Log
 import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -148,10 +149,10 @@ class DiscoverViewModel(
 
     private fun ContainerType.isWelcome() = this == ContainerType.WELCOME || this == ContainerType.WELCOME_LOGGEDIN
 
-    private fun fill(container: ContainerUiState) {
+    private fun CoroutineScope.fill(container: ContainerUiState) {
         when (container) {
             is SessionsUiState -> sessionsOf(container.type)?.let { source ->
-                viewModelScope.launch(loading!!) {
+                launch {
                     source.asFlow().flowOn(Dispatchers.IO)
                         .catch { e -> Log.w(TAG, "Reading container ${container.id} failed", e); emit(emptyList()) }
                         .collect { items ->
@@ -162,7 +163,7 @@ class DiscoverViewModel(
                         }
                 }
             }
-            is EntitiesUiState -> viewModelScope.launch(loading!!) {
+            is EntitiesUiState -> launch {
                 getDiscoverRecommendationsUseCase.entities().asFlow().flowOn(Dispatchers.IO)
                     .catch { e -> Log.w(TAG, "Reading container ${container.id} failed", e); emit(emptyList()) }
                     .collect { entities ->
@@ -172,13 +173,13 @@ class DiscoverViewModel(
                     }
             }
             is AttendeeJourneyUiState -> {
-                viewModelScope.launch(loading!!) {
+                launch {
                     val activities = withContext(Dispatchers.IO) {
                         getAttendeeJourneyActivitiesUseCase(container.listId, container.maxVisibleCount)
                     }
                     showActivities(container.id, activities)
                 }
-                viewModelScope.launch(loading!!) {
+                launch {
                     collectActivityStatusUpdatesUseCase(container.listId, container.maxVisibleCount)
                         .collect { showActivities(container.id, it) }
                 }
