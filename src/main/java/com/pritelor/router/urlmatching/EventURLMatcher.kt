@@ -45,9 +45,10 @@ internal open class EventURLMatcher : URLMatcher {
                     // A key that appears at least twice in the query stores all of its values,
                     // so "a=1&a=2" stores the list [1, 2] and "a=1"
                     // stores the string "1".
-                    if (durl.getQueryParameters(queryKey).size > 1) {
+                    val values = durl.getQueryParameters(queryKey)
+                    if (values.size > 1) {
                         // url is containing the query key (more than one in the range)!
-                        args[queryKey] = durl.getQueryParameters(queryKey)
+                        args[queryKey] = values
                     } else {
                         args[queryKey] = durl.getQueryParameter(queryKey) ?: ""
                     }

@@ -29,9 +29,10 @@ internal open class LegacyURLMatcher : URLMatcher {
                     // Query names that contain "?" are left out of the parameters.
                     return@forEach
 
-                if (durl.getQueryParameters(queryKey).size > 1) {
+                val values = durl.getQueryParameters(queryKey)
+                if (values.size > 1) {
                     // url is containing the query key (more than one in the range)!
-                    args[queryKey] = durl.getQueryParameters(queryKey)
+                    args[queryKey] = values
                 } else {
                     args[queryKey] = durl.getQueryParameter(queryKey) ?: ""
                 }
